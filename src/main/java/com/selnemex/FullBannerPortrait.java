@@ -1,0 +1,33 @@
+package com.selnemex;
+
+import android.content.Context;
+
+import com.selnemex.view.AdView;
+
+public class FullBannerPortrait extends AdView {
+    private static final String TAG = "FullBannerPortrait";
+    private final SelneMexFullAd fullAd;
+
+    /**
+     * Protected, so within this package it is built by SelneMexFullAd at a 320 by 480 size.
+     */
+    protected FullBannerPortrait(Context context, String placement, SelneMexFullAd fullAd) {
+        super(context, placement, "fullBannerPortrait", 320.0F, 480.0F);
+        this.fullAd = fullAd;
+    }
+
+    @Override
+    public final void onClose() {
+        super.onClose();
+        fullAd.hide();
+    }
+
+    /**
+     * After AdView's own handling, a failed load also closes the hosting dialog.
+     */
+    @Override
+    protected final void onNoAds(int errorCode, String message) {
+        super.onNoAds(errorCode, message);
+        fullAd.hide();
+    }
+}

@@ -1,0 +1,164 @@
+package com.selnemex.view;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.webkit.JavascriptInterface;
+
+import com.selnemex.task.UrlUtils;
+
+import java.net.HttpURLConnection;
+
+public class JsBridge {
+
+	private static final String TAG = "b";
+
+	private AdView adView;
+
+	private Context context;
+
+	protected JsBridge(AdView adView, Context context) {
+		this.adView = adView;
+		this.context = context;
+	}
+	
+	/**
+	 * The ad page calls this method to close the ad.
+	 */
+	@JavascriptInterface
+	public void closeFullAd() {
+		adView.onClose();
+	}
+
+	/**
+	 * Hides the ad View.
+	 */
+	@JavascriptInterface
+	public void hide() {
+		try {
+			adView.setVisible(false);
+			adView.onClose();
+		} catch (Exception ex) {
+		}
+	}
+
+	@JavascriptInterface
+	public void hit(String url, String postdata) {
+		try {
+			((HttpURLConnection) adView.getUrl().openConnection()).connect();
+		} catch (Exception ex) {
+		}
+	}
+
+	/**
+	 * The ad page calls this method to tell the app that the user has clicked
+	 * on the ad.
+	 */
+	@JavascriptInterface
+	public void onClicked() {
+		if (Build.VERSION.SDK_INT >= 15) {
+			adView.callOnClick();
+		} else {
+			adView.performClick();
+		}
+	}
+
+	/**
+	 * Open an activity with the intent action: Intent.ACTION_VIEW
+	 * 
+	 * @param targetUrl
+	 *            The url that is set in the ad campaign.
+	 */
+	@JavascriptInterface
+	public void openIntent(String targetUrl) {
+		openIntentWithin(targetUrl, null);
+	}
+
+	/**
+	 * Open an activity with the intent action: Intent.ACTION_VIEW and the
+	 * package: the second parameter.
+	 * 
+	 * @param targetUrl
+	 *            The url that is set in the ad campaign.
+	 * @param packageName
+	 *            Sets the name of the application package the Intent will be
+	 *            directed to. A blank value leaves the package unset.
+	 */
+	@JavascriptInterface
+	public void openIntentWithin(String targetUrl, String packageName) {
+		try {
+			if (UrlUtils.isBlank(targetUrl)) {
+				return;
+			}
+			Intent i = new Intent(Intent.ACTION_VIEW);
+			if (!UrlUtils.isBlank(packageName)) {
+				i.setPackage(packageName);
+			}
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			i.setData(Uri.parse(targetUrl));
+			try {
+				this.context.startActivity(i);
+			} catch (ActivityNotFoundException ex) {
+				// Do nothing
+			}
+		} catch (Exception ex) {
+			// Do nothing
+		}
+	}
+
+	/**
+	 * Refreshes the ad even if this {@link AdView} instance is not visible.
+	 */
+	@JavascriptInterface
+	public void refresh() {
+		try {
+			adView.loadAd();
+		} catch (Exception ex) {
+		}
+	}
+
+	/**
+	 * Refreshes the ad only if ad container is visible.
+	 */
+	@JavascriptInterface
+	public void refreshIfActive() {
+		try {
+			adView.refreshIfVisible();
+		} catch (Exception ex) {
+		}
+	}
+
+	/**
+	 * The ad page calls this function to report whether there are ads to
+	 * display at the moment.
+	 */
+	@JavascriptInterface
+	public void setHasAds(boolean hasAds) {
+		adView.setHasAds(hasAds);
+		adView.checkState();
+	}
+
+	/**
+	 * The ad page calls this function and sends its impression id.
+	 */
+	@JavascriptInterface
+	public void setImpId(String impressionId) {
+		try {
+			adView.setImpId(impressionId);
+		} catch (Exception ex) {
+		}
+	}
+
+	/**
+	 * Shows the ads ({@link AdView} instance).
+	 */
+	@JavascriptInterface
+	public void show() {
+		try {
+			adView.setVisible(true);
+		} catch (Exception ex) {
+		}
+	}
+}

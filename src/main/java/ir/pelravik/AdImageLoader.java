@@ -1,0 +1,47 @@
+package ir.pelravik;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.ImageView;
+
+class AdImageLoader implements AdDownloadListener {
+	private final Ad ad;
+	final BannerAd controller;
+
+	AdImageLoader(BannerAd controller, Ad ad) {
+		this.controller = controller;
+		this.ad = ad;
+	}
+
+	@Override
+	public void onDownloadFailed(String url) {
+	}
+
+	@Override
+	public void onDownloadFinished(String url, int progress) {
+		this.controller.prefs.edit().putLong(this.ad.adId, AdUtils.currentTimeSeconds()).commit();
+		if (this.controller.container != null) {
+			String[] arr;
+			if (url.endsWith("LANDSCAPE")) {
+				arr = url.substring(0, url.length() - "LANDSCAPE".length()).split("/.img/.ad");
+			} else {
+				arr = url.split("/.img/.ad");
+			}
+			String key = arr[arr.length - 1];
+			Ad ad = this.controller.findAdByKey(key);
+			if (ad != null) {
+				Bitmap bm = BitmapFactory.decodeFile(url);
+				if (this.controller.wallMode == false) {
+					RoundedImageView iv = (RoundedImageView) this.controller.container.findViewById(22 + ad.adType);
+					iv.setImageBitmap(bm);
+					iv.setVisibility(View.VISIBLE);
+				} else {
+					ImageView iv = (ImageView) this.controller.container.findViewById(111);
+					iv.setImageBitmap(bm);
+					iv.setVisibility(View.VISIBLE);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package ir.pelravik;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class AdListLoader implements Runnable {
+	final BannerAd controller;
+
+	AdListLoader(BannerAd ad) {
+		this.controller = ad;
+	}
+
+	@Override
+	public void run() {
+		try {
+			this.controller.wallMode = false;
+			JSONObject res = this.controller.httpRequest.request("http://adnetwork.example/api/v2/appwall_receive.php")
+					.params(this.controller.clickUrlBuilder.buildBaseParams()).cacheDir(this.controller.context.getCacheDir().getAbsolutePath()).cacheName("")
+					.cacheTime(86400L).forceUpdate(false).connectTimeout(10000).readTimeout(10000).getJson();
+			this.controller.title = res.getString("t");
+			if (this.controller.title.equals("fullAd"))
+				this.controller.wallMode = true;
+			else
+				this.controller.wallMode = false;
+			this.controller.maxAds = res.getInt("m");
+			int prefetch = res.getInt("r");
+			if (prefetch == 1) {
+				this.controller.prefetch = true;
+			}
+			if (prefetch == 0) {
+				this.controller.prefetch = false;
+			}
+			JSONArray a = res.getJSONArray("a");
+			this.controller.ads.clear();
+			for (int i = 0; i < a.length(); i++) {
+				JSONArray e = a.getJSONArray(i);
+				Ad ad = new Ad();
+				ad.adType = this.controller.adType;
+				ad.adId = e.getString(0);
+				ad.adKey = e.getString(1);
+				if (!this.controller.wallMode) {
+					ad.title = e.getString(2);
+					ad.description = e.getString(3);
+					ad.thumbUrl = e.getString(4);
+					ad.imageUrl = e.getString(5);
+					if (e.isNull(6)) {
+						ad.rate = 0;
+					} else {
+						ad.rate = e.getInt(6);
+					}
+				} else {
+					ad.thumbUrl = e.getString(2);
+					ad.imageUrl = e.getString(3);
+					ad.rate = e.getInt(4);
+				}
+				ad.state = 0;
+				this.controller.adType++;
+				this.controller.ads.add(ad);
+			}
+			if (!res.isNull("i")) {
+				JSONArray r = res.getJSONArray("i");
+				this.controller.loadAds(r);
+			}
+			this.controller.showAds();
+		} catch (Exception ex) {
+			this.controller.adListener.AdFailed();
+		}
+	}
+}

@@ -1,0 +1,117 @@
+package ir.pelravik;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+class AdRequestBuilder {
+	final BannerAd controller;
+
+	AdRequestBuilder(BannerAd c) {
+		this.controller = c;
+	}
+
+	final List buildBaseParams() {
+		List params = new ArrayList();
+		params.add(new BasicNameValuePair("token", AdUtils.sha1(AdUtils.md5(this.controller.context.getPackageName()))));
+		params.add(new BasicNameValuePair("package", this.controller.context.getPackageName()));
+		if (this.controller.firstKey == null)
+			this.controller.firstKey = AdUtils.getOperatorName(this.controller.telephony);
+		params.add(new BasicNameValuePair("operator", this.controller.firstKey));
+		params.add(new BasicNameValuePair("build", Build.BRAND));
+		params.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
+		Object tabletValue = AdUtils.isTablet(this.controller.context) ? "0" : "1";
+		params.add(new BasicNameValuePair("tablet", (String) tabletValue));
+		if (this.controller.secondKey == null)
+			this.controller.secondKey = AdUtils.getDeviceId(this.controller.context);
+		params.add(new BasicNameValuePair("mac", this.controller.secondKey));
+		if (this.controller.thirdKey == null)
+			this.controller.thirdKey = AdUtils.getBazaarUid(this.controller.context);
+		if (this.controller.thirdKey.equals("1"))
+			params.add(new BasicNameValuePair("login", "1"));
+		if (BannerAd.testMode)
+			params.add(new BasicNameValuePair("testMode", ""));
+		params.add(new BasicNameValuePair("version", String.valueOf("3")));
+		params.add(new BasicNameValuePair("type", this.controller.bannerStyle + ""));
+		try {
+			params.add(new BasicNameValuePair("net", this.controller.telephony.getNetworkOperator()));
+		} catch (Exception ex) {
+		}
+
+		return params;
+	}
+
+	private List buildAdParams(Ad ad) {
+		List params = new ArrayList();
+		params.add(new BasicNameValuePair("token", AdUtils.sha1(AdUtils.md5(this.controller.context.getPackageName()))));
+		params.add(new BasicNameValuePair("package", this.controller.context.getPackageName()));
+		if (this.controller.firstKey == null)
+			this.controller.firstKey = AdUtils.getOperatorName(this.controller.telephony);
+		params.add(new BasicNameValuePair("operator", this.controller.firstKey));
+		params.add(new BasicNameValuePair("build", Build.BRAND));
+		params.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
+		Object obj = AdUtils.isTablet(this.controller.context) ? "0" : "1";
+		params.add(new BasicNameValuePair("tablet", (String) obj));
+		params.add(new BasicNameValuePair("ad", ad.adId));
+		params.add(new BasicNameValuePair("key", ad.adKey));
+		if (this.controller.secondKey == null)
+			this.controller.secondKey = AdUtils.getDeviceId(this.controller.context);
+		params.add(new BasicNameValuePair("mac", this.controller.secondKey));
+		params.add(new BasicNameValuePair("type", String.valueOf("5")));
+		if (!this.controller.enabled) {
+			try {
+				this.controller.context.unregisterReceiver(this.controller.connectivityReceiver);
+			} catch (Exception ex) {
+
+			}
+			try {
+				IntentFilter filter = new IntentFilter();
+				filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+				filter.addAction(Intent.ACTION_PACKAGE_INSTALL);
+				filter.addDataScheme("package");
+				this.controller.context.registerReceiver(this.controller.connectivityReceiver, filter);
+				this.controller.enabled = true;
+			} catch (Exception ex) {
+			}
+		}
+		if (this.controller.thirdKey == null)
+			this.controller.thirdKey = AdUtils.getBazaarUid(this.controller.context);
+		if (this.controller.thirdKey.equals("1"))
+			params.add(new BasicNameValuePair("login", "1"));
+		params.add(new BasicNameValuePair("version", String.valueOf("3")));
+		try {
+			params.add(new BasicNameValuePair("net", this.controller.telephony.getNetworkOperator()));
+		} catch (Exception ex) {
+		}
+		return params;
+	}
+
+	private List buildAppsParams(String appsList) {
+		List params = new ArrayList();
+		params.add(new BasicNameValuePair("token", AdUtils.sha1(AdUtils.md5(this.controller.context.getPackageName()))));
+		params.add(new BasicNameValuePair("package", this.controller.context.getPackageName()));
+		if (this.controller.firstKey == null)
+			this.controller.firstKey = AdUtils.getOperatorName(this.controller.telephony);
+		params.add(new BasicNameValuePair("operator", this.controller.firstKey));
+		params.add(new BasicNameValuePair("build", Build.BRAND));
+		params.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
+		Object tabletValue = AdUtils.isTablet(this.controller.context) ? "0" : "1";
+		params.add(new BasicNameValuePair("tablet", (String) tabletValue));
+		if (this.controller.secondKey == null)
+			this.controller.secondKey = AdUtils.getDeviceId(this.controller.context);
+		params.add(new BasicNameValuePair("mac", this.controller.secondKey));
+		params.add(new BasicNameValuePair("apps", appsList));
+		params.add(new BasicNameValuePair("version", String.valueOf("3")));
+		try {
+			params.add(new BasicNameValuePair("net", this.controller.telephony.getNetworkOperator()));
+		} catch (Exception ex) {
+		}
+
+		return params;
+	}
+}

@@ -1,0 +1,35 @@
+package ir.pelravik;
+
+import org.json.JSONArray;
+
+class ClickRequestTask implements Runnable
+{
+    final ClickStarter owner;
+
+    ClickRequestTask(ClickStarter owner_)
+    {
+        owner = owner_;
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            if (owner.owner.pendingAd == null)
+            {
+                owner.owner.adListener.AdFailed();
+            }
+            else
+            {
+                JSONArray adSet=owner.owner.httpRequest.setUrl("http://adprovider.example/api/v2/click.php").setParams(AdRequestBuilder.access$3100(owner.owner.clickUrlBuilder, owner.owner.pendingAd)).setUseCache(false).setConnectTimeout(10000).setSoTimeout(10000).getJsonArray();
+                ClickResultTask clickResultTask = new ClickResultTask(this, adSet);
+                owner.owner.handler.post(clickResultTask);
+            }
+        }
+        catch (Exception exception)
+        {
+            owner.owner.adListener.AdFailed();
+        }
+    }
+}

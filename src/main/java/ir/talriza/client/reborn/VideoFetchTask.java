@@ -1,0 +1,72 @@
+package ir.talriza.client.reborn;
+
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+public class VideoFetchTask extends IntentFilterTask {
+
+    @Override
+    public String getTaskName() {
+        return TaskType.VIDEO.getValue();
+    }
+
+    @Override
+    public com.exshinigami.yajm.h f() throws Exception {
+        // "params" is appended as-is after "?", so it must already be an encoded query string.
+        String url = i().getString("url") + "?" + i().getString("params");
+
+        com.a.b.c<String> result = HttpRequester.getInstance().get(url);
+        if (result.c()) {
+            String responseBody = result.a();
+            VideoFetchResult videoResponse = VideoFetchResult.parse(responseBody);
+            // Unparseable bodies throw rather than broadcast, so they reach the error broadcast as
+            // an exception.
+            if (videoResponse == null) {
+                throw new AdadException(0, "Can't convert to VideoResponseEntity");
+            }
+            Intent intent = new Intent(getFilterAction()).putExtra("event", VideoEvent.ON_FETCH_VIDEO).putExtra("fvres", videoResponse);
+            LocalBroadcastManager.getInstance(j()).sendBroadcast(intent);
+
+            return com.exshinigami.yajm.h.SUCCESS;
+        } else {
+            String errorBody = result.a();
+            // This failure broadcast carries only the "error" body and no "event" extra, unlike
+            // ON_ERROR.
+            Intent intent = new Intent(getFilterAction()).putExtra("error", errorBody);
+            LocalBroadcastManager.getInstance(j()).sendBroadcast(intent);
+
+            return com.exshinigami.yajm.h.FAILURE;
+        }
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    @Override
+    public void e() throws Exception {
+
+    }
+
+    @Override
+    public void g() throws Exception {
+
+    }
+
+    @Override
+    public void h() {
+
+    }
+
+    @Override
+    public void c() {
+
+    }
+}
