@@ -26,7 +26,7 @@ public class FullBannerLandscape extends AdView {
      * After AdView's own handling, a failed load also closes the hosting dialog.
      */
     @Override
-    protected final void onNoAds(int errorCode, String message) {
+    public final void onNoAds(int errorCode, String message) {
         super.onNoAds(errorCode, message);
         fullAd.hide();
     }
