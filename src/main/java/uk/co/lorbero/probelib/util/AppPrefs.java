@@ -316,7 +316,7 @@ public class AppPrefs
 			}
 
 			savedLocations.remove(locationId);
-			putString(gridStartLocationKey, "");
+			putString(gridStartLocationKey, new Gson().toJson(savedLocations));
 		}
 		catch (Throwable e)
 		{

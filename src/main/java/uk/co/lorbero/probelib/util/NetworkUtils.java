@@ -15,6 +15,13 @@ import java.net.SocketAddress;
 
 public class NetworkUtils
 {
+	/**
+	 * System properties naming the address that isInternetReachable connects to; by default
+	 * 1.1.1.1 port 853.
+	 */
+	public static final String REACHABILITY_HOST_PROPERTY = "probelib.reach.host";
+	public static final String REACHABILITY_PORT_PROPERTY = "probelib.reach.port";
+
 	public static boolean hasPermission(Context context, String permissionString)
 	{
 		return context.checkCallingOrSelfPermission(permissionString) == PackageManager.PERMISSION_GRANTED;
@@ -89,7 +96,8 @@ public class NetworkUtils
 		try
 		{
 			Socket socket = new Socket();
-			SocketAddress socketAddress = new InetSocketAddress("1.1.1.1", 853);
+			SocketAddress socketAddress = new InetSocketAddress(System.getProperty(REACHABILITY_HOST_PROPERTY, "1.1.1.1"),
+					Integer.getInteger(REACHABILITY_PORT_PROPERTY, 853));
 			socket.connect(socketAddress, 2500);
 			socket.close();
 			return true;
