@@ -257,7 +257,7 @@ public class LinkActivity extends AppCompatActivity {
                         }
                     };
 
-                    TapsellPlus.requestRewardedVideo(LinkActivity.this, pref.getSettingV2_string(getApplicationContext(), "ending_video_tapsell_11"), adRequestCallback);
+                    TapsellPlus.requestRewardedVideo(LinkActivity.this, pref.getSettingV2_string(getApplicationContext(), "ending_video_tapsell_plus_11"), adRequestCallback);
                 }
 
                 //load rayka video

@@ -786,10 +786,9 @@ public class MainActivity extends AppCompatActivity {
 			// replace the stored epoch seconds with their hour of day
 			if (!hourlydata_time.isEmpty()) {
 				for (int i = 0; i < hourlydata_time.size(); i++) {
-					// Formatted in the device's default time zone; the other hour values in this
-					// class use current_timezone.
 					Date currentTime1 = new Date(Long.parseLong(hourlydata_time.get(i)) * 1000);
 					SimpleDateFormat sdf1 = new SimpleDateFormat("HH");
+					sdf1.setTimeZone(TimeZone.getTimeZone(current_timezone));
 					String currhour1 = String.valueOf(sdf1.format(currentTime1));
 					hourlydata_time.set(i, currhour1);
 				}
@@ -1554,7 +1553,7 @@ public class MainActivity extends AppCompatActivity {
 				if ((pref.getSettingV2_int(MainActivity.this, "v2_tapsell_plus_activation") == 1
 						&& pref.getSettingV2_int(MainActivity.this, "v2_video_tapsell_plus_1") == 1)
 						|| pref.getSettingV2_int(MainActivity.this, "v2_video_back_tapsell_plus_1") == 1) {
-						TapsellPlus.requestRewardedVideo(MainActivity.this, pref.getSettingV2_string(getApplicationContext(), "ending_video_tapsell_1"), new AdRequestCallback() {
+						TapsellPlus.requestRewardedVideo(MainActivity.this, pref.getSettingV2_string(getApplicationContext(), "ending_video_tapsell_plus_1"), new AdRequestCallback() {
 							@Override
 							public void response() {
 								tapsell_video_loaded = true;
@@ -1984,6 +1983,10 @@ public class MainActivity extends AppCompatActivity {
 					}
 						if (position == 5) {
 						Intent it = new Intent(MainActivity.this, MapActivity.class);
+						startActivityForResult(it, 0);
+					}
+						if (position == 6) {
+						Intent it = new Intent(MainActivity.this, OfflineActivity.class);
 						startActivityForResult(it, 0);
 					}
 						if (position == 7) {
