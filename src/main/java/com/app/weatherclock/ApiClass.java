@@ -349,6 +349,8 @@ public class ApiClass {
 					 if(!get_weather.isCancelled()) get_weather.cancel(true);
 					 if(NatCityActivity.mHandler != null) NatCityActivity.mHandler.sendEmptyMessage(3);
 					 if(NatCityAdapter.mHandler != null) NatCityAdapter.mHandler.sendEmptyMessage(1);
+					 if(CityActivity.mHandler != null) CityActivity.mHandler.sendEmptyMessage(3);
+					 if(CityAdapter.mHandler != null) CityAdapter.mHandler.sendEmptyMessage(1);
 				}
 			}.start();
 		}
@@ -360,6 +362,8 @@ public class ApiClass {
 					if(CountdownTimer != null) CountdownTimer.cancel();
 					if(NatCityActivity.mHandler != null) NatCityActivity.mHandler.sendEmptyMessage(1);
 					if(NatCityAdapter.mHandler != null) NatCityAdapter.mHandler.sendEmptyMessage(1);
+					if(CityActivity.mHandler != null) CityActivity.mHandler.sendEmptyMessage(1);
+					if(CityAdapter.mHandler != null) CityAdapter.mHandler.sendEmptyMessage(1);
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -410,6 +414,8 @@ public class ApiClass {
 					 if(CountdownTimer != null) CountdownTimer.cancel();
 					 if(NatCityActivity.mHandler != null) NatCityActivity.mHandler.sendEmptyMessage(1);
 					 if(NatCityAdapter.mHandler != null) NatCityAdapter.mHandler.sendEmptyMessage(1);
+					 if(CityActivity.mHandler != null) CityActivity.mHandler.sendEmptyMessage(1);
+					 if(CityAdapter.mHandler != null) CityAdapter.mHandler.sendEmptyMessage(1);
 					}catch(Exception e){
 						e.printStackTrace();
 					}

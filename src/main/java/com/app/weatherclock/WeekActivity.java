@@ -927,7 +927,7 @@ public class WeekActivity extends AppCompatActivity {
         WeatherClass w = new WeatherClass();
         weekly_info = w.getWeeklyWeather(WeekActivity.this,city_id,date);
 
-        if(!weekly_info.isEmpty() && weekly_info != null && weekly_info.get(0) != null && weekly_info.get(1) != null  && weekly_info.get(2) != null  && weekly_info.get(3) != null ){
+        if(weekly_info != null && !weekly_info.isEmpty() && weekly_info.get(0) != null && weekly_info.get(1) != null  && weekly_info.get(2) != null  && weekly_info.get(3) != null ){
 
 
             speedunit = pref.getSpeedUnit(WeekActivity.this);
