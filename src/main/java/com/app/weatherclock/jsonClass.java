@@ -462,8 +462,8 @@ public class jsonClass {
 
     /**
      * Starts at the first of the first 7 daily entries whose local day of month equals day_first,
-     * then reads 7 days. A complete day adds three strings: max, min, icon. A placeholder day adds
-     * only two. Consumers cannot assume a fixed stride.
+     * then reads 7 days. Every day adds three strings: max, min, icon (a placeholder day "32", "32",
+     * "clear-day").
      */
     public ArrayList<String> getFirstWeek(Context context, String data, int day_first) {
         PrefClass prefClass = new PrefClass();
@@ -515,12 +515,13 @@ public class jsonClass {
                             else
                                 hourlydata_temp.add("clear");
                         } else {
-                            // Only two values are added here, unlike the three of a complete day.
+                            hourlydata_temp.add("32");
                             hourlydata_temp.add("32");
                             hourlydata_temp.add("clear-day");
                             isUpdated = firstDayIndex;
                         }
                     } else {
+                        hourlydata_temp.add("32");
                         hourlydata_temp.add("32");
                         hourlydata_temp.add("clear-day");
                         isUpdated = firstDayIndex;
@@ -537,9 +538,9 @@ public class jsonClass {
         // no matching day or unreadable data: fill with default days
         if (firstDayIndex == -1) {
             prefClass.setUpdate(context, 1);
-            // 14 defaults means 7 days of two values each, alternating "32" and "clear-day".
-            for (int k = 0; k < 14; k++) {
-                if (k % 2 == 0)
+            // 21 defaults means 7 days of three values each: "32", "32", "clear-day".
+            for (int k = 0; k < 21; k++) {
+                if (k % 3 != 2)
                     hourlydata_temp.add("32");
                 else
                     hourlydata_temp.add("clear-day");
