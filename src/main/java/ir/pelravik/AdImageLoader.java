@@ -20,7 +20,7 @@ class AdImageLoader implements AdDownloadListener {
 
 	@Override
 	public void onDownloadFinished(String url, int progress) {
-		this.controller.prefs.edit().putLong(this.ad.adId, AdUtils.currentTimeSeconds()).commit();
+		this.controller.prefs.edit().putLong(this.ad.imageName, AdUtils.currentTimeSeconds()).commit();
 		if (this.controller.container != null) {
 			String[] arr;
 			if (url.endsWith("LANDSCAPE")) {
@@ -29,11 +29,11 @@ class AdImageLoader implements AdDownloadListener {
 				arr = url.split("/.img/.ad");
 			}
 			String key = arr[arr.length - 1];
-			Ad ad = this.controller.findAdByKey(key);
+			Ad ad = BannerAd.access$4700(this.controller, key);
 			if (ad != null) {
 				Bitmap bm = BitmapFactory.decodeFile(url);
 				if (this.controller.wallMode == false) {
-					RoundedImageView iv = (RoundedImageView) this.controller.container.findViewById(22 + ad.adType);
+					RoundedImageView iv = (RoundedImageView) this.controller.container.findViewById(22 + ad.slot);
 					iv.setImageBitmap(bm);
 					iv.setVisibility(View.VISIBLE);
 				} else {

@@ -14,9 +14,9 @@ class AdListLoader implements Runnable {
 	public void run() {
 		try {
 			this.controller.wallMode = false;
-			JSONObject res = this.controller.httpRequest.request("http://adnetwork.example/api/v2/appwall_receive.php")
-					.params(this.controller.clickUrlBuilder.buildBaseParams()).cacheDir(this.controller.context.getCacheDir().getAbsolutePath()).cacheName("")
-					.cacheTime(86400L).forceUpdate(false).connectTimeout(10000).readTimeout(10000).getJson();
+			JSONObject res = this.controller.httpRequest.setUrl("http://adnetwork.example/api/v2/appwall_receive.php")
+					.setParams(this.controller.clickUrlBuilder.buildBaseParams()).setCacheDir(this.controller.context.getCacheDir().getAbsolutePath())
+					.setCacheSeconds(86400L).setUseCache(true).setConnectTimeout(10000).setSoTimeout(10000).getJsonObject();
 			this.controller.title = res.getString("t");
 			if (this.controller.title.equals("fullAd"))
 				this.controller.wallMode = true;
@@ -35,31 +35,31 @@ class AdListLoader implements Runnable {
 			for (int i = 0; i < a.length(); i++) {
 				JSONArray e = a.getJSONArray(i);
 				Ad ad = new Ad();
-				ad.adType = this.controller.adType;
-				ad.adId = e.getString(0);
-				ad.adKey = e.getString(1);
+				ad.slot = this.controller.adType;
+				ad.imageName = e.getString(0);
+				ad.key = e.getString(1);
 				if (!this.controller.wallMode) {
 					ad.title = e.getString(2);
 					ad.description = e.getString(3);
 					ad.thumbUrl = e.getString(4);
 					ad.imageUrl = e.getString(5);
 					if (e.isNull(6)) {
-						ad.rate = 0;
+						ad.rating = 0;
 					} else {
-						ad.rate = e.getInt(6);
+						ad.rating = e.getInt(6);
 					}
 				} else {
 					ad.thumbUrl = e.getString(2);
 					ad.imageUrl = e.getString(3);
-					ad.rate = e.getInt(4);
+					ad.rating = e.getInt(4);
 				}
-				ad.state = 0;
+				ad.status = 0;
 				this.controller.adType++;
 				this.controller.ads.add(ad);
 			}
 			if (!res.isNull("i")) {
 				JSONArray r = res.getJSONArray("i");
-				this.controller.loadAds(r);
+				BannerAd.access$3500(this.controller, r);
 			}
 			this.controller.showAds();
 		} catch (Exception ex) {

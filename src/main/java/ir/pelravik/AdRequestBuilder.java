@@ -57,8 +57,8 @@ class AdRequestBuilder {
 		params.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
 		Object obj = AdUtils.isTablet(this.controller.context) ? "0" : "1";
 		params.add(new BasicNameValuePair("tablet", (String) obj));
-		params.add(new BasicNameValuePair("ad", ad.adId));
-		params.add(new BasicNameValuePair("key", ad.adKey));
+		params.add(new BasicNameValuePair("ad", ad.imageName));
+		params.add(new BasicNameValuePair("key", ad.key));
 		if (this.controller.secondKey == null)
 			this.controller.secondKey = AdUtils.getDeviceId(this.controller.context);
 		params.add(new BasicNameValuePair("mac", this.controller.secondKey));
@@ -113,5 +113,14 @@ class AdRequestBuilder {
 		}
 
 		return params;
+	}
+
+	// accessors for the separate task classes
+	static List access$3100(AdRequestBuilder builder, Ad ad) {
+		return builder.buildAdParams(ad);
+	}
+
+	static List access$3700(AdRequestBuilder builder, String appsList) {
+		return builder.buildAppsParams(appsList);
 	}
 }

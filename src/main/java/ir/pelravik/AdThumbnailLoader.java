@@ -22,7 +22,7 @@ class AdThumbnailLoader implements AdDownloadListener {
 			if (!this.controller.wallMode) {
 				Bitmap bm = BitmapFactory.decodeFile(url);
 				for (Ad ad : this.controller.ads) {
-					ImageView iv = (ImageView) this.controller.container.findViewById(1183 + ad.adType);
+					ImageView iv = (ImageView) this.controller.container.findViewById(1183 + ad.slot);
 					iv.setImageBitmap(bm);
 				}
 			}

@@ -58,6 +58,7 @@ public class BannerAd
 	Context context;
 	boolean enabled, wallMode, ready, prefetch;
 	int maxAds;
+	int adType;
 
 	AdRequestBuilder clickUrlBuilder;
 
@@ -71,7 +72,7 @@ public class BannerAd
 		clickUrlBuilder = new AdRequestBuilder(this);
 
 		density=1.0f;
-		tablet= Utils.isLandscape(context);
+		tablet= AdUtils.isLandscape(context);
 
 		new File(context.getCacheDir().getAbsolutePath() + "/.img/").mkdirs();
 
@@ -85,7 +86,7 @@ public class BannerAd
 
 		long lastShow=prefs.getLong("awt", 0);
 		
-		if ((Math.abs(Utils.currentTimeSeconds() - (testMode ? 0 : lastShow)) > 60) && !requesting)
+		if ((Math.abs(AdUtils.currentTimeSeconds() - (testMode ? 0 : lastShow)) > 60) && !requesting)
 			requestAds();
 		else
 			adListener.AdFailed();
@@ -348,7 +349,7 @@ public class BannerAd
 
 		dialog.setOnDismissListener(new DismissListener(this));
 
-		prefs.edit().putLong("awt", Utils.currentTimeSeconds()).commit();
+		prefs.edit().putLong("awt", AdUtils.currentTimeSeconds()).commit();
 
 		adListener.AdShow();
 	}
@@ -476,7 +477,7 @@ public class BannerAd
 
 				long lastUpdated = prefs.getLong(ad.imageName, 0);
 
-				if (Math.abs(Utils.currentTimeSeconds() - lastUpdated) > 86400 || lastUpdated == 0)
+				if (Math.abs(AdUtils.currentTimeSeconds() - lastUpdated) > 86400 || lastUpdated == 0)
 					imgFile.delete();
 
 				if (imgFile.exists() && imgFile.length() != 0)
@@ -535,7 +536,7 @@ public class BannerAd
 
 			long lastUpdated = prefs.getLong("dbtn", 0);
 
-			if (Math.abs(Utils.currentTimeSeconds() - lastUpdated) > 604800 || lastUpdated == 0)
+			if (Math.abs(AdUtils.currentTimeSeconds() - lastUpdated) > 604800 || lastUpdated == 0)
 				imgFile.delete();
 
 			if (imgFile.exists() || imgFile.length() != 0)

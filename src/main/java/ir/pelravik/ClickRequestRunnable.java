@@ -3,14 +3,14 @@ package ir.pelravik;
 import org.json.JSONArray;
 
 class ClickRequestRunnable implements Runnable {
-    final AdClickTask owner;
-    ClickRequestRunnable(AdClickTask outer){
+    final ClickStarter owner;
+    ClickRequestRunnable(ClickStarter outer){
         this.owner =outer;
     }
     @Override
     public void run() {
         try {
-            JSONArray result= owner.adView.module.createFetcher("http://ads.example/api/v2/click.php").setParams(AdParamBuilder.buildParams(owner.adView.fill, owner.adView.mainAdModel)).
+            JSONArray result= new CachedJsonFetcher().setUrl("http://ads.example/api/v2/click.php").setParams(AdParamBuilder.buildParams(owner.adView.fill, owner.adView.mainAdModel)).
                     setUseCache(false).setConnectTimeout(10000).setSoTimeout(10000).getJsonArray();
             ClickActionRunnable runnable = new ClickActionRunnable(ClickRequestRunnable.this,result);
             // Wait until at least one second has passed since the click.

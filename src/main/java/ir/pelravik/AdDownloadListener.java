@@ -1,0 +1,7 @@
+package ir.pelravik;
+
+interface AdDownloadListener {
+	void onDownloadFailed(String filePath);
+
+	void onDownloadFinished(String filePath, int progress);
+}

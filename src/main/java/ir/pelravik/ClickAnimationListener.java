@@ -1,0 +1,26 @@
+package ir.pelravik;
+
+import android.view.animation.Animation;
+
+// Runs after the banner gave up (more than two errors in a row): the error count starts over.
+class ClickAnimationListener implements Animation.AnimationListener {
+	final AdRefreshRunnable runnable;
+
+	ClickAnimationListener(AdRefreshRunnable runnable) {
+		this.runnable = runnable;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		this.runnable.adView.outer.errorNumber = 0;
+		this.runnable.adView.outer.clicked = false;
+	}
+}

@@ -1,0 +1,12 @@
+package ir.pelravik;
+
+interface PopupListener
+{
+	void AdReq();
+
+	void AdShow();
+
+	void AdClick();
+
+	void AdFailed();
+}
