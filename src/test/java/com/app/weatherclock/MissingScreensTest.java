@@ -1,0 +1,124 @@
+package com.app.weatherclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.WeatherServer;
+
+/** Four of the six screens issue 8 adds (TimeMachineActivityTest and MessagesActivityTest have the others), each driven through its job (the server replacement answers). */
+@RunWith(RobolectricTestRunner.class)
+public class MissingScreensTest {
+    private final Context ctx = ApplicationProvider.getApplicationContext();
+    private final PrefClass pref = new PrefClass();
+
+    @Before
+    public void setUp() throws Exception {
+        WeatherServer.start();
+        new DatabaseClass().createDatabase(ctx);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private String get(String url) throws Exception {
+        RestClient client = new RestClient(url);
+        client.Execute(RestClient.RequestMethod.GET);
+        return client.getResponse();
+    }
+
+    @Test
+    public void registerRefusesAnEmptyFieldThenStoresAndReturnsRegister() {
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.edt_phone)).setText("09120000000");
+        a.findViewById(R.id.register_btn).performClick();
+        assertEquals("لطفا ایمیل و شماره موبایل خود را وارد کنید", ShadowToast.getTextOfLatestToast());
+        assertEquals("", pref.getEmail(ctx));
+        assertFalse(a.isFinishing());
+
+        ((EditText) a.findViewById(R.id.edt_email)).setText("user@example.com");
+        a.findViewById(R.id.register_btn).performClick();
+        assertEquals("user@example.com", pref.getEmail(ctx));
+        assertEquals("09120000000", pref.getPhone(ctx));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(shadowOf(a).getResultIntent().hasExtra("register"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void routeListsThePointsBetweenTwoSavedPlaces() throws Exception {
+        new DatabaseClass().addCity(ctx, "1");
+        new DatabaseClass().addCity(ctx, "32");
+        RouteActivity a = Robolectric.buildActivity(RouteActivity.class).setup().get();
+        for (int[] pick : new int[][] {{R.id.btn_from, 0}, {R.id.btn_to, 1}}) {
+            a.findViewById(pick[0]).performClick();
+            ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            items.performItemClick(items.getAdapter().getView(pick[1], null, items), pick[1], pick[1]);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListView list = a.findViewById(R.id.list_route);
+        waitFor(() -> list.getAdapter() != null);
+
+        JSONArray route = new JSONObject(get(pref.getSettingV2_string(ctx, "route_url") + "from=1&to=32&versioncode=60"))
+                .getJSONArray("route_data");
+        assertTrue(text(a, R.id.txt_summary).contains(route.getJSONObject(0).getString("distance_text")));
+        assertEquals(route.length() - 1, list.getAdapter().getCount());
+        JSONObject last = route.getJSONObject(route.length() - 1);
+        String row = (String) list.getAdapter().getItem(route.length() - 2);
+        assertTrue(row.startsWith(last.getString("fa_name") + " (" + last.getString("point_human_time") + ")"));
+        assertTrue(row.contains(last.getJSONObject("weather_data").getString("w_summary_fa")));
+    }
+
+    @Test
+    public void mapLoadsTheLinkTheServerSent() {
+        pref.setMapLink(ctx, "http://weatherapp.example/maps?layer=wind");
+        MapActivity a = Robolectric.buildActivity(MapActivity.class).setup().get();
+        assertEquals("http://weatherapp.example/maps?layer=wind", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aboutShowsNameAndVersionAndBackReturnsOk() {
+        AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("هواشناس", text(a, R.id.txt_app_name));
+        assertEquals("نسخه 6.0", text(a, R.id.txt_version));
+        a.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+}
