@@ -4,11 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.CallSuper;
 
+import com.support.logging.Logger;
+
 /**
  * Task that registers its receiver once and can restart itself after a failure with a stored,
  * growing delay.
  */
-public abstract class RetryableTask extends BaseReceiverTask implements ClickAnimationListener {
+public abstract class RetryableTask extends FilteredReceiver implements ClickAnimationListener {
 
     protected long initialDelay = 1000L, currentDelay = 1000L;
     public int retryCount = 0;
@@ -48,7 +50,7 @@ public abstract class RetryableTask extends BaseReceiverTask implements ClickAni
             currentDelay = delay;
             retry(context);
         } else {
-            c.a("ADAD_SDK", getClass().getSimpleName() + " - reached retry limit: " + delay);
+            Logger.log("ADAD_SDK", getClass().getSimpleName() + " - reached retry limit: " + delay);
             //we give up
         }
     }

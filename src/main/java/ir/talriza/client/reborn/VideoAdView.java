@@ -108,12 +108,13 @@ public abstract class VideoAdView implements MediaPlayer.OnCompletionListener, M
      * @param message
      */
     public void broadcastError(int code, String message) {
-        // Errors use the same action as all other events, with "event" set to ON_ERROR plus "code"
-        // and "message" extras.
+        // Errors use the same action as all other events, with "event" set to ON_ERROR plus "code",
+        // "message" and the "error" the ad reads.
         Intent intent = new Intent(intentAction);
         intent.putExtra("event", VideoEvent.ON_ERROR);
         intent.putExtra("code", code);
         intent.putExtra("message", message);
+        intent.putExtra("error", new AdadException(code, message));
         LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(intent);
     }
 
@@ -431,12 +432,12 @@ public abstract class VideoAdView implements MediaPlayer.OnCompletionListener, M
         endBanner.setWebViewClient(new WebPageClient(new WebViewController() {
             @Override
             public void onPageLoaded(Context context) {
-                com.a.a.c.a("ADAD_SDK", getClass().getSimpleName() + ", The ending banner has LOADED");
+                com.support.logging.Logger.log("ADAD_SDK", getClass().getSimpleName() + ", The ending banner has LOADED");
             }
 
             @Override
             public void onPageError(Context context, int errorCode, String error) {
-                com.a.a.c.a("ADAD_SDK", getClass().getSimpleName() + ", The ending banner has an ERROR");
+                com.support.logging.Logger.log("ADAD_SDK", getClass().getSimpleName() + ", The ending banner has an ERROR");
             }
         }));
         endBanner.loadData(config.getAdInfo().getBannerHtml(), "text/html; charset=utf-8", "UTF-8");
@@ -511,7 +512,7 @@ public abstract class VideoAdView implements MediaPlayer.OnCompletionListener, M
         // The bar can be dragged only for seekable ads.
         boolean draggable = config.getAdInfo().isSeekable();
         progressBar = new VideoProgressBar(context, draggable);
-        int barHeight = DisplayUtils.toPixels(4.0F, context);
+        int barHeight = HashUtils.dpToPx(context, 4);
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, barHeight);
         // videoView.getId() requires the video view to exist already.
         layoutParam.addRule(RelativeLayout.ALIGN_BOTTOM, videoView.getId());

@@ -16,9 +16,9 @@ public class VideoFetchTask extends IntentFilterTask {
         // "params" is appended as-is after "?", so it must already be an encoded query string.
         String url = i().getString("url") + "?" + i().getString("params");
 
-        com.a.b.c<String> result = HttpRequester.getInstance().get(url);
-        if (result.c()) {
-            String responseBody = result.a();
+        com.support.result.Result<String> result = HttpRequester.getInstance().get(url);
+        if (result.isSuccess()) {
+            String responseBody = result.get();
             VideoFetchResult videoResponse = VideoFetchResult.parse(responseBody);
             // Unparseable bodies throw rather than broadcast, so they reach the error broadcast as
             // an exception.
@@ -30,10 +30,9 @@ public class VideoFetchTask extends IntentFilterTask {
 
             return com.exshinigami.yajm.h.SUCCESS;
         } else {
-            String errorBody = result.a();
-            // This failure broadcast carries only the "error" body and no "event" extra, unlike
-            // ON_ERROR.
-            Intent intent = new Intent(getFilterAction()).putExtra("error", errorBody);
+            String errorBody = result.get();
+            // The failure goes out as ON_ERROR with the error body as the "error" message.
+            Intent intent = new Intent(getFilterAction()).putExtra("event", VideoEvent.ON_ERROR).putExtra("error", new AdadException(errorBody));
             LocalBroadcastManager.getInstance(j()).sendBroadcast(intent);
 
             return com.exshinigami.yajm.h.FAILURE;

@@ -27,7 +27,7 @@ public class WebPageClient extends WebViewClient {
     }
 
     /**
-     * Calls onPageFinished of {@link WebViewController}
+     * Calls onPageLoaded of {@link WebViewController}
      *
      * @param view the view have been drawn
      * @param url  the url that have been drawn
@@ -40,7 +40,7 @@ public class WebPageClient extends WebViewClient {
             super.onPageFinished(view, url);
             if (listener != null) {
                 if(view.getContext() != null) {
-                    listener.onPageFinished(view.getContext());
+                    listener.onPageLoaded(view.getContext());
                 }else {
                     Logger.log("ADAD_SDK", "context is null in WebViewController, onPageFinished");
                 }
@@ -53,7 +53,7 @@ public class WebPageClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         hasError = true;
         if (listener != null) {
-            listener.onError(view.getContext(), errorCode, description);
+            listener.onPageError(view.getContext(), errorCode, description);
         }
     }
 
@@ -67,7 +67,7 @@ public class WebPageClient extends WebViewClient {
         super.onReceivedError(view, request, error);
         hasError = true;
         if (listener != null) {
-            listener.onError(view.getContext(), error.getErrorCode(), error.getDescription().toString());
+            listener.onPageError(view.getContext(), error.getErrorCode(), error.getDescription().toString());
         }
     }
 
@@ -78,7 +78,7 @@ public class WebPageClient extends WebViewClient {
         // onPageFinished still reaches the listener.
         super.onReceivedHttpError(view, request, errorResponse);
         if(listener != null){
-            listener.onError(view.getContext(),errorResponse.getStatusCode(),"HttpError Occurred");
+            listener.onPageError(view.getContext(),errorResponse.getStatusCode(),"HttpError Occurred");
         }
     }
 }

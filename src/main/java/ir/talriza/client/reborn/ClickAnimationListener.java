@@ -1,0 +1,10 @@
+package ir.talriza.client.reborn;
+
+import android.content.Context;
+
+/**
+ * An ad that can be shown once it is ready.
+ */
+public interface ClickAnimationListener {
+    void show(Context context);
+}
