@@ -23,8 +23,4 @@ public class AdadException extends RuntimeException {
         super(message, cause);
         this.code = code;
     }
-
-    public int getCode() {
-        return code;
-    }
 }

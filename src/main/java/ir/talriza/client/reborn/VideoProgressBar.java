@@ -8,6 +8,7 @@ import android.view.View;
 
 /**
  * A thin bar along the bottom of the player: the played part from the start mark in white over a grey track.
+ * It keeps whether it may be dragged; nothing here seeks the video, so it does not take touches.
  */
 public class VideoProgressBar extends View {
     private final boolean draggable;
@@ -22,10 +23,6 @@ public class VideoProgressBar extends View {
         this.draggable = draggable;
         track.setColor(Color.argb(85, 200, 200, 200));
         played.setColor(Color.WHITE);
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 
     public void init(int duration, int start) {
