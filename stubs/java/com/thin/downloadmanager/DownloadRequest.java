@@ -10,11 +10,12 @@ import android.net.Uri;
 public class DownloadRequest {
 
     /** Failure codes that are not HTTP statuses. */
-    public static final int ERROR_FILE_ERROR = 1001;
-    public static final int ERROR_CONNECTION = 1002;
+    static final int ERROR_FILE_ERROR = 1001;
+    static final int ERROR_CONNECTION = 1002;
 
+    /** Queued downloads run higher priority first. */
     public enum Priority {
-        LOW, NORMAL, HIGH
+        NORMAL, HIGH
     }
 
     private final Uri mUri;
