@@ -43,7 +43,7 @@ public class DgadTest {
 
     @Before
     public void setUp() throws Exception {
-        server = DgadAdServer.register();
+        server = DgadAdServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Dgad.setDisabled(false);
         BannerAd.requesting = false;

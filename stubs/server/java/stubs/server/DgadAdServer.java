@@ -32,7 +32,7 @@ public final class DgadAdServer implements HttpHandler {
     public final List<Map<String, String>> clicks = Collections.synchronizedList(new ArrayList<>());
 
     /** Serves the three hosts with a new stand-in and returns it. */
-    public static DgadAdServer register() throws IOException {
+    public static DgadAdServer start() throws IOException {
         DgadAdServer server = new DgadAdServer();
         for (String host : HOSTS) StubServer.register(host, server);
         return server;
