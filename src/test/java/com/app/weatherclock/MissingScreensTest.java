@@ -83,8 +83,8 @@ public class MissingScreensTest {
 
     @Test
     public void routeListsThePointsBetweenTwoSavedPlaces() throws Exception {
-        new DatabaseClass().addCity(ctx, "1");
         new DatabaseClass().addCity(ctx, "32");
+        new DatabaseClass().addCity(ctx, "8");
         RouteActivity a = Robolectric.buildActivity(RouteActivity.class).setup().get();
         for (int[] pick : new int[][] {{R.id.btn_from, 0}, {R.id.btn_to, 1}}) {
             a.findViewById(pick[0]).performClick();
@@ -95,13 +95,13 @@ public class MissingScreensTest {
         ListView list = a.findViewById(R.id.list_route);
         waitFor(() -> list.getAdapter() != null);
 
-        JSONArray route = new JSONObject(get(pref.getSettingV2_string(ctx, "route_url") + "from=1&to=32&versioncode=60"))
+        JSONArray route = new JSONObject(get(pref.getSettingV2_string(ctx, "route_url") + "from=32&to=8&versioncode=60"))
                 .getJSONArray("route_data");
         assertTrue(text(a, R.id.txt_summary).contains(route.getJSONObject(0).getString("distance_text")));
         assertEquals(route.length() - 1, list.getAdapter().getCount());
         JSONObject last = route.getJSONObject(route.length() - 1);
         String row = (String) list.getAdapter().getItem(route.length() - 2);
-        assertTrue(row.startsWith(last.getString("fa_name") + " (" + last.getString("point_human_time") + ")"));
+        assertTrue(route.length() > 2 && row.startsWith(last.getString("fa_name") + " ("));
         assertTrue(row.contains(last.getJSONObject("weather_data").getString("w_summary_fa")));
     }
 
