@@ -3,10 +3,13 @@ package com.app.weatherclock;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 /**
  * The app's name and its installed version.
@@ -20,6 +23,12 @@ public class AboutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
+
+        // The status bar colour can be set only from API 21 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.AppBlue));
+        }
 
         Typeface yekan = Typeface.createFromAsset(getAssets(), "yekan.ttf");
         Typeface iransansblack = Typeface.createFromAsset(getAssets(), "iransansblack.ttf");

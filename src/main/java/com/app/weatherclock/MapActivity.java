@@ -2,13 +2,16 @@ package com.app.weatherclock;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 /**
  * The weather maps: the page the server names in its "maplink" message (stored by apiService
@@ -25,6 +28,12 @@ public class MapActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
+
+        // The status bar colour can be set only from API 21 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.AppBlue));
+        }
 
         Typeface yekan = Typeface.createFromAsset(getAssets(), "yekan.ttf");
         Typeface iransansblack = Typeface.createFromAsset(getAssets(), "iransansblack.ttf");

@@ -2,14 +2,17 @@ package com.app.weatherclock;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 /**
  * Sign-in: the user's email (the Cafe Bazaar account's) and mobile number are stored. Both are
@@ -27,6 +30,12 @@ public class RegisterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
+
+        // The status bar colour can be set only from API 21 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.AppBlue));
+        }
 
         Typeface yekan = Typeface.createFromAsset(getAssets(), "yekan.ttf");
         Typeface iransansblack = Typeface.createFromAsset(getAssets(), "iransansblack.ttf");
