@@ -1,0 +1,49 @@
+package com.app.weatherclock;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.weatherclock.host.AppHost;
+
+import java.util.function.BooleanSupplier;
+
+/** What the app's tests share: the stand-in servers, waiting on the app's background work, an installed app. */
+public final class AppFixture {
+    private AppFixture() {}
+
+    /** The stand-in servers, as the start command runs them. */
+    public static void startServers() throws Exception {
+        AppHost.startServers();
+    }
+
+    /** Runs the main looper until done holds (the app's AsyncTasks and the servers run on their own threads). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * An app past its first run with one city added, each step through the app's own code: the database created as
+     * HelloActivity does, the help seen, the city's weather fetched and the city saved as the pickers do it.
+     */
+    public static Context installWithCity(String cityId) throws Exception {
+        startServers();
+        Context ctx = ApplicationProvider.getApplicationContext();
+        PrefClass pref = new PrefClass();
+        new DatabaseClass().createDatabase(ctx);
+        pref.setDatabase(ctx, 1);
+        pref.setHelpVersion(ctx, ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode);
+        new WeatherClass().updateCity(ctx, cityId, 1);
+        waitFor(() -> cityId.equals(pref.getCurrentCity(ctx)) && new DatabaseClass().cityJson(ctx, cityId) != null);
+        return ctx;
+    }
+}
