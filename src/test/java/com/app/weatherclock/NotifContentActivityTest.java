@@ -1,0 +1,35 @@
+package com.app.weatherclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A stored message opened as the message centre and the text notification open it: shown and marked read. */
+@RunWith(RobolectricTestRunner.class)
+public class NotifContentActivityTest {
+    @Test
+    public void showsTheCurrentMessageAndMarksItRead() {
+        Context ctx = ApplicationProvider.getApplicationContext();
+        DatabaseClass db = new DatabaseClass();
+        db.createDatabase(ctx);
+        db.addNotif(ctx, 7, "text", "هشدار باران", "فردا باران می‌بارد.");
+        assertFalse(db.getNotifStatus(ctx, 7));
+        new PrefClass().setCurrentNotif(ctx, 7);
+
+        NotifContentActivity a = Robolectric.buildActivity(NotifContentActivity.class).setup().get();
+        assertEquals("مرکز پیام", ((TextView) a.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("هشدار باران", ((TextView) a.findViewById(R.id.txt_notif_title)).getText().toString());
+        assertEquals("فردا باران می‌بارد.", ((TextView) a.findViewById(R.id.txt_notif_content)).getText().toString());
+        assertTrue(db.getNotifStatus(ctx, 7));
+    }
+}
