@@ -19,6 +19,7 @@ import com.app.weatherclock.host.PlayServices;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.internal.StandInRenderer;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.time.Duration;
@@ -50,6 +51,7 @@ public class AirActivityTest {
         // the map button pulses without end: frames come with the clock only
         ShadowChoreographer.setPaused(true);
         ctx = AppFixture.installWithCity("32");
+        FirebaseApp.clearInstancesForTest(); // a new app per test, as each test has its own application
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.app.weatherclock.firebaseinitprovider");
         air = Robolectric.buildActivity(AirActivity.class,
                 new Intent(ctx, AirActivity.class).putExtra("isFromActivity", true)).setup().get();
@@ -69,6 +71,11 @@ public class AirActivityTest {
         return "خطرناک #750000";
     }
 
+    /** Firebase Messaging's queue of topic operations (S!topic, U!topic) that it syncs with the server. */
+    private String topicQueue() {
+        return String.valueOf(ctx.getSharedPreferences("com.google.android.gms.appid", 0).getAll());
+    }
+
     @Test
     public void stationsOfTheProvinceWithTheirBandsAndATapTogglesTheAlert() throws Exception {
         String province = (String) air.spn_provinces.getSelectedItem();
@@ -83,7 +90,7 @@ public class AirActivityTest {
             assertEquals(band(Integer.parseInt(aqi.getText().toString())), shown);
         }
 
-        // a tap offers the alert; yes stores the station's row (and subscribes to its FCM topic), a second tap removes it
+        // a tap offers the alert; yes stores the station's row and subscribes to its FCM topic, a second tap undoes both
         String id = air.stations.get(0).id;
         View row = air.ls_stations.getAdapter().getView(0, null, air.ls_stations);
         for (boolean on : new boolean[]{true, false}) {
@@ -92,6 +99,8 @@ public class AirActivityTest {
             ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             run(50);
             assertEquals(on, new DatabaseClass().checkAirAlert(ctx, id));
+            String op = (on ? "S!" : "U!") + "airalert" + id;
+            AppFixture.waitFor(() -> { run(50); return topicQueue().contains(op); });
         }
     }
 
