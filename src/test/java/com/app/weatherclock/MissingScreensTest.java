@@ -3,22 +3,18 @@ package com.app.weatherclock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
-
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,9 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.WeatherServer;
-
-/** Four of the six screens issue 8 adds (TimeMachineActivityTest and MessagesActivityTest have the others), each driven through its job (the server replacement answers). */
+/** Three of the six screens issue 8 adds (TimeMachineActivityTest and MessagesActivityTest have two; ApiServiceTest loads the map link the server sends into MapActivity), each driven through its job (the server replacement answers). */
 @RunWith(RobolectricTestRunner.class)
 public class MissingScreensTest {
     private final Context ctx = ApplicationProvider.getApplicationContext();
@@ -40,17 +34,8 @@ public class MissingScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        WeatherServer.start();
+        AppFixture.startServers();
         new DatabaseClass().createDatabase(ctx);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static String text(Activity a, int id) {
@@ -93,7 +78,7 @@ public class MissingScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         ListView list = a.findViewById(R.id.list_route);
-        waitFor(() -> list.getAdapter() != null);
+        AppFixture.waitFor(() -> list.getAdapter() != null);
 
         JSONArray route = new JSONObject(get(pref.getSettingV2_string(ctx, "route_url") + "from=32&to=8&versioncode=60"))
                 .getJSONArray("route_data");
@@ -103,13 +88,6 @@ public class MissingScreensTest {
         String row = (String) list.getAdapter().getItem(route.length() - 2);
         assertTrue(route.length() > 2 && row.startsWith(last.getString("fa_name") + " ("));
         assertTrue(row.contains(last.getJSONObject("weather_data").getString("w_summary_fa")));
-    }
-
-    @Test
-    public void mapLoadsTheLinkTheServerSent() {
-        pref.setMapLink(ctx, "http://weatherapp.example/maps?layer=wind");
-        MapActivity a = Robolectric.buildActivity(MapActivity.class).setup().get();
-        assertEquals("http://weatherapp.example/maps?layer=wind", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

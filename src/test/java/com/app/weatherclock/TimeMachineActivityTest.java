@@ -2,7 +2,6 @@ package com.app.weatherclock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import java.util.function.BooleanSupplier;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubs.server.WeatherServer;
 
 /** The time machine: a place picked in mode 1, its weather for a chosen date from the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,16 +31,7 @@ public class TimeMachineActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        WeatherServer.start();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppFixture.startServers();
     }
 
     private static String text(Activity a, int id) {
@@ -74,7 +60,7 @@ public class TimeMachineActivityTest {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(2026, 0, 15);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> a.findViewById(R.id.txt_loading).getVisibility() == View.GONE);
+        AppFixture.waitFor(() -> a.findViewById(R.id.txt_loading).getVisibility() == View.GONE);
 
         assertEquals("1404/10/25", text(a, R.id.txt_date));
         JSONObject day = new JSONObject(get(pref.getSettingV2_string(ctx, "timemachine_url")
