@@ -128,6 +128,7 @@ public class ApiServiceTest {
         queue(6, "sys", "dgaddisable", "1");
         queue(7, "sys", "adaddisable", "1");
         queue(8, "restart_service", "", "7200000");
+        queue(9, "sys", "notifserver", "http://weatherapp.example/notif2");
         startService();
 
         poll(1);
@@ -157,6 +158,9 @@ public class ApiServiceTest {
         assertEquals(7200000, pref.getSettingV2_int(app, "v2_service_update_time"));
         assertEquals(apiService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(apiService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        poll(9); // the next polls go to the new server
+        assertEquals("http://weatherapp.example/notif2", pref.getSettingV2_string(app, "notif_server_url"));
     }
 
     @Test
