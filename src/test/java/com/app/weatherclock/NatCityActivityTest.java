@@ -1,0 +1,102 @@
+package com.app.weatherclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Adding a city by its name (the app server's search) or by the device's location, as Places' add button opens it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)     // its endless button animations outgrow the legacy Matrix
+public class NatCityActivityTest {
+    private final PrefClass pref = new PrefClass();
+    private final DatabaseClass db = new DatabaseClass();
+    private Context ctx;
+    private LocationManager lm;
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.app.weatherclock.firebaseinitprovider");
+        ctx = AppFixture.installWithCity("32");
+        shadowOf((Application) ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        pref.setCityAdd(ctx, 0);
+    }
+
+    private static NatCityActivity open() {
+        NatCityActivity a = Robolectric.buildActivity(NatCityActivity.class, new Intent()).setup().get();
+        shadowOf(a).clearNextStartedActivities();     // the install's own start of Main
+        return a;
+    }
+
+    /** The picked place was saved under its "lat and lng" key with its name, made current, and Main opened. */
+    private void assertAdded(NatCityActivity a, String key, String name) throws Exception {
+        Rows.play(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(db.getLocations(ctx).contains(key));
+        assertEquals(key, pref.getCurrentCity(ctx));
+        assertEquals(name.substring(0, 17) + "...", db.getCityName(ctx, key));     // long names are cut at 17
+        assertTrue(db.cityJson(ctx, key).contains("\"daily\""));
+    }
+
+    @Test
+    public void aPlaceFoundByNameIsPickedFetchedAndSaved() throws Exception {
+        NatCityActivity a = open();
+        a.findViewById(R.id.btn_search).performClick();
+        Rows.play(() -> a.findViewById(R.id.search_layout).getVisibility() == View.VISIBLE);
+
+        AutoCompleteTextView field = a.findViewById(R.id.autocomplete);
+        field.setText("شیراز");
+        AppFixture.waitFor(() -> field.getAdapter().getCount() > 0);
+        String name = (String) field.getAdapter().getItem(0);
+        assertEquals("شيراز، فارس، ایران", name);
+        // the user picks the suggestion
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.loadin_layout).getVisibility());
+        assertAdded(a, "29.591and52.5306", name);
+    }
+
+    @Test
+    public void placesNearTheDeviceLocationAreListedAndAPickIsSaved() throws Exception {
+        NatCityActivity a = open();
+        a.findViewById(R.id.btn_gps).performClick();
+        Rows.play(() -> a.findViewById(R.id.gps_layout).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.start_gps).performClick();
+        Rows.play(() -> a.findViewById(R.id.start_gps).getVisibility() == View.GONE);
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(35.70);
+        fix.setLongitude(51.40);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        ListView list = a.findViewById(R.id.list_natcity);
+        AppFixture.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View first = Rows.row(list, 0);
+        assertEquals("تهران، تهران، ایران", ((TextView) first.findViewById(R.id.province_item)).getText().toString());
+        assertEquals("تهران، ایران", ((TextView) Rows.row(list, 1).findViewById(R.id.province_item)).getText().toString());
+
+        first.performClick();
+        assertAdded(a, "35.6892and51.389", "تهران، تهران، ایران");
+    }
+}
