@@ -8,12 +8,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -24,9 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Adding a city by its name (the app server's search) or by the device's location, as Places' add button opens it. */
+/** Adding a city by its name (the app server's search), as Places' add button opens the screen. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)     // its endless button animations outgrow the legacy Matrix
+@GraphicsMode(GraphicsMode.Mode.NATIVE)     // its long loading spin outgrows the legacy Matrix
 public class NatCityActivityTest {
     private final PrefClass pref = new PrefClass();
     private final DatabaseClass db = new DatabaseClass();
@@ -63,8 +60,6 @@ public class NatCityActivityTest {
     @Test
     public void aPlaceFoundByNameIsPickedFetchedAndSaved() throws Exception {
         NatCityActivity a = open();
-        a.findViewById(R.id.btn_search).performClick();
-        Rows.play(() -> a.findViewById(R.id.search_layout).getVisibility() == View.VISIBLE);
 
         AutoCompleteTextView field = a.findViewById(R.id.autocomplete);
         field.setText("شیراز");
@@ -75,28 +70,5 @@ public class NatCityActivityTest {
         field.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals(View.VISIBLE, a.findViewById(R.id.loadin_layout).getVisibility());
         assertAdded(a, "29.591and52.5306", name);
-    }
-
-    @Test
-    public void placesNearTheDeviceLocationAreListedAndAPickIsSaved() throws Exception {
-        NatCityActivity a = open();
-        a.findViewById(R.id.btn_gps).performClick();
-        Rows.play(() -> a.findViewById(R.id.gps_layout).getVisibility() == View.VISIBLE);
-        a.findViewById(R.id.start_gps).performClick();
-        Rows.play(() -> a.findViewById(R.id.start_gps).getVisibility() == View.GONE);
-
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(35.70);
-        fix.setLongitude(51.40);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
-        ListView list = a.findViewById(R.id.list_natcity);
-        AppFixture.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        View first = Rows.row(list, 0);
-        assertEquals("تهران، تهران، ایران", ((TextView) first.findViewById(R.id.province_item)).getText().toString());
-        assertEquals("تهران، ایران", ((TextView) Rows.row(list, 1).findViewById(R.id.province_item)).getText().toString());
-
-        first.performClick();
-        assertAdded(a, "35.6892and51.389", "تهران، تهران، ایران");
     }
 }
