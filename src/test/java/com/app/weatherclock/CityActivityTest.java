@@ -59,7 +59,7 @@ public class CityActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         TextView shown = m.findViewById(R.id.txt_city_name);
-        AppFixture.waitFor(() -> db.getCityName(ctx, "113").equals(shown.getText().toString()));
+        Rows.play(() -> db.getCityName(ctx, "113").equals(shown.getText().toString()));     // Main fills it after its delays
     }
 
     @Test

@@ -55,10 +55,10 @@ public class PlacesActivityTest {
         assertEquals(new ConversationClass().correctName(db.getCityName(ctx, "113")), name(second));
 
         assertEquals("حذف شهر پیش‌فرض امکان‌پذیز نمی‌باشد.", delete(a, second));
-        assertEquals(Arrays.asList("32", "113"), db.getLocations(ctx));
+        assertEquals(Arrays.asList("32", "113"), new DatabaseClass().getLocations(ctx));
 
         assertEquals("شهر مورد نظر حذف شد", delete(a, Rows.row(list, 0)));
-        assertEquals(Arrays.asList("113"), db.getLocations(ctx));
+        assertEquals(Arrays.asList("113"), new DatabaseClass().getLocations(ctx));
         assertEquals(1, list.getCount());
         assertEquals(new ConversationClass().correctName(db.getCityName(ctx, "113")), name(Rows.row(list, 0)));
 
