@@ -1,0 +1,74 @@
+package com.app.weatherclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Adding a city by its name (the app server's search), as Places' add button opens the screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)     // its long loading spin outgrows the legacy Matrix
+public class NatCityActivityTest {
+    private final PrefClass pref = new PrefClass();
+    private final DatabaseClass db = new DatabaseClass();
+    private Context ctx;
+    private LocationManager lm;
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.app.weatherclock.firebaseinitprovider");
+        ctx = AppFixture.installWithCity("32");
+        shadowOf((Application) ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        pref.setCityAdd(ctx, 0);
+    }
+
+    private static NatCityActivity open() {
+        NatCityActivity a = Robolectric.buildActivity(NatCityActivity.class, new Intent()).setup().get();
+        shadowOf(a).clearNextStartedActivities();     // the install's own start of Main
+        return a;
+    }
+
+    /** The picked place was saved under its "lat and lng" key with its name, made current, and Main opened. */
+    private void assertAdded(NatCityActivity a, String key, String name) throws Exception {
+        Rows.play(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(db.getLocations(ctx).contains(key));
+        assertEquals(key, pref.getCurrentCity(ctx));
+        assertEquals(name.substring(0, 17) + "...", db.getCityName(ctx, key));     // long names are cut at 17
+        assertTrue(db.cityJson(ctx, key).contains("\"daily\""));
+    }
+
+    @Test
+    public void aPlaceFoundByNameIsPickedFetchedAndSaved() throws Exception {
+        NatCityActivity a = open();
+
+        AutoCompleteTextView field = a.findViewById(R.id.autocomplete);
+        field.setText("شیراز");
+        AppFixture.waitFor(() -> field.getAdapter().getCount() > 0);
+        String name = (String) field.getAdapter().getItem(0);
+        assertEquals("شيراز، فارس، ایران", name);
+        // the user picks the suggestion
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.loadin_layout).getVisibility());
+        assertAdded(a, "29.591and52.5306", name);
+    }
+}
