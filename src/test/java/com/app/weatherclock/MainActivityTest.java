@@ -141,4 +141,36 @@ public class MainActivityTest {
         assertTrue(new WeatherClass().getCurrentWeather(ctx, "32") != null);
         AppFixture.waitFor(() -> "به روز رسانی با موفقیت انجام شد".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void adsShowTheChosenNetworkAndFallBackToTheAlternate() throws Exception {
+        AppFixture.installWithCity("32");
+        pref.setSetting(ctx, "v2_tapsell_activation", 1);
+        pref.setSetting(ctx, "v2_tapsell_native_1", 1);
+        MainActivity a = main();
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.tapsell_native_text).getVisibility());
+        assertTrue(text(a, R.id.tapsell_nativead_cta).length() > 0);
+
+        pref.setSettingString(ctx, "main_zone_id", "");            // Tapsell has no ad: alternatead1 0, the app's own ad
+        MainActivity b = main();
+        assertEquals(pref.getSettingV2_string(ctx, "hava_ad_url"),
+                shadowOf((android.webkit.WebView) b.findViewById(R.id.hava_ad_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backFinishesThroughTheEndingAd() throws Exception {
+        AppFixture.installWithCity("32");
+        pref.setSetting(ctx, "v2_endingad", 1);
+        pref.setSetting(ctx, "v2_videoending_dialog", 1);
+        pref.setSetting(ctx, "v2_tapsell_plus_activation", 1);
+        pref.setSetting(ctx, "v2_interstitial_tapsell_plus_1", 1);
+        MainActivity a = main();
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!a.isFinishing());
+        androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();   // watch the ad
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());                              // finished by the ad's onClosed
+    }
 }
