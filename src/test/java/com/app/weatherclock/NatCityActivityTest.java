@@ -8,9 +8,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -21,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Adding a city by its name (the app server's search), as Places' add button opens the screen. */
+/** Adding a city by its name (the app server's search) or by the device's location, as Places' add button opens the screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)     // its long loading spin outgrows the legacy Matrix
 public class NatCityActivityTest {
@@ -70,5 +72,25 @@ public class NatCityActivityTest {
         field.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals(View.VISIBLE, a.findViewById(R.id.loadin_layout).getVisibility());
         assertAdded(a, "29.591and52.5306", name);
+    }
+
+    @Test
+    public void aPlaceFoundByTheDeviceLocationIsPickedFetchedAndSaved() throws Exception {
+        NatCityActivity a = open();
+        a.findViewById(R.id.start_gps).performClick();
+        // after the press animation MyLocation asks the location service, which gives this fix
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(29.6);
+        fix.setLongitude(52.53);
+        fix.setTime(System.currentTimeMillis());
+        ListView list = a.findViewById(R.id.list_natcity);
+        // the app server names the place at the fix; the user picks it from the list
+        Rows.play(() -> {
+            shadowOf(lm).simulateLocation(fix);
+            return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+        });
+        NatLocations place = (NatLocations) list.getAdapter().getItem(0);
+        list.getAdapter().getView(0, null, list).performClick();
+        assertAdded(a, place.getlat() + "and" + place.getlng(), place.getLocname());
     }
 }
