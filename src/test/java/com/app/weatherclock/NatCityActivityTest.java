@@ -77,6 +77,8 @@ public class NatCityActivityTest {
     @Test
     public void aPlaceFoundByTheDeviceLocationIsPickedFetchedAndSaved() throws Exception {
         NatCityActivity a = open();
+        a.findViewById(R.id.btn_gps).performClick();
+        Rows.play(() -> a.findViewById(R.id.gps_layout).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.start_gps).performClick();
         // after the press animation MyLocation asks the location service, which gives this fix
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -90,7 +92,7 @@ public class NatCityActivityTest {
             return list.getAdapter() != null && list.getAdapter().getCount() > 0;
         });
         NatLocations place = (NatLocations) list.getAdapter().getItem(0);
-        list.getAdapter().getView(0, null, list).performClick();
+        Rows.row(list, 0).performClick();
         assertAdded(a, place.getlat() + "and" + place.getlng(), place.getLocname());
     }
 }
