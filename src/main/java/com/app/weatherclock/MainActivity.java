@@ -2190,7 +2190,7 @@ public class MainActivity extends AppCompatActivity {
 	 * Unknown keys fall back to the same label as the two partly-cloudy keys. stat must not be
 	 * null.
 	 */
-	public String getStatus(String stat) {
+	public static String getStatus(String stat) {
 		String daystatus = "نیمه ابری";
 		if (stat.equals("clear-day")) {
 			daystatus = "آفتابی";

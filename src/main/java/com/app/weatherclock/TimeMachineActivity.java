@@ -194,7 +194,7 @@ public class TimeMachineActivity extends AppCompatActivity {
     public void showWeather(JSONObject weather) throws Exception {
         JSONObject day = weather.getJSONObject("daily").getJSONArray("data").getJSONObject(0);
         boolean celsius = pref.getUnit(this) == 1;
-        txt_status.setText(getStatus(day.getString("icon")));
+        txt_status.setText(MainActivity.getStatus(day.getString("icon")));
         txt_temp.setText("بیشینه دما: " + temp(day.getString("temperatureMax"), celsius)
                 + "\n" + "کمینه دما: " + temp(day.getString("temperatureMin"), celsius));
         String wind = pref.getSpeedUnit(this) == 1
@@ -212,42 +212,13 @@ public class TimeMachineActivity extends AppCompatActivity {
             JSONObject hour = hours.getJSONObject(i);
             lines.append("ساعت ").append(hourFormat.format(new Date(hour.getLong("time") * 1000)))
                     .append(": ").append(temp(hour.getString("temperature"), celsius))
-                    .append("، ").append(getStatus(hour.getString("icon"))).append("\n");
+                    .append("، ").append(MainActivity.getStatus(hour.getString("icon"))).append("\n");
         }
         txt_hours.setText(lines.toString());
     }
 
     private String temp(String value, boolean celsius) {
         return celsius ? cnv.toCelsius(value, this) + " C" : cnv.toFahrenheit(value, this) + " F";
-    }
-
-    public String getStatus(String stat) {
-        String daystatus = "نیمه ابری";
-        if (stat.equals("clear-day")) {
-            daystatus = "آفتابی";
-        }
-        if (stat.equals("clear-night")) {
-            daystatus = "صاف";
-        }
-        if (stat.equals("rain")) {
-            daystatus = "بارانی";
-        }
-        if (stat.equals("snow")) {
-            daystatus = "برفی";
-        }
-        if (stat.equals("sleet")) {
-            daystatus = "برف و باران";
-        }
-        if (stat.equals("wind")) {
-            daystatus = "بادی";
-        }
-        if (stat.equals("fog")) {
-            daystatus = "مه";
-        }
-        if (stat.equals("cloudy")) {
-            daystatus = "ابری";
-        }
-        return daystatus;
     }
 
     @Override
