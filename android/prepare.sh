@@ -67,7 +67,8 @@ for aar in "${aar_files[@]}"; do
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
   fi
-  if tr ':' '\n' < "$main_list" | grep -qxF "$aar"; then lib_manifests+=("$dir/AndroidManifest.xml"); fi
+  # not a pipe into grep -q: with pipefail, tr's SIGPIPE after an early match would fail the test at random
+  if grep -qxF "$aar" <(tr ':' '\n' < "$main_list"); then lib_manifests+=("$dir/AndroidManifest.xml"); fi
   pkg=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   if [ -n "$pkg" ] && [ "$pkg" != "$app_pkg" ]; then pkgs+=("$pkg"); fi
 done
