@@ -754,7 +754,7 @@ public class BannerAd
 
 			tvPoweredBy.setPadding(10, 0, 10, 5);
 
-			tvPoweredBy.setOnClickListener(new PoweredByClickListener(this));
+			tvPoweredBy.setOnClickListener(new OpenSiteClickListener(this));
 
 			tvPoweredBy.setBackgroundDrawable(buttonBackground());
 

@@ -3,8 +3,10 @@ package com.app.weatherclock;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -29,6 +31,19 @@ public final class AppFixture {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** The text that a screen's TextView shows. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A GET through the app's own RestClient, with name/value pairs as parameters. */
+    public static String get(String url, String... params) throws Exception {
+        RestClient client = new RestClient(url);
+        for (int i = 0; i < params.length; i += 2) client.AddParam(params[i], params[i + 1]);
+        client.Execute(RestClient.RequestMethod.GET);
+        return client.getResponse();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.app.weatherclock;
 
+import static com.app.weatherclock.AppFixture.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -39,10 +39,6 @@ public class MainActivityTest {
             return text(a, R.id.txt_12).length() > 0;
         });
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void drawerItem(MainActivity a, int pos) {

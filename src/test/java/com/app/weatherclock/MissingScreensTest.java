@@ -1,5 +1,7 @@
 package com.app.weatherclock;
 
+import static com.app.weatherclock.AppFixture.get;
+import static com.app.weatherclock.AppFixture.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
@@ -36,16 +37,6 @@ public class MissingScreensTest {
     public void setUp() throws Exception {
         AppFixture.startServers();
         new DatabaseClass().createDatabase(ctx);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private String get(String url) throws Exception {
-        RestClient client = new RestClient(url);
-        client.Execute(RestClient.RequestMethod.GET);
-        return client.getResponse();
     }
 
     @Test

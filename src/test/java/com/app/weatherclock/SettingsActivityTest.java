@@ -1,5 +1,6 @@
 package com.app.weatherclock;
 
+import static com.app.weatherclock.AppFixture.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -34,10 +34,6 @@ import com.google.firebase.provider.FirebaseInitProvider;
 public class SettingsActivityTest {
     private final PrefClass pref = new PrefClass();
     private final ConversationClass cnv = new ConversationClass();
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,7 @@
 package com.app.weatherclock;
 
+import static com.app.weatherclock.AppFixture.get;
+import static com.app.weatherclock.AppFixture.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -32,16 +33,6 @@ public class TimeMachineActivityTest {
     @Before
     public void setUp() throws Exception {
         AppFixture.startServers();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private String get(String url) throws Exception {
-        RestClient client = new RestClient(url);
-        client.Execute(RestClient.RequestMethod.GET);
-        return client.getResponse();
     }
 
     @Test

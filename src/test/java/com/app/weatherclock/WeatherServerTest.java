@@ -1,5 +1,6 @@
 package com.app.weatherclock;
 
+import static com.app.weatherclock.AppFixture.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.app.weatherclock.RestClient.RequestMethod;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -32,13 +32,6 @@ public class WeatherServerTest {
     @Before
     public void startServer() throws Exception {
         WeatherServer.start();
-    }
-
-    private String get(String url, String... params) throws Exception {
-        RestClient client = new RestClient(url);
-        for (int i = 0; i < params.length; i += 2) client.AddParam(params[i], params[i + 1]);
-        client.Execute(RequestMethod.GET);
-        return client.getResponse();
     }
 
     /** A seed city and a searched place: one object each, in order, read as current, hourly and weekly data. */
