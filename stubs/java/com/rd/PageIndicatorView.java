@@ -1,8 +1,9 @@
 /*
  * Small replacement for PageIndicatorView (com.rd.PageIndicatorView, not served by any registry here): a View
- * that draws one round dot per page of its ViewPager's adapter, in a row, the dot of the current page in the
- * selected colour and the others in the unselected colour. Bound with setViewPager, it follows the pager's
- * page changes and its adapter's page count.
+ * that draws one round dot per page of its ViewPager's adapter, in a row, the dot of the current page in full
+ * size and the selected colour, the others at 0.7 of its radius in the unselected colour (so the current page
+ * shows even when both colours are the same). Bound with setViewPager, it follows the pager's page changes and
+ * its adapter's page count.
  */
 package com.rd;
 
@@ -103,7 +104,7 @@ public class PageIndicatorView extends View {
         float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
         for (int i = 0; i < count; i++) {
             paint.setColor(i == selection ? selectedColor : unselectedColor);
-            canvas.drawCircle(left + radius + i * step, cy, radius, paint);
+            canvas.drawCircle(left + radius + i * step, cy, i == selection ? radius : radius * 0.7f, paint);
         }
     }
 }

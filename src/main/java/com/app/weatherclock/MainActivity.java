@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
 	/**
 	 * Finds the stored hour that belongs to clock slot i, matching either the morning hour (i) or
 	 * the afternoon hour (i + 12). It relies on hourlydata_time already holding hours of day, as
-	 * written by setHourlyIcons. Returns 0 when nothing matches, and the last match when several
+	 * written by showHourly. Returns 0 when nothing matches, and the last match when several
 	 * do.
 	 */
 	public int getClockValue(int i) {
@@ -783,18 +783,6 @@ public class MainActivity extends AppCompatActivity {
 
 			}
 
-			// replace the stored epoch seconds with their hour of day
-			if (!hourlydata_time.isEmpty()) {
-				for (int i = 0; i < hourlydata_time.size(); i++) {
-					Date currentTime1 = new Date(Long.parseLong(hourlydata_time.get(i)) * 1000);
-					SimpleDateFormat sdf1 = new SimpleDateFormat("HH");
-					sdf1.setTimeZone(TimeZone.getTimeZone(current_timezone));
-					String currhour1 = String.valueOf(sdf1.format(currentTime1));
-					hourlydata_time.set(i, currhour1);
-				}
-
-			}
-
 		} finally {
 
 			Animation right2left = AnimationUtils.loadAnimation(MainActivity.this, R.anim.iconsanim);
@@ -997,13 +985,14 @@ public class MainActivity extends AppCompatActivity {
 	/**
 	 * Runs on a background thread through initasyn. Takes 12 hours starting from the city's
 	 * current hour ("HH", 00..23). hourlydata must hold at least 12 entries, otherwise the loop
-	 * throws and the lists stay partly filled. hourlydata_time receives epoch seconds here, which
-	 * setHourlyIcons turns into hours of day.
+	 * throws and the lists stay partly filled. hourlydata_time receives the hours of day ("HH") of
+	 * the epoch seconds, in the city's zone.
 	 */
 	public void showHourly(String city) {
 		try {
 			hourlydata_temp.clear();
 			hourlydata_icon.clear();
+			hourlydata_time.clear();
 			Date currentTime = new Date();
 			Calendar date = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 			int currhour_num = 0;
@@ -1021,7 +1010,7 @@ public class MainActivity extends AppCompatActivity {
 
 					hourlydata_temp.add(hourlydata.get(i).temp);
 					hourlydata_icon.add(hourlydata.get(i).icon);
-					hourlydata_time.add(hourlydata.get(i).time);
+					hourlydata_time.add(sdf.format(new Date(Long.parseLong(hourlydata.get(i).time) * 1000)));
 
 				}
 			}

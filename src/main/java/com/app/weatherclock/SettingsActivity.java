@@ -199,7 +199,8 @@ public class SettingsActivity extends AppCompatActivity {
         notif = pref.getNotifStatus(SettingsActivity.this);
         register = pref.getEmail(SettingsActivity.this);
         lastupdate = pref.getLastUpdate(SettingsActivity.this);
-        txt_update_desc.setText(String.valueOf(lastupdate));
+        if (lastupdate != null)
+            txt_update_desc.setText(String.valueOf(lastupdate));
 
 
         // The delay comes from the remote setting v2_addelay8 and is in milliseconds, as

@@ -21,6 +21,8 @@ import android.webkit.WebView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import ir.pelravik.Dgad;
 import ir.talriza.client.Adad;
 
@@ -198,5 +200,19 @@ public class ApiServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(nm).getNotification(4));
         assertEquals(0, pref.getCurrentNotif(app));
+    }
+
+    @Test
+    public void anAirAlertPushedToTheManifestsMessagingServiceShowsAsAPolledOne() {
+        startService();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        assertEquals(PushService.class.getName(), app.getPackageManager().resolveService(event, 0).serviceInfo.name);
+        Robolectric.buildService(PushService.class).create().get().onMessageReceived(new RemoteMessage.Builder("/topics/airalert12")
+                .addData("id", "50").addData("type", "air").addData("title", "هشدار آلودگی هوا").addData("description", "-")
+                .addData("minver", "1").addData("maxver", "999").build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(db.checkNotif(app, "50"));
+        assertEquals("هشدار آلودگی هوا", shadowOf(nm).getNotification(13).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(AirActivity.class.getName(), tapped(13).getComponent().getClassName());
     }
 }

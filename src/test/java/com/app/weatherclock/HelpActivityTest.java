@@ -5,20 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ScrollView;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** J2 Help pages: tap and swipe through 10 pages, skip in help mode 1, Continue and Register on the last. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +40,7 @@ public class HelpActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h800dp")
     public void pagesByTapAndSwipeThenContinueOpensTheCityPicker() {
         HelpActivity a = Robolectric.buildActivity(HelpActivity.class).setup().get();
         ViewPager pager = a.findViewById(R.id.view_pager);
@@ -45,10 +51,21 @@ public class HelpActivityTest {
         assertTrue(desc.getText().startsWith("هواشناس همیشه"));
         touch(a.findViewById(R.id.pageIndicatorView), 300, 50);   // a left swipe on the indicator: next page
         assertEquals(2, pager.getCurrentItem());
+        ArrayList<Float> radii = new ArrayList<>();
+        a.findViewById(R.id.pageIndicatorView).draw(new Canvas() {
+            @Override public void drawCircle(float x, float y, float r, Paint p) { radii.add(r); }
+        });
+        assertTrue(radii.get(2) > radii.get(1) && radii.get(2) > radii.get(3));   // the current page's dot stands out
         touch(desc, 50, 300);                        // a right swipe: back
         assertEquals(1, pager.getCurrentItem());
-        for (int i = 0; i < 8; i++) touch(desc, 200, 200);
+        ScrollView scroll = (ScrollView) desc.getParent();
+        for (int i = 0; i < 8; i++) touch(scroll, 200, 200);    // a tap on the scrolling text still turns the page
         assertEquals(9, pager.getCurrentItem());
+        int shown = desc.getHeight();                 // the last page's whole text, read to its end by scrolling
+        desc.measure(View.MeasureSpec.makeMeasureSpec(desc.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(desc.getMeasuredHeight(), shown);
+        scroll.scrollTo(0, shown);
+        assertEquals(shown - scroll.getHeight(), scroll.getScrollY());
         assertEquals(View.VISIBLE, a.findViewById(R.id.l_next).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.register_btn).getVisibility());   // no email stored
 

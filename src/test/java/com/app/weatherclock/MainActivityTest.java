@@ -70,18 +70,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void hourPanelShowsTheTappedHourInTheCityZone() throws Exception {
+    public void hourPanelShowsTheTappedHourInTheCityZoneAfterAUnitsChange() throws Exception {
         TimeZone device = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         try {
             AppFixture.installWithCity("32");
             MainActivity a = main();
-            a.findViewById(R.id.lt_3).performClick();
+            MainActivity.mHandler.sendEmptyMessage(5);          // units changed in Settings: slots redrawn
+            shadowOf(Looper.getMainLooper()).idle();
+            a.findViewById(R.id.lt_2).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             String shown = text(a, R.id.txt_hr_per);
             WeatherClass wc = new WeatherClass();
             boolean match = false;
-            for (int h : new int[] {3, 15}) {
+            for (int h : new int[] {2, 14}) {
                 ArrayList<String> hour = wc.getHourlyWeather(ctx, "32", h);
                 if (hour != null && shown.contains(" " + Math.round(Double.parseDouble(hour.get(0)) * 100) + " ")) match = true;
             }

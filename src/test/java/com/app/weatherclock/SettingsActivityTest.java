@@ -99,6 +99,7 @@ public class SettingsActivityTest {
         Context ctx = androidx.test.core.app.ApplicationProvider.getApplicationContext();
         SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("وارد نشده", text(s, R.id.txt_register_desc));
+        assertEquals("-", text(s, R.id.txt_update_desc));         // no update yet
 
         s.findViewById(R.id.register_btn).performClick();
         Intent toRegister = shadowOf(s).getNextStartedActivityForResult().intent;
