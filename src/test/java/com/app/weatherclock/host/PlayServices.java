@@ -1,15 +1,22 @@
 package com.app.weatherclock.host;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.internal.StandInRenderer;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -39,6 +46,20 @@ public final class PlayServices {
         }
     }
 
+    /**
+     * Play services' fused location provider: its last location is the GPS fix that the device's LocationManager
+     * holds (on this host the real client answers ApiException 17). Needs instrumentedPackages
+     * "com.google.android.gms.location".
+     */
+    @Implements(FusedLocationProviderClient.class)
+    public static class FusedLocation {
+        @Implementation
+        protected Task<Location> getLastLocation() {
+            LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+            return Tasks.forResult(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        }
+    }
+
     @Implements(SupportMapFragment.class)
     public static class MapFragment {
         @RealObject SupportMapFragment real;
@@ -48,6 +69,8 @@ public final class PlayServices {
         protected void getMapAsync(OnMapReadyCallback callback) {
             reflector(FragmentReflector.class, real).getMapAsync(callback);
             new Handler(Looper.getMainLooper()).post(() -> {
+                // the map is drawn by the renderer: the fragment's "no Play services" placeholder goes
+                if (real.getView() instanceof ViewGroup) ((ViewGroup) real.getView()).removeAllViews();
                 lastMap = new StandInRenderer();
                 callback.onMapReady(lastMap.map);
             });

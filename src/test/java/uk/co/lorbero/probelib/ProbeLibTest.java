@@ -22,9 +22,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.app.weatherclock.host.PlayServices;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
@@ -45,8 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -59,21 +55,11 @@ import uk.co.lorbero.probelib.util.Pinger;
 
 /** J30/J31: the probe library's permission request and measurements, against local servers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ProbeLibTest.ShadowFusedLocationProviderClient.class,
+@Config(application = Application.class, shadows = PlayServices.FusedLocation.class,
         instrumentedPackages = "com.google.android.gms.location")
 public class ProbeLibTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private HttpServer server;
-
-    /** The device's fused location provider: its last location is the GPS fix that Robolectric's LocationManager holds. */
-    @Implements(FusedLocationProviderClient.class)
-    public static class ShadowFusedLocationProviderClient {
-        @Implementation
-        protected Task<Location> getLastLocation() {
-            LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-            return Tasks.forResult(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
