@@ -18,15 +18,13 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.app.weatherclock.R;
+import com.app.weatherclock.host.WebPages;
 import com.selnemex.view.AdView;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 import stubs.server.SelneMexAdServer;
 import stubs.server.StubServer;
@@ -154,34 +151,15 @@ public class SelneMexTest {
         return (WebView) view.getChildAt(0);
     }
 
-    /** Waits for the view's page, then does what the page's script does: its selnemex.* calls, then page finished. */
+    /** Waits for the view's page, then runs it as the start host does: its selnemex.* calls, then page finished. */
     private void runPage(AdView view) throws Exception {
-        ShadowWebView web = shadowOf(webView(view));
-        await(() -> web.getLastLoadDataWithBaseURL() != null);
-        Matcher script = Pattern.compile("<script>(.*)</script>").matcher(web.getLastLoadDataWithBaseURL().data);
-        assertTrue(script.find());
-        Matcher call = Pattern.compile("selnemex\\.(\\w+)\\(([^)]*)\\)").matcher(script.group(1));
-        while (call.find()) {
-            List<Object> args = new ArrayList<>();
-            for (String arg : call.group(2).split(",")) {
-                arg = arg.trim();
-                if (!arg.isEmpty()) args.add(arg.matches("true|false") ? Boolean.valueOf(arg) : arg.replaceAll("^'|'$", ""));
-            }
-            bridge(view, call.group(1), args.toArray());
-        }
-        web.getWebViewClient().onPageFinished(webView(view), web.getLastLoadDataWithBaseURL().baseUrl);
+        await(() -> shadowOf(webView(view)).getLastLoadDataWithBaseURL() != null);
+        WebPages.run(webView(view));
         idle();
     }
 
-    private static void bridge(AdView view, String name, Object... args) throws Exception {
-        Object bridge = shadowOf(webView(view)).getJavascriptInterface("selnemex");
-        for (Method m : bridge.getClass().getMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.invoke(bridge, args);
-                return;
-            }
-        }
-        fail("no bridge method " + name);
+    private static void bridge(AdView view, String name) throws Exception {
+        assertTrue("no bridge method " + name, WebPages.call(webView(view), "selnemex", name));
     }
 
     private static void idle() {
