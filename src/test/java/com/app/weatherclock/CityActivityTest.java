@@ -65,7 +65,10 @@ public class CityActivityTest {
     @Test
     public void afterAFailedAddTheOverlayHidesAndRowsTakeTapsAgain() throws Exception {
         Context ctx = AppFixture.installWithCity("32");
-        StubServer.register(WeatherServer.HOST, ex -> StubServer.send(ex, 500, "text/plain", "server error"));
+        StubServer.register(WeatherServer.HOST, ex -> {       // a slow failure: the overlay shows before it hides
+            try { Thread.sleep(300); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+            StubServer.send(ex, 500, "text/plain", "server error");
+        });
         try {
             CityActivity c = citiesOfTehranProvince();
             tehranRow(c).performClick();
