@@ -23,9 +23,6 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,10 +115,7 @@ public class AirActivityTest {
         for (MarkerOptions m : map.markers) {
             int aqi = Integer.parseInt(m.getSnippet().substring(m.getSnippet().indexOf(':') + 1));
             Bitmap icon = (Bitmap) ObjectWrapper.unwrap(m.getIcon().zzb());
-            // the icon's bubble is painted in the band's colour: its most frequent pixel
-            Map<Integer, Integer> counts = new HashMap<>();
-            for (int x = 0; x < icon.getWidth(); x++) for (int y = 0; y < icon.getHeight(); y++) counts.merge(icon.getPixel(x, y), 1, Integer::sum);
-            int most = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
+            int most = PlayServices.iconColour(icon);            // the icon's bubble is painted in the band's colour
             assertEquals(band(aqi).substring(band(aqi).indexOf('#')), String.format("#%06x", most & 0xffffff));
             assertTrue(m.getTitle().startsWith("نام ایستگاه: "));
         }

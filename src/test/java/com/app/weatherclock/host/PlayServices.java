@@ -1,6 +1,7 @@
 package com.app.weatherclock.host;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -15,6 +16,10 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.internal.StandInRenderer;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -37,6 +42,13 @@ public final class PlayServices {
 
     /** The renderer of the map handed out last. */
     public static StandInRenderer lastMap;
+
+    /** The colour a marker's icon is painted in (an IconGenerator bubble's): the icon's most frequent pixel. */
+    public static int iconColour(Bitmap icon) {
+        Map<Integer, Integer> counts = new HashMap<>();
+        for (int x = 0; x < icon.getWidth(); x++) for (int y = 0; y < icon.getHeight(); y++) counts.merge(icon.getPixel(x, y), 1, Integer::sum);
+        return Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
+    }
 
     @Implements(GoogleApiAvailability.class)
     public static class Available {

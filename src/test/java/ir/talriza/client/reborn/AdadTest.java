@@ -6,12 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.VideoView;
+
+import com.app.weatherclock.host.AppHost;
 
 import ir.talriza.client.AdListener;
 import ir.talriza.client.Adad;
@@ -34,9 +35,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
-import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.AdadServer;
 import stubs.server.StubServer;
@@ -89,13 +88,8 @@ public class AdadTest {
         VideoView videoView = VideoAdView.videoView;
         ShadowVideoView shadowView = shadowOf(videoView);
         assertEquals(video.getAbsolutePath(), shadowView.getVideoPath());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        MediaPlayer player = new MediaPlayer();
-        player.setDataSource(video.getAbsolutePath());
-        player.prepare();
-        player.setOnCompletionListener(shadowView.getOnCompletionListener());
         ViewGroup root = (ViewGroup) videoView.getParent();
-        shadowView.getOnPreparedListener().onPrepared(player);
+        AppHost.play(videoView, 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(calls.contains("complete"));
 
