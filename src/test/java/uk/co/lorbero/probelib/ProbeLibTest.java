@@ -30,6 +30,8 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import uk.co.lorbero.probelib.location.LocationTracker;
+import uk.co.lorbero.probelib.model.JobRecord;
 import uk.co.lorbero.probelib.speedtest.DownloadTask;
 import uk.co.lorbero.probelib.speedtest.UploadTask;
 import uk.co.lorbero.probelib.util.AppPrefs;
@@ -143,6 +146,18 @@ public class ProbeLibTest {
     }
 
     @Test
+    public void tasksGivenAUrlWithoutSchemeStillFinish() throws Exception {
+        DownloadTask download = new DownloadTask(0, "127.0.0.1/file");
+        UploadTask upload = new UploadTask(0, "127.0.0.1/upload");
+        download.start();
+        upload.start();
+        download.join(10_000);
+        upload.join(10_000);
+        assertTrue(download.isFinished());
+        assertTrue(upload.isFinished());
+    }
+
+    @Test
     public void uploadTaskSendsUntilStoppedAndCountsWhatItSent() throws Exception {
         AtomicLong received = new AtomicLong();
         CountDownLatch done = new CountDownLatch(1);
@@ -171,6 +186,16 @@ public class ProbeLibTest {
     public void pingerGivesTheAverageOrMinusOneWhenNothingAnswers() {
         assertTrue(Pinger.ping("127.0.0.1", 2, 2, 0.2) >= 0);
         assertEquals(-1, Pinger.ping("unanswered.invalid", 2, 1, 0.2));
+    }
+
+    @Test
+    public void jobRecordsWithTheSameIdAreOneSetEntry() {
+        JobRecord a = new JobRecord();
+        a.id = 7;
+        JobRecord b = new JobRecord();
+        b.id = 7;
+        HashSet<JobRecord> records = new HashSet<>(List.of(a));
+        assertTrue(records.contains(b));
     }
 
     @Test

@@ -33,7 +33,7 @@ import uk.co.lorbero.probelib.util.NetworkUtils;
  * The listener is notified once the request ends.
  */
 public class LocationTracker {
-    private boolean busy = false;
+    private volatile boolean busy = false;
     private FusedLocationProviderClient locationClient;
     /**
      * Runs on the looper of locationThread. Interrupting waitThread ends its three-minute timeout
@@ -108,10 +108,12 @@ public class LocationTracker {
             }
 
             // busy is cleared when a result is final or when updates stop.
-            if (busy) {
-                return;
+            synchronized (this) {
+                if (busy) {
+                    return;
+                }
+                busy = true;
             }
-            busy = true;
             this.listener = listener;
 
             if (this.lastLocation == null) {

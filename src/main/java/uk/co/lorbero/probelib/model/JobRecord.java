@@ -1,5 +1,7 @@
 package uk.co.lorbero.probelib.model;
 
+import java.util.Objects;
+
 public class JobRecord {
 
     public Integer id;
@@ -12,6 +14,11 @@ public class JobRecord {
     @Override
     public boolean equals(Object obj) {
         // Records are equal when their ids are equal. The other fields are ignored.
-        return this.id.equals(((JobRecord)obj).id);
+        return obj instanceof JobRecord && Objects.equals(this.id, ((JobRecord)obj).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(this.id);
     }
 }

@@ -12,10 +12,10 @@ public class DownloadTask extends Thread
 {
 	private int index = 0;
 	private String url = "";
-	private boolean finished = false;
+	private volatile boolean finished = false;
 
-	public long bytesDownloaded = 0;
-	public Boolean stopRequested = false;
+	public volatile long bytesDownloaded = 0;
+	public volatile Boolean stopRequested = false;
 
 	public DownloadTask(int index, String url)
 	{
@@ -36,7 +36,7 @@ public class DownloadTask extends Thread
 		try
 		{
 			// If the URL is malformed or cannot be opened, the outer catch ends the thread and
-			// finished stays false.
+			// still sets finished.
 			URL url = new URL(this.url);
 
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -85,6 +85,7 @@ public class DownloadTask extends Thread
 		}
 		catch (Exception e)
 		{
+			this.finished = true;
 		}
 	}
 

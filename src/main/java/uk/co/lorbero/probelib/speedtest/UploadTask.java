@@ -9,10 +9,10 @@ public class UploadTask extends Thread
 {
 	private int index;
 	private String url;
-	private boolean finished = false;
+	private volatile boolean finished = false;
 
-	public long bytesUploaded = 0;
-	public Boolean stopRequested = false;
+	public volatile long bytesUploaded = 0;
+	public volatile Boolean stopRequested = false;
 
 	public UploadTask(int index, String url)
 	{
@@ -108,6 +108,7 @@ public class UploadTask extends Thread
 		}
 		catch (Exception e)
 		{
+			this.finished = true;
 		}
 	}
 

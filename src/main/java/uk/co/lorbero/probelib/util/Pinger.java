@@ -47,6 +47,7 @@ public class Pinger
 				if (matcher.find())
 				{
 					String ms = matcher.group(1);
+					buf.close();
 					return Integer.parseInt(ms);
 				}
 			}
