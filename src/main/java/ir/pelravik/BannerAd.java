@@ -236,7 +236,7 @@ public class BannerAd
 
 		sParams.weight = 0.33f;
 
-		tvAuthor.setLayoutParams(sParams);
+		download_state.setLayoutParams(sParams);
 		download_state.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		download_state.setId(position + 66);
 		download_state.setTextColor(Color.parseColor("#000000"));
@@ -397,9 +397,8 @@ public class BannerAd
 
 	private void loadAds(JSONArray adSet)
 	{
-		Thread t = new Thread(new ParseTask(this, adSet));
-
-		t.start();
+		// on the caller's thread: showAds next reads the packages that it fills in
+		new ParseTask(this, adSet).run();
 	}
 
 	private Ad findAdById(int id)
@@ -539,7 +538,7 @@ public class BannerAd
 			if (Math.abs(AdUtils.currentTimeSeconds() - lastUpdated) > 604800 || lastUpdated == 0)
 				imgFile.delete();
 
-			if (imgFile.exists() || imgFile.length() != 0)
+			if (imgFile.exists() && imgFile.length() != 0)
 			{
 				Bitmap myBitmap = BitmapFactory.decodeFile(imgPath);
 

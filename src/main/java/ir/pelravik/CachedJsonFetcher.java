@@ -16,6 +16,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -47,6 +49,7 @@ class CachedJsonFetcher {
                 builder.append(line + "\n");
             }
         } catch (IOException e) {
+            return null;
         } finally {
             try {
                 stream.close();
@@ -299,8 +302,9 @@ class CachedJsonFetcher {
             if (this.params != null) {
                 post.setEntity(new UrlEncodedFormEntity(this.params));
             }
-            result = readStream(httpclient.execute(post).getEntity().getContent());
-            if (useCache)writeCache(System.currentTimeMillis(),result);
+            HttpResponse response = httpclient.execute(post);
+            result = readStream(response.getEntity().getContent());
+            if (useCache && result != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)writeCache(System.currentTimeMillis(),result);
         } catch (Exception e)
         {
         }

@@ -31,22 +31,28 @@ class FileDownloader implements Runnable {
 				file.delete();
 			}
 
-			FileOutputStream fileOutput = new FileOutputStream(this.task.filePath);
-			InputStream inputStream = connection.getInputStream();
+			try (FileOutputStream fileOutput = new FileOutputStream(this.task.filePath);
+					InputStream inputStream = connection.getInputStream()) {
+				byte[] buffer = new byte[this.task.bufferSize];
+				int bufferLength = 0;
+				while ((bufferLength = inputStream.read(buffer)) > 0) {
+					fileOutput.write(buffer, 0, bufferLength);
+					this.task.downloaded += bufferLength;
+					this.task.progress = (int) (this.task.downloaded * 100.0F / this.task.totalSize);
 
-			byte[] buffer = new byte[this.task.bufferSize];
-			int bufferLength = 0;
-			while ((bufferLength = inputStream.read(buffer)) > 0) {
-				fileOutput.write(buffer, 0, bufferLength);
-				this.task.downloaded += bufferLength;
-				this.task.progress = (int) (this.task.downloaded * 100.0F / this.task.totalSize);
-
-				if (this.task.listener != null && this.task.progress == 100) {
-					this.task.handler.post(new DownloadDoneNotifier(this));
+					if (this.task.listener != null && this.task.progress == 100) {
+						this.task.handler.post(new DownloadDoneNotifier(this));
+					}
 				}
+			} finally {
+				connection.disconnect();
 			}
 
-			fileOutput.close();
+			// without a content length the progress above never reaches 100: done once the stream ends
+			if (this.task.listener != null && this.task.totalSize <= 0) {
+				this.task.progress = 100;
+				this.task.handler.post(new DownloadDoneNotifier(this));
+			}
 		} catch (IOException e) {
 			if (this.task.listener != null) {
 				this.task.listener.onDownloadFailed(this.task.filePath);

@@ -1,5 +1,6 @@
 package ir.pelravik;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,10 +13,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -135,6 +140,42 @@ public class DgadTest {
         assertEquals(List.of("req", "failed"), events);
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(BannerAd.requesting);
+    }
+
+    @Test
+    public void anAdThatExcludesAnInstalledAppIsLeftOut() throws Exception {
+        byte[] list = ("{\"t\":\"Apps for you\",\"m\":5,\"r\":0,\"a\":[[\"101\",\"app101\",\"Sample Weather\",\"-\",\"\",\"\",null],"
+                + "[\"102\",\"app102\",\"Sample Notes\",\"-\",\"\",\"\",null]],\"i\":[[\"101\",\"\",\"" + activity.getPackageName() + "\"]]}").getBytes();
+        StubServer.register("adnetwork.example", exchange -> {
+            exchange.sendResponseHeaders(200, list.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(list);
+            }
+        });
+        Dgad.showRandomPopup(activity);
+        Dialog dialog = awaitPopup();
+        assertNull(dialog.findViewById(77));
+        assertEquals("Sample Notes", ((TextView) dialog.findViewById(1 + 77)).getText().toString());
+    }
+
+    @Test
+    public void anImageSentWithoutContentLengthIsReportedDone() throws Exception {
+        byte[] body = "image bytes".getBytes();
+        StubServer.register("adprovider.example", exchange -> {
+            exchange.sendResponseHeaders(200, 0); // chunked, no Content-Length
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        String path = activity.getCacheDir() + "/.ad101";
+        new DownloadTask().setUrl("http://adprovider.example/api/v2/get_banner.php?key=app101&type=1").setFilePath(path)
+                .setHandler(new Handler(Looper.getMainLooper())).setListener(new AdDownloadListener() {
+                    public void onDownloadFailed(String filePath) { events.add("failed"); }
+                    public void onDownloadFinished(String filePath, int progress) { events.add(filePath); }
+                }).start();
+        await(() -> !events.isEmpty());
+        assertEquals(List.of(path), events);
+        assertArrayEquals(body, Files.readAllBytes(Paths.get(path)));
     }
 
     private Dialog awaitPopup() {
