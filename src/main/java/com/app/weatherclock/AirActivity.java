@@ -2,6 +2,7 @@ package com.app.weatherclock;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -443,7 +444,7 @@ public class AirActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onError(String s) {
-
+                                        finish();
                                     }
                                 });
                             }
@@ -476,7 +477,7 @@ public class AirActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(String s) {
-
+                                finish();
                             }
                         });
                     }
@@ -771,11 +772,11 @@ public class AirActivity extends AppCompatActivity {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            if (mdecode.contains("{{")) {
+                            if (mdecode.contains("{{") && mdecode.lastIndexOf("}}") > mdecode.indexOf("{{")) {
                                 //open inner activity
                                 String ActName = mdecode.substring( mdecode.indexOf( "{{" )+2, mdecode.lastIndexOf( "}}" ) );
                                 try {
-                                    Intent i = new Intent(getApplicationContext(), Class.forName(ActName));
+                                    Intent i = new Intent(getApplicationContext(), MainActivity.appActivityClass(ActName));
                                     startActivity(i);
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
@@ -785,7 +786,11 @@ public class AirActivity extends AppCompatActivity {
                             else {
                                 //open a link in browser
                                 Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-                                startActivity(i);
+                                try {
+                                    startActivity(i);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                                 return true;
                             }
                         }

@@ -420,11 +420,11 @@ public class AirMapActivity extends AppCompatActivity implements OnMapReadyCallb
                             }
 
                             // a class name between {{ and }} opens that activity of the app
-                            if (decoded.contains("{{")) {
+                            if (decoded.contains("{{") && decoded.lastIndexOf("}}") > decoded.indexOf("{{")) {
                                 String className = decoded.substring(decoded.indexOf("{{") + 2, decoded.lastIndexOf("}}"));
                                 Class classis = null;
                                 try {
-                                    classis = Class.forName(className);
+                                    classis = MainActivity.appActivityClass(className);
                                     Intent newActivity = new Intent(getApplicationContext(),
                                             classis);
                                     startActivity(newActivity);
@@ -436,7 +436,11 @@ public class AirMapActivity extends AppCompatActivity implements OnMapReadyCallb
 
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                                 return true;
                             }
 

@@ -1,5 +1,6 @@
 package com.app.weatherclock;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -186,7 +187,7 @@ public class LinkActivity extends AppCompatActivity {
                 }
                 //load tapsell video
                 if ((pref.getSettingV2_int(LinkActivity.this, "v2_tapsell_activation") == 1)
-                        && (pref.getSettingV2_int(LinkActivity.this, "v2_videoendingtapsell11") == 1) || (pref.getSettingV2_int(LinkActivity.this, "v2_videobacktapsell11") == 1)) {
+                        && ((pref.getSettingV2_int(LinkActivity.this, "v2_videoendingtapsell11") == 1) || (pref.getSettingV2_int(LinkActivity.this, "v2_videobacktapsell11") == 1))) {
 
                     TapsellAdRequestOptions o = new TapsellAdRequestOptions(1);
 
@@ -228,7 +229,7 @@ public class LinkActivity extends AppCompatActivity {
                 }
 
                 if ((pref.getSettingV2_int(LinkActivity.this, "v2_tapsell_plus_activation") == 1)
-                        && (pref.getSettingV2_int(LinkActivity.this, "v2_Interstitial_ending_tapsell_plus_11") == 1) || (pref.getSettingV2_int(LinkActivity.this, "v2_Interstitial_back_tapsell_plus_11") == 1)) {
+                        && ((pref.getSettingV2_int(LinkActivity.this, "v2_Interstitial_ending_tapsell_plus_11") == 1) || (pref.getSettingV2_int(LinkActivity.this, "v2_Interstitial_back_tapsell_plus_11") == 1))) {
                     AdRequestCallback adRequestCallback = new AdRequestCallback() {
                         @Override
                         public void response() {
@@ -244,7 +245,7 @@ public class LinkActivity extends AppCompatActivity {
                     TapsellPlus.requestRewardedVideo(LinkActivity.this, pref.getSettingV2_string(getApplicationContext(), "ending_Interstitial_tapsell_plus_11"), adRequestCallback);
                 }
 
-                if ((pref.getSettingV2_int(LinkActivity.this, "v2_tapsell_plus_activation") == 1) && (pref.getSettingV2_int(LinkActivity.this, "v2_video_ending_tapsell_plus_11") == 1) || (pref.getSettingV2_int(LinkActivity.this, "v2_video_back_tapsell_plus_11") == 1)) {
+                if ((pref.getSettingV2_int(LinkActivity.this, "v2_tapsell_plus_activation") == 1) && ((pref.getSettingV2_int(LinkActivity.this, "v2_video_ending_tapsell_plus_11") == 1) || (pref.getSettingV2_int(LinkActivity.this, "v2_video_back_tapsell_plus_11") == 1))) {
                     AdRequestCallback adRequestCallback = new AdRequestCallback() {
                         @Override
                         public void response() {
@@ -290,11 +291,11 @@ public class LinkActivity extends AppCompatActivity {
                 {
                     ex.printStackTrace();
                 }
-                if(decodedURL.contains("{{"))
+                if(decodedURL.contains("{{") && decodedURL.lastIndexOf("}}") > decodedURL.indexOf("{{"))
                 {
                     String intentClassName = decodedURL.substring(decodedURL.indexOf("{{") + 2, decodedURL.lastIndexOf("}}"));
                     try {
-                        Intent intent = new Intent(getApplicationContext(), Class.forName(intentClassName));
+                        Intent intent = new Intent(getApplicationContext(), MainActivity.appActivityClass(intentClassName));
                         startActivity(intent);
                     } catch(ClassNotFoundException e) {
                         e.printStackTrace();
@@ -304,7 +305,11 @@ public class LinkActivity extends AppCompatActivity {
                 else
                 {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
             }
@@ -576,7 +581,7 @@ public class LinkActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onError(String s) {
-
+                                        finish();
                                     }
                                 });
                             }
@@ -606,7 +611,7 @@ public class LinkActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(String s) {
-
+                                finish();
                             }
                         });
                     }
@@ -641,7 +646,7 @@ public class LinkActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onError(String s) {
-
+                                        finish();
                                     }
                                 });
                             }
@@ -671,7 +676,7 @@ public class LinkActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(String s) {
-
+                                finish();
                             }
                         });
                     }
@@ -840,11 +845,11 @@ public class LinkActivity extends AppCompatActivity {
                             {
                                 ex.printStackTrace();
                             }
-                            if(decodedURL.contains("{{"))
+                            if(decodedURL.contains("{{") && decodedURL.lastIndexOf("}}") > decodedURL.indexOf("{{"))
                             {
                                 String intentClassName = decodedURL.substring(decodedURL.indexOf("{{") + 2, decodedURL.lastIndexOf("}}"));
                                 try {
-                                    Intent intent = new Intent(getApplicationContext(), Class.forName(intentClassName));
+                                    Intent intent = new Intent(getApplicationContext(), MainActivity.appActivityClass(intentClassName));
                                     startActivity(intent);
                                 } catch(ClassNotFoundException e) {
                                     e.printStackTrace();
@@ -854,7 +859,11 @@ public class LinkActivity extends AppCompatActivity {
                             else
                             {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                                 return true;
                             }
                         }

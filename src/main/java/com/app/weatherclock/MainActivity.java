@@ -3116,7 +3116,7 @@ public class MainActivity extends AppCompatActivity {
 								e.printStackTrace();
 							}
 							// a link of the form {{class name}} opens an activity of the app
-							if (segment.contains("{{")) {
+							if (segment.contains("{{") && segment.lastIndexOf("}}") > segment.indexOf("{{")) {
 
 								int startindex = segment.indexOf("{{") + 2;
 								int endindex = segment.lastIndexOf("}}");
@@ -3133,7 +3133,11 @@ public class MainActivity extends AppCompatActivity {
 
 							} else {
 								Intent _Intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-								startActivity(_Intent);
+								try {
+									startActivity(_Intent);
+								} catch (ActivityNotFoundException e) {
+									e.printStackTrace();
+								}
 							}
 							// Returning true keeps every link out of this WebView; each one opens
 							// an activity or an external viewer instead.
@@ -3170,10 +3174,11 @@ public class MainActivity extends AppCompatActivity {
 	/**
 	 * Turns a name taken from a web page link into an activity class. Only fully qualified names
 	 * under this app's package that extend Activity are accepted. Anything else, null included,
-	 * throws ClassNotFoundException, which the caller catches. Passing false to Class.forName
-	 * loads the class without running its static initializers.
+	 * throws ClassNotFoundException, which the callers catch. Passing false to Class.forName
+	 * loads the class without running its static initializers. The ad pages of the other
+	 * screens use it too.
 	 */
-	private Class<?> appActivityClass(String name) throws ClassNotFoundException {
+	static Class<?> appActivityClass(String name) throws ClassNotFoundException {
 		String appPackage = MainActivity.class.getPackage().getName();
 		// Example with the package com.app.weatherclock: "com.app.weatherclock.AboutActivity"
 		// passes the prefix check. "AboutActivity" and "com.app.weatherclockx.A" do not, which is
@@ -3181,7 +3186,7 @@ public class MainActivity extends AppCompatActivity {
 		if (name == null || !name.startsWith(appPackage + ".")) {
 			throw new ClassNotFoundException(name);
 		}
-		Class<?> cls = Class.forName(name, false, getClassLoader());
+		Class<?> cls = Class.forName(name, false, MainActivity.class.getClassLoader());
 		if (!Activity.class.isAssignableFrom(cls)) {
 			throw new ClassNotFoundException(name);
 		}

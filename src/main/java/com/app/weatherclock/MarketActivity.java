@@ -1,5 +1,6 @@
 package com.app.weatherclock;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -193,6 +194,11 @@ public class MarketActivity extends AppCompatActivity {
     public void startInventory() {
         if (pref.isOnline(MarketActivity.this)) {
             String base64EncodedPublicKey = "YOUR_BAZAAR_PUBLIC_KEY";
+            try {
+                if (mHelper != null) mHelper.dispose();
+            } catch (java.lang.IllegalArgumentException e) {
+                e.printStackTrace();
+            }
             mHelper = new IabHelper(MarketActivity.this, base64EncodedPublicKey);
             mHelper.enableDebugLogging(false);
             mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
@@ -247,6 +253,9 @@ public class MarketActivity extends AppCompatActivity {
                     if (PurchasedBefor) {
                         if (!ifSkuIsSub(consumeditem)) {
                             mHelper.consumeAsync(inventory.getPurchase(consumeditem), mConsumeFinishedListener);
+                        } else {
+                            click = true;
+                            stop_loading();
                         }
                         if (consumeditem.equals("sysshare")) {
                             pref.setShareAccess(MarketActivity.this, 0);
@@ -258,6 +267,9 @@ public class MarketActivity extends AppCompatActivity {
                             pref.setOfflineAccess(MarketActivity.this, 0);
                         }
                         consumeditem = null;
+                    } else {
+                        click = true;
+                        stop_loading();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -762,10 +774,10 @@ public class MarketActivity extends AppCompatActivity {
                             }
                             String className;
                             // A class name between {{ and }} opens that activity inside the app
-                            if (decodedUrl.contains("{{")) {
+                            if (decodedUrl.contains("{{") && decodedUrl.lastIndexOf("}}") > decodedUrl.indexOf("{{")) {
                                 className = decodedUrl.substring(decodedUrl.indexOf("{{") + 2, decodedUrl.lastIndexOf("}}"));
                                 try {
-                                    Intent intent = new Intent(getApplicationContext(), Class.forName(className));
+                                    Intent intent = new Intent(getApplicationContext(), MainActivity.appActivityClass(className));
                                     startActivity(intent);
                                     return true;
                                 } catch (ClassNotFoundException e) {
@@ -774,7 +786,11 @@ public class MarketActivity extends AppCompatActivity {
                                 }
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                                 return true;
                             }
                         }

@@ -1,6 +1,7 @@
 package com.app.weatherclock;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -134,6 +135,12 @@ public class NotifContentActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adhandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -293,6 +300,7 @@ public class NotifContentActivity extends AppCompatActivity {
                     hava_ad_webview.setHorizontalScrollBarEnabled(false);
                     hava_ad_webview.loadUrl(pref.getSettingV2_string(getApplicationContext(),"hava_ad_url"));
                     hava_ad_webview.setWebViewClient(new WebViewClient(){
+                        boolean failed = false;
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                             String decodedURL = null;
@@ -303,7 +311,7 @@ public class NotifContentActivity extends AppCompatActivity {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            if(decodedURL.contains("{{")){
+                            if(decodedURL.contains("{{") && decodedURL.lastIndexOf("}}") > decodedURL.indexOf("{{")){
 
                                 String open_activity =decodedURL.substring( decodedURL.indexOf("{{") + 2, decodedURL.lastIndexOf("}}"));
                                 try {
@@ -326,7 +334,11 @@ public class NotifContentActivity extends AppCompatActivity {
                             else {
                                 // Uses the original undecoded url, not decodedURL.
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                                 return true;
                             }
                         }
@@ -334,8 +346,8 @@ public class NotifContentActivity extends AppCompatActivity {
                         public void onPageFinished(WebView view, String url) {
 
                             // The ad container becomes visible only after a page has finished
-                            // loading. Until then it keeps the layout's own visibility.
-                            l_hava_ad.setVisibility(View.VISIBLE);
+                            // loading without an error. Until then it keeps the layout's own visibility.
+                            if (!failed) l_hava_ad.setVisibility(View.VISIBLE);
                         }
 
                                 @Override
@@ -343,6 +355,7 @@ public class NotifContentActivity extends AppCompatActivity {
                             super.onReceivedError(view, request, error);
                             // This overload is called by the platform only on API 23 and later. It
                             // also fires for failed subresources, which hides the whole container.
+                            failed = true;
                             l_hava_ad.setVisibility(View.GONE);
                         }
                     });

@@ -1168,7 +1168,7 @@ public class OfflineActivity extends AppCompatActivity {
 							}
 
 							// "{{ClassName}}" in the link opens that activity of the app
-							if (newUrl.contains("{{")) {
+							if (newUrl.contains("{{") && newUrl.lastIndexOf("}}") > newUrl.indexOf("{{")) {
 								// Takes the text between the first "{{" and the last "}}", so a
 								// decoded link ending in "{{com.app.weatherclock.MarketActivity}}"
 								// yields "com.app.weatherclock.MarketActivity".
@@ -1193,12 +1193,16 @@ public class OfflineActivity extends AppCompatActivity {
 									return true;
 								}
 							} else {
-								// Links without "{{" leave the app through ACTION_VIEW with the
+								// Links without a "{{...}}" marker leave the app through ACTION_VIEW with the
 								// original, undecoded URL. Returning true keeps the WebView itself
 								// from navigating in both branches.
 								Intent i = new Intent(Intent.ACTION_VIEW);
 								i.setData(Uri.parse(url));
-								startActivity(i);
+								try {
+									startActivity(i);
+								} catch (android.content.ActivityNotFoundException e) {
+									e.printStackTrace();
+								}
 								return true;
 							}
 						}

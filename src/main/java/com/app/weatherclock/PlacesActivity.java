@@ -1,6 +1,7 @@
 package com.app.weatherclock;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -70,6 +71,7 @@ public class PlacesActivity extends AppCompatActivity {
     Animation nextAnim, titleAnim;
     RelativeLayout loadinglayout;
     final Handler adhandler=new Handler();
+    boolean alternateShown=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +170,7 @@ public class PlacesActivity extends AppCompatActivity {
 
     private void initHandler() {
         // The static handler is replaced on every onCreate, so only the most recently created
-        // instance handles messages. A message with what == 1 reloads the list, and other codes
+        // instance handles messages, and cleared in onDestroy. A message with what == 1 reloads the list, and other codes
         // are ignored. The no-argument Handler binds to the main looper, because onCreate runs
         // there.
         mHandler = new Handler() {
@@ -218,6 +220,13 @@ public class PlacesActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adhandler.removeCallbacksAndMessages(null);
+        mHandler = null;
     }
 
     @Override
@@ -327,9 +336,12 @@ public class PlacesActivity extends AppCompatActivity {
     /**
      * Picks one fallback network by the "alternatead7" setting: 0 WebView banner, 1 Adad, 2 Dgad,
      * 3 SelneMex, 4 Rayka, 5 Tapsell, 6 Magnet. Any other value shows nothing. The failure
-     * callbacks of the Tapsell, Magnet, SelneMex and Adad banners call this.
+     * callbacks of the Tapsell, Magnet, SelneMex and Adad banners call this. It runs once per
+     * screen, so a fallback that fails too is not requested again.
      */
     public void showAlternateAd(){
+        if(alternateShown) return;
+        alternateShown = true;
         int alternate = pref.getSettingV2_int(PlacesActivity.this, "alternatead7");
 
         if(alternate == 0)
@@ -371,7 +383,7 @@ public class PlacesActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            if (decode.contains("{{")) {
+                            if (decode.contains("{{") && decode.lastIndexOf("}}") > decode.indexOf("{{")) {
                                 // Takes the text between the first "{{" and the last "}}" as a
                                 // class name, e.g. "x{{com.app.weatherclock.MainActivity}}" gives
                                 // "com.app.weatherclock.MainActivity".
@@ -402,7 +414,11 @@ public class PlacesActivity extends AppCompatActivity {
                                 // Links without a "{{...}}" marker open in an outside viewer,
                                 // using the raw URL rather than the decoded one.
                                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(i);
+                                try {
+                                    startActivity(i);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             // Returning true stops the WebView from loading the clicked link
                             // itself, so every click leaves the banner page unchanged.

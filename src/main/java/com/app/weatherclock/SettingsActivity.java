@@ -3,6 +3,7 @@ package com.app.weatherclock;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -118,6 +119,7 @@ public class SettingsActivity extends AppCompatActivity {
      * showAd run on the UI thread.
      */
     final Handler adhandler = new Handler();
+    boolean alternateShown = false;
 
 
     @Override
@@ -802,11 +804,13 @@ public class SettingsActivity extends AppCompatActivity {
 
     /**
      * Picks one fallback provider by the remote value alternatead8. Values outside 0 to 6 show
-     * nothing. The choice does not exclude the provider whose failure led here, so that same
-     * provider can be requested again.
+     * nothing. The choice does not exclude the provider whose failure led here, but it runs once
+     * per screen, so a fallback that fails too is not requested again.
      */
     public void showAlternateAd() {
 
+        if (alternateShown) return;
+        alternateShown = true;
         int alternatead = pref.getSettingV2_int(SettingsActivity.this, "alternatead8");
 
         if (alternatead == 0) {
@@ -849,7 +853,7 @@ public class SettingsActivity extends AppCompatActivity {
                             }
 
                             // A class name between {{ and }} opens that activity of the app
-                            if (decodedurl.contains("{{")) {
+                            if (decodedurl.contains("{{") && decodedurl.lastIndexOf("}}") > decodedurl.indexOf("{{")) {
 
                                 String Classname = decodedurl.substring(decodedurl.indexOf("{{") + 2, decodedurl.lastIndexOf("}}"));
 
@@ -869,7 +873,11 @@ public class SettingsActivity extends AppCompatActivity {
                                 }
                             } else {
                                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(i);
+                                try {
+                                    startActivity(i);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                                 return true;
                             }
                         }

@@ -1,5 +1,6 @@
 package com.app.weatherclock;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -89,6 +90,7 @@ public class WeekActivity extends AppCompatActivity {
     TextView tapsell_title,tapsell_desc;
     final Handler adhandler = new Handler();
     public boolean click = true;
+    boolean alternateShown = false;
     public int speedunit,unit;
     String sourcedate;
     public String current_city,current_timezone,
@@ -905,7 +907,7 @@ public class WeekActivity extends AppCompatActivity {
     public String get_icon_name(String icon){
 
         String day_status = "";
-        day_status = icon.equals("clear-day") ? "صاف" : "clear-day" ;
+        day_status = icon.equals("clear-day") ? "صاف" : "نیمه ابری" ;
         day_status = icon.equals("clear-night") ? "صاف" : day_status ;
         day_status = icon.equals("rain") ? "بارانی" : day_status ;
         day_status = icon.equals("snow") ? "برفی" : day_status ;
@@ -1183,6 +1185,9 @@ public class WeekActivity extends AppCompatActivity {
     //=====================================================================================================================
     public void showAlternateAd(){
 
+        // one fallback per screen, so a fallback that fails too does not call it again
+        if(alternateShown) return;
+        alternateShown = true;
         int alternateSelect = pref.getSettingV2_int(WeekActivity.this, "alternatead10");
 
         if(alternateSelect == 0){
@@ -1230,14 +1235,14 @@ public class WeekActivity extends AppCompatActivity {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            if (decodedURL.contains("{{")) {
+                            if (decodedURL.contains("{{") && decodedURL.lastIndexOf("}}") > decodedURL.indexOf("{{")) {
                                 // the text between {{ and }} names an activity class to open
                                 String activityName = decodedURL.substring(
                                         decodedURL.indexOf("{{") + 2,
                                         decodedURL.lastIndexOf("}}"));
                                 Intent intent = null;
                                 try {
-                                    intent = new Intent(getApplicationContext(), Class.forName(activityName));
+                                    intent = new Intent(getApplicationContext(), MainActivity.appActivityClass(activityName));
                                     startActivity(intent);
 
                                 } catch (ClassNotFoundException e) {
@@ -1245,7 +1250,11 @@ public class WeekActivity extends AppCompatActivity {
                                 }
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
 
                             }
 

@@ -102,6 +102,20 @@ public class AirActivityTest {
     }
 
     @Test
+    public void backLeavesWhenTheEndingAdFailsToShow() throws Exception {
+        PrefClass pref = new PrefClass();
+        pref.setSetting(ctx, "v2_air_endingad", 1);
+        pref.setSetting(ctx, "v2_interstitial_tapsell_plus_12", 1);
+        pref.setSetting(ctx, "v2_tapsell_plus_activation", 1);
+        AirActivity a = Robolectric.buildActivity(AirActivity.class).setup().get();
+        AppFixture.waitFor(() -> { run(100); return a.tapsell_video_loaded; });
+        pref.setSettingString(ctx, "ending_Interstitial_tapsell_plus_12", "air_ending");   // new settings: no ad in this zone
+        a.onBackPressed();
+        run(100);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void theMapShowsAMarkerPerStationInItsBandColour() throws Exception {
         air.l_map.performClick();
         Intent next = shadowOf(air).getNextStartedActivity();

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.StubServer;
 import stubs.server.WeatherServer;
 
 /** The market (drawer item 8): products from the server, register first, billing's answer, the purchase report. */
@@ -97,6 +100,27 @@ public class MarketActivityTest {
         AppFixture.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && dialogMessage().equals("خطا: خرید با مشکل مواجه شد"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.l_ad).getVisibility());
         assertTrue(server.purchases.isEmpty());
+    }
+
+    @Test
+    public void anExpiredItemThatIsNotOwnedLeavesTheMarketUsable() throws Exception {
+        String reply = AppFixture.get("http://weatherapp.example/market").replace("\"expired\":\"\"", "\"expired\":\"sysad\"");
+        StubServer.register(WeatherServer.HOST, ex -> {
+            if (ex.getRequestURI().getPath().equals("/market")) StubServer.send(ex, 200, "application/json", reply);
+            else server.handle(ex);
+        });
+        MarketActivity a = openMarket();       // the loading screen goes once billing has answered
+        assertTrue(a.click);
+    }
+
+    @Test
+    public void anAdLinkWithoutItsClosingBracesOpensOutside() throws Exception {
+        pref.setSetting(ctx, "v2_hava_ad_3", 1);
+        MarketActivity a = openMarket();
+        WebView web = a.findViewById(R.id.hava_ad_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://weatherapp.example/go?to=%7B%7Bcom.app.weatherclock.AboutActivity"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
     }
 
     @Test

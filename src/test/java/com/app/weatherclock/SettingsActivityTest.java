@@ -14,6 +14,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+
+import ir.talriza.client.Adad;
 
 /** Settings (drawer item 10): the units shown everywhere, the ongoing notification, sign in/out, help, last update. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +75,28 @@ public class SettingsActivityTest {
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.temp_f).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.wind_m).getVisibility());
+    }
+
+    @Test
+    public void aBannerThatKeepsFailingFallsBackOnceAndALinkNoAppOpensIsDropped() {
+        Application app = (Application) androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        pref.setSetting(app, "v2_adad8", 1);
+        pref.setSetting(app, "alternatead8", 1);       // the fallback is the same network
+        pref.setSetting(app, "v2_hava_ad_8", 1);
+        pref.setSetting(app, "v2_addelay8", 1000);
+        Adad.disableBannerAds();                       // every Adad banner fails
+        try {
+            SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            for (int i = 0; i < 300; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+            assertEquals(2, ((ViewGroup) s.findViewById(R.id.adad)).getChildCount());
+
+            WebView web = s.findViewById(R.id.hava_ad_webview);
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            shadowOf(app).checkActivities(true);
+            assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=com.app.weatherclock"));
+        } finally {
+            Adad.enableBannerAds();
+        }
     }
 
     @Test

@@ -1,15 +1,22 @@
 package com.app.weatherclock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import ir.talriza.client.Adad;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,6 +75,35 @@ public class WeekActivityTest {
                 + cnv.toCelsius(days.getJSONObject(0).getString("temperatureMin"), ctx)) / 2;
         assertTrue(lines[1], lines[1].startsWith("امروز: ") && lines[1].endsWith(" و " + avg + " درجه سانتیگراد"));
         assertEquals(text(a, "txt_day7_name") + ": ", lines[7].substring(0, lines[7].indexOf(": ") + 2));
+    }
+
+    @Test
+    public void aBannerThatKeepsFailingFallsBackOnce() throws Exception {
+        Context ctx = AppFixture.installWithCity("32");
+        PrefClass pref = new PrefClass();
+        pref.setSetting(ctx, "v2_adad10", 1);
+        pref.setSetting(ctx, "alternatead10", 1);     // the fallback is the same network
+        pref.setSetting(ctx, "v2_addelay10", 1000);
+        Adad.disableBannerAds();                      // every Adad banner fails
+        try {
+            WeekActivity a = open();
+            for (int i = 0; i < 300; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+            assertEquals(2, ((ViewGroup) a.findViewById(R.id.adad)).getChildCount());
+        } finally {
+            Adad.enableBannerAds();
+        }
+    }
+
+    @Test
+    public void anAdLinkNamingAClassThatIsNoScreenOpensNothing() throws Exception {
+        Context ctx = AppFixture.installWithCity("32");
+        new PrefClass().setSetting(ctx, "v2_hava_ad_10", 1);
+        WeekActivity a = open();
+        WebView web = a.findViewById(R.id.hava_ad_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        while (shadowOf(a).getNextStartedActivity() != null) { }
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://weatherapp.example/go?to=%7B%7Bcom.app.weatherclock.PrefClass%7D%7D"));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
