@@ -2,6 +2,7 @@ package com.selnemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.res.XmlResourceParser;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.app.weatherclock.R;
@@ -23,6 +28,7 @@ import com.selnemex.view.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 
@@ -70,10 +76,12 @@ public class SelneMexTest {
         assertEquals(View.VISIBLE, webView(banner).getVisibility());
         assertTrue(server.calls.get(0), server.calls.get(0).matches(
                 "GET /ads/inapp.php\\?token=YOUR_SELNEMEX_BANNER_TOKEN&placement=Banner"));
+        // the page's hit reaches the server at the URL the page gave
+        assertTrue(server.calls.toString(), server.calls.contains("GET /ads/hit.php?imp_id=" + banner.getAdId()));
         // the page's refresh fetches again, with the impression id the page set
         bridge(banner, "refresh");
-        await(() -> server.calls.size() == 2);
-        assertTrue(server.calls.get(1), server.calls.get(1).endsWith("placement=Banner&imp_id=" + banner.getAdId()));
+        await(() -> fetches().size() == 2);
+        assertTrue(server.calls.toString(), fetches().get(1).endsWith("placement=Banner&imp_id=" + banner.getAdId()));
     }
 
     @Test
@@ -88,7 +96,7 @@ public class SelneMexTest {
             view.setSelneMexAdListener(listener);
             runPage(view);
             String placement = view.getClass().getSimpleName();
-            assertTrue(server.calls.toString(), server.calls.get(server.calls.size() - 1).endsWith("placement=" + placement));
+            assertTrue(server.calls.toString(), fetches().get(fetches().size() - 1).endsWith("placement=" + placement));
             assertEquals(placement, "loaded", events.remove(0));
         }
     }
@@ -133,13 +141,86 @@ public class SelneMexTest {
             runPage(view);
             String placement = orientation.equals("port") ? "fullBannerPortrait" : "fullBannerLandscape";
             assertEquals(placement, view.getClass().getSimpleName().replace("Full", "full"));
-            assertTrue(server.calls.toString(), server.calls.get(server.calls.size() - 1)
+            assertTrue(server.calls.toString(), fetches().get(fetches().size() - 1)
                     .endsWith("token=YOUR_SELNEMEX_APP_ID&placement=" + placement));
             assertTrue(dialog.isShowing());
             bridge(view, "closeFullAd");
             idle();
             assertFalse(dialog.isShowing());
         }
+    }
+
+    @Test
+    public void linksToOtherPagesOpenOutsideTheAdView() throws Exception {
+        Banner banner = banner();
+        runPage(banner);
+        WebView web = webView(banner);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/news"));
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://example.org/news", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void refreshIfActiveLeavesAHiddenBannerAlone() throws Exception {
+        Banner banner = banner();
+        runPage(banner);
+        banner.setVisibility(View.GONE);
+        bridge(banner, "refreshIfActive");
+        idle();
+        assertEquals(View.VISIBLE, webView(banner).getVisibility()); // a reload hides the page until it reports
+    }
+
+    @Test
+    public void theListenerHearsOnTheMainThreadWhenThePageReportsFromItsOwn() throws Exception {
+        Banner banner = banner();
+        List<Boolean> onMainThread = new ArrayList<>();
+        banner.setSelneMexAdListener(new SelneMexAdListener() {
+            @Override public void onNoAds(int code, String message) { }
+            @Override public void onLoadFinished() { onMainThread.add(Looper.myLooper() == Looper.getMainLooper()); }
+            @Override public void onClose() { }
+        });
+        await(() -> shadowOf(webView(banner)).getLastLoadDataWithBaseURL() != null);
+        shadowOf(webView(banner)).getWebViewClient().onPageFinished(webView(banner), "");
+        Thread bridgeThread = new Thread(() -> {
+            try { WebPages.call(webView(banner), "selnemex", "setHasAds", true); } catch (Exception e) { throw new RuntimeException(e); }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        idle();
+        assertEquals(List.of(true), onMainThread);
+    }
+
+    @Test
+    public void aFailedImageLeavesTheAdLoaded() throws Exception {
+        Banner banner = banner();
+        banner.setSelneMexAdListener(listener);
+        await(() -> shadowOf(webView(banner)).getLastLoadDataWithBaseURL() != null);
+        WebResourceRequest image = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://app.adnetwork.example/ads/banner.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+        shadowOf(webView(banner)).getWebViewClient().onReceivedError(webView(banner), image, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        runPage(banner);
+        assertEquals(List.of("loaded"), events);
+    }
+
+    private Banner banner() {
+        parent.addView(activity.getLayoutInflater().inflate(R.layout.selnemex, parent, false));
+        return activity.findViewById(R.id.clickyabbanner);
+    }
+
+    /** The ad page fetches the server got, in order (the page's hits left out). */
+    private List<String> fetches() {
+        List<String> fetches = new ArrayList<>();
+        for (String call : server.calls) if (call.startsWith("GET /ads/inapp.php")) fetches.add(call);
+        return fetches;
     }
 
     private static AdView fullBanner(AlertDialog dialog) {

@@ -36,6 +36,7 @@ public class AdRequestTask extends AsyncTask<URL, Void, String> {
                 response.append(line).append('\n');
             }
         } catch (IOException e) {
+            return null;
         }
 
         return response.toString();
@@ -66,7 +67,7 @@ public class AdRequestTask extends AsyncTask<URL, Void, String> {
             int responseCode = urlConnection.getResponseCode();
             if (responseCode >= 200 && responseCode <= 300) {
                 String response = readStream(new BufferedInputStream(urlConnection.getInputStream()));
-                if (response.equals("") || response == null) {
+                if (response == null || response.equals("")) {
                     throw new Throwable("Response was null or empty");
                 }
                 return response;

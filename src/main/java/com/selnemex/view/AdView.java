@@ -270,6 +270,9 @@ public abstract class AdView extends FrameLayout implements AdFetcher.AdFetchLis
 		public void onReceivedError(WebView view, WebResourceRequest request,
 				WebResourceError error) {
 			super.onReceivedError(view, request, error);
+			if (!request.isForMainFrame()) {
+				return;
+			}
 			adView.webViewError = true;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				adView.errorText = error.getDescription();
@@ -282,8 +285,9 @@ public abstract class AdView extends FrameLayout implements AdFetcher.AdFetchLis
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			super.shouldOverrideUrlLoading(view, url);
-			view.loadUrl(url);
-			return false;
+			// Other pages open outside this view, away from the ad page's bridge.
+			new JsBridge(adView, getContext()).openIntent(url);
+			return true;
 		}
 
 	}
@@ -375,6 +379,8 @@ public abstract class AdView extends FrameLayout implements AdFetcher.AdFetchLis
 				} else if (mKeyguardManager.inKeyguardRestrictedInputMode()) {
 					return;
 				}
+			} else {
+				return;
 			}
 
 			loadAd();
@@ -501,7 +507,8 @@ public abstract class AdView extends FrameLayout implements AdFetcher.AdFetchLis
 	 */
 	public void setTimeOutSeconds(int timeoutSeconds) {
 		this.timeoutSeconds = timeoutSeconds;
-		if (timeoutSeconds > 0) {
+		// Before the first load there is nothing to time; loadAd starts the timeout then.
+		if (timeoutSeconds > 0 && startTime != 0) {
 			this.startTimeout();
 		}
 	}

@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import com.selnemex.task.UrlUtils;
 
 import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class JsBridge {
 
@@ -47,7 +50,7 @@ public class JsBridge {
 	@JavascriptInterface
 	public void hit(String url, String postdata) {
 		try {
-			((HttpURLConnection) adView.getUrl().openConnection()).connect();
+			((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
 		} catch (Exception ex) {
 		}
 	}
@@ -135,9 +138,15 @@ public class JsBridge {
 	 * display at the moment.
 	 */
 	@JavascriptInterface
-	public void setHasAds(boolean hasAds) {
-		adView.setHasAds(hasAds);
-		adView.checkState();
+	public void setHasAds(final boolean hasAds) {
+		// The bridge runs on its own thread; the view's state is kept on the main thread.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				adView.setHasAds(hasAds);
+				adView.checkState();
+			}
+		});
 	}
 
 	/**
