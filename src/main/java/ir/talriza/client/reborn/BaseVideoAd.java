@@ -251,8 +251,8 @@ public abstract class BaseVideoAd extends RetryableTask {
             throw new AdadException(0, "Can't create json", e);
         }
 
-        reportSkip(new JobRequest.Builder(context, "fvaj")
-                .setExtras(data).setMinDelay(paused).setMaxDelay(elapsed).build().schedule());
+        new JobRequest.Builder(context, "fvaj")
+                .setExtras(data).setMinDelay(paused).setMaxDelay(elapsed).build().schedule();
     }
 
     @Override
@@ -306,8 +306,8 @@ public abstract class BaseVideoAd extends RetryableTask {
             throw new AdadException(0, "Can't create json", e);
         }
 
-        reportSkip(new JobRequest.Builder(context, "dvaj")
-                .setExtras(data).setMinDelay(1000L).setMaxDelay(1000L).build().schedule());
+        new JobRequest.Builder(context, "dvaj")
+                .setExtras(data).setMinDelay(1000L).setMaxDelay(1000L).build().schedule();
     }
 
     public abstract void setVideoFilePath(String path);

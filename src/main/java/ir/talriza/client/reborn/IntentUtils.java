@@ -54,22 +54,20 @@ public class IntentUtils {
 
     private static boolean resolveAndOpen(Context context, AdLink link) {
         boolean adOpened = false;
-        // Alternatives are tried only when the primary cannot be resolved. The loop does not stop
-        // at a success, so every resolvable alternative is launched and adOpened holds the last
-        // result.
+        // Alternatives are tried only when the primary cannot be resolved, in order, until one
+        // opens.
         if (canOpenUri(context, link.getPrimary().getUri(), link.getPrimary().getPackageName())) {
             adOpened = openUriInPackage(context, link.getPrimary().getUri(), link.getPrimary().getPackageName());
         } else {
             for (LinkOption option : link.getAlternatives()) {
-                if (canOpenUri(context, option.getUri(), option.getPackageName())) {
+                if (!adOpened && canOpenUri(context, option.getUri(), option.getPackageName())) {
                     adOpened = openUriInPackage(context, option.getUri(), option.getPackageName());
                 }
             }
         }
-        // The fallback URL opens with no package restriction, and its result never changes the
-        // return value, which stays false.
+        // The fallback URL opens with no package restriction, and its result is returned.
         if (!adOpened) {
-            openUriInPackage(context, link.getFallbackUrl(), null);
+            adOpened = openUriInPackage(context, link.getFallbackUrl(), null);
         }
         return adOpened;
     }

@@ -280,8 +280,9 @@ public abstract class VideoAdView implements MediaPlayer.OnCompletionListener, M
             public void onClick(View v) {
                 Intent intent = new Intent(intentAction);
                 intent.putExtra("event", VideoEvent.ON_VIDEO_PLAYER_CLOSE);
-                // skipOffset is the playback position in milliseconds at the moment of closing.
-                intent.putExtra("skipOffset", videoView.getCurrentPosition());
+                // skipOffset is the playback position in milliseconds at the moment of closing, 0 once
+                // a skip has released the player.
+                intent.putExtra("skipOffset", videoView != null ? videoView.getCurrentPosition() : 0);
                 LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(intent);
                 activity.finish();
             }
@@ -317,7 +318,7 @@ public abstract class VideoAdView implements MediaPlayer.OnCompletionListener, M
                         pauseButton.setImageResource(R.drawable.ic_adad_play_arrow_24px);
                         mediaPlayer.pause();
                         paused = true;
-                        broadcastEvent(VideoEvent.ON_VIDEO_PLAYER_PLAY);
+                        broadcastEvent(VideoEvent.ON_VIDEO_PLAYER_PAUSE);
                         if (endBanner != null) {
                             endBanner.setVisibility(View.VISIBLE);
                             endBanner.bringToFront();
@@ -329,7 +330,7 @@ public abstract class VideoAdView implements MediaPlayer.OnCompletionListener, M
                         pauseButton.setImageResource(R.drawable.ic_adad_pause_24px);
                         mediaPlayer.start();
                         paused = false;
-                        broadcastEvent(VideoEvent.ON_VIDEO_PLAYER_PAUSE);
+                        broadcastEvent(VideoEvent.ON_VIDEO_PLAYER_PLAY);
                         if (endBanner != null) {
                             endBanner.setVisibility(View.GONE);
                         }
@@ -639,12 +640,13 @@ public abstract class VideoAdView implements MediaPlayer.OnCompletionListener, M
     @Override
     public void onSeekComplete(final MediaPlayer mp) {
         mediaPlayer = mp;
-        // After 200 ms, a new bar and tracker are built on every seek completion, which includes
-        // every resume. Playback starts only when the banner is hidden and not paused, and mute is
-        // applied again on the reloaded player.
+        // After 200 ms, a new bar and tracker replace the old ones on every seek completion, which
+        // includes every resume. Playback starts only when the banner is hidden and not paused, and
+        // mute is applied again on the reloaded player.
         videoView.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                releaseTrackers();
                 createProgressBar(activity);
                 initProgressTracker();
                 if (endBanner.getVisibility() == View.GONE && !paused) {

@@ -58,14 +58,15 @@ public class WebPageClient extends WebViewClient {
     }
 
     /**
-     * This overload is called only on API 23 and above. Older devices use the deprecated overload
-     * above, which sets the same flag.
+     * This overload is called only on API 23 and above, for the page and each of its resources; older
+     * devices use the deprecated overload above, for the page only. Only the page's error sets the
+     * flag. Super is not called: it would pass the page's error to the overload above a second time.
      */
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        super.onReceivedError(view, request, error);
-        hasError = true;
+        if (request.isForMainFrame())
+            hasError = true;
         if (listener != null) {
             listener.onPageError(view.getContext(), error.getErrorCode(), error.getDescription().toString());
         }
