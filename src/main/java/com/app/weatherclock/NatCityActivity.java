@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -82,6 +83,9 @@ public class NatCityActivity extends AppCompatActivity {
 	public static Handler mHandler;
 	public String lat, lng;
 	ArrayList<NatLocations> locarray = null;
+	// The place that autocomplete found last, on the filter thread; publishResults makes it
+	// locarray.
+	ArrayList<NatLocations> foundarray = null;
 	ArrayList<String> gpsresultlist = null;
 	ConversationClass cnv = new ConversationClass();
 
@@ -396,6 +400,7 @@ public class NatCityActivity extends AppCompatActivity {
 															Toast.LENGTH_LONG).show();
 													loading.clearAnimation();
 													loading.setVisibility(View.GONE);
+													start_gps.setVisibility(View.VISIBLE);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -683,6 +688,13 @@ public class NatCityActivity extends AppCompatActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The list adapter's static handler would keep this closed screen reachable.
+		NatCityAdapter.mHandler = null;
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		Havashenas.runningCounter = 0;
@@ -800,12 +812,13 @@ public class NatCityActivity extends AppCompatActivity {
 					FilterResults filterResults = new FilterResults();
 					if (constraint != null) {
 						try {
-							// Retrieve the autocomplete results.
-							resultList = autocomplete(constraint.toString());
+							// Retrieve the autocomplete results. The lists that the UI reads are
+							// replaced together in publishResults, on the UI thread.
+							ArrayList<String> list = autocomplete(constraint.toString());
+							filterResults.values = new Object[] { list, foundarray };
 							// Assign the data to the FilterResults
-							if (resultList.size() != 0) {
-								filterResults.values = resultList;
-								filterResults.count = resultList.size();
+							if (list.size() != 0) {
+								filterResults.count = list.size();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -817,8 +830,12 @@ public class NatCityActivity extends AppCompatActivity {
 				@Override
 				protected void publishResults(CharSequence constraint,
 											  FilterResults results) {
-					// publishResults runs on the UI thread, so the adapter notifications must stay
-					// here and not in performFiltering.
+					// publishResults runs on the UI thread, so the adapter's lists are replaced and
+					// notified here and not in performFiltering.
+					if (results != null && results.values != null) {
+						resultList = (ArrayList<String>) ((Object[]) results.values)[0];
+						locarray = (ArrayList<NatLocations>) ((Object[]) results.values)[1];
+					}
 					if (results != null && results.count > 0) {
 
 						try {
@@ -842,17 +859,19 @@ public class NatCityActivity extends AppCompatActivity {
 
 	/**
 	 * This queries the endpoint chosen by remote settings and returns at most one matching place
-	 * name. As a side effect it replaces locarray with the matching location.
+	 * name. As a side effect it replaces foundarray with the matching location.
 	 */
 	private ArrayList<String> autocomplete(String input) {
 		HttpURLConnection conn = null;
 		Boolean status = true;
+		int tries = 0;
 		ArrayList<String> resultList = null;
-		// Each pass builds and sends one request. A reply whose JSON holds an "error_message" key
-		// repeats the request. A parsed "results" array sets status to false and ends the loop. A
-		// malformed URL or an I/O failure returns resultList as it stands, which is null when no
-		// earlier pass reached the results array.
-		while (status) {
+		// Each pass builds and sends one request, three passes at most. A reply whose JSON holds
+		// an "error_message" key, or that is not JSON with a "results" array, repeats the request.
+		// A parsed "results" array sets status to false and ends the loop. A malformed URL or an
+		// I/O failure returns resultList as it stands, which is null when no earlier pass reached
+		// the results array, as it is after three failed passes.
+		while (status && tries++ < 3) {
 			StringBuilder jsonResults = new StringBuilder();
 
 			try {
@@ -930,11 +949,11 @@ public class NatCityActivity extends AppCompatActivity {
 				JSONArray predsJsonArray = jsonObj.getJSONArray("results");
 				// Extract the Place descriptions from the results
 				status = false;
-				// Only the first geocode result is examined, so resultList and locarray each end
+				// Only the first geocode result is examined, so resultList and foundarray each end
 				// up with at most one entry at index 0. The click handler relies on that to read
 				// locarray.get(position) for the item the user picked.
 				resultList = new ArrayList<String>(predsJsonArray.length());
-				locarray = new ArrayList<NatLocations>(predsJsonArray
+				foundarray = new ArrayList<NatLocations>(predsJsonArray
 						.length());
 
 				if (predsJsonArray != null && predsJsonArray.length() > 0) {
@@ -969,7 +988,7 @@ public class NatCityActivity extends AppCompatActivity {
 									.getString("lng");
 							NatLocations loc = new NatLocations();
 							loc.add(city_name, lat, lng);
-							locarray.add(0, loc);
+							foundarray.add(0, loc);
 						}
 					}
 				}
@@ -1039,16 +1058,17 @@ public class NatCityActivity extends AppCompatActivity {
 			PrefClass pc = new PrefClass();
 			if (pc.isOnline(NatCityActivity.this)) {
 
-				// Cancellation is checked once, before the loop. Inside the loop, a null response
-				// or a JSONException leaves data_error true and the request is sent again. The
-				// loop ends only when the body parses, passes jsonValidate after encodejson, and
-				// has no "error_message" key.
+				// Cancellation is checked before the loop and before each pass. Inside the loop, a
+				// null response or a JSONException leaves data_error true and the request is sent
+				// again a second later. The loop ends when the body parses, passes jsonValidate
+				// after encodejson, and has no "error_message" key, or when the 60 s timer cancels
+				// the task.
 				if (!get_gps_loc_data.isCancelled()) {
 
 					RestClient rc = null;
 					Boolean data_error = true;
-					// retry until a valid response without an error message arrives
-					while (data_error) {
+					// retry, a second apart, until a valid response without an error message arrives
+					while (data_error && !isCancelled()) {
 						pc.getGeocode(NatCityActivity.this);
 						if (pc.getSettingV2_int(NatCityActivity.this.getApplicationContext(), "natcity_gps_google_or_havashenas") == 0) {
 
@@ -1090,6 +1110,8 @@ public class NatCityActivity extends AppCompatActivity {
 								e.printStackTrace();
 							}
 						}
+						if (data_error)
+							SystemClock.sleep(1000);
 					}
 
 					return true;

@@ -72,8 +72,8 @@ public class NatCityAdapter extends ArrayAdapter<NatLocations> {
 			    	@Override
 				 public void onClick(View v) {
 						if(click==true){
-							// Taps stay blocked from here on. Only the duplicate-city and offline
-							// branches, or handler message 1, set click back to true.
+							// Taps stay blocked from here on. Only the duplicate-city, offline and
+							// failed-add branches, or handler message 1, set click back to true.
 							click=false;
 							Animation animation = AnimationUtils.loadAnimation(context, R.anim.listanim);
 				    			 imageView.setImageResource(R.drawable.ic_city);
@@ -105,7 +105,7 @@ public class NatCityAdapter extends ArrayAdapter<NatLocations> {
 									    						imageView.setImageResource(R.drawable.ic_success);
 									    						// The city is stored before its weather update and
 									    						// before message 2. If any of these throws, the
-									    						// exception is printed and click stays false.
+									    						// exception is printed and taps are re-enabled.
 									    						dc.addNewCity(context, citylatlong,cityname);
 									    						WeatherClass weather = new WeatherClass();
 									    						weather.updateCity(context,citylatlong,1);
@@ -114,6 +114,7 @@ public class NatCityAdapter extends ArrayAdapter<NatLocations> {
 									    						}
 									    					}catch(Exception e){
 									    						e.printStackTrace();
+									    						click=true;
 									    					}
 									    				}else{
 									    					if(NatCityActivity.mHandler!=null){
@@ -181,8 +182,8 @@ public class NatCityAdapter extends ArrayAdapter<NatLocations> {
 	
 	
 	private void initHandler() {
-		// The static handler is replaced per adapter. Message 1 unblocks taps on the latest one
-		// only.
+		// The static handler is replaced per adapter, and cleared when NatCityActivity is
+		// destroyed. Message 1 unblocks taps on the latest one only.
 		mHandler = new Handler() {
 
 			@Override

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /** Adding a city by its name (the app server's search) or by the device's location, as Places' add button opens the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +98,49 @@ public class NatCityActivityTest {
         NatLocations place = (NatLocations) list.getAdapter().getItem(0);
         Rows.row(list, 0).performClick();
         assertAdded(a, place.getlat() + "and" + place.getlng(), place.getLocname());
+    }
+
+    @Test
+    public void aSearchWhoseReplyIsNotJsonEndsAndTheNextSearchRuns() throws Exception {
+        NatCityActivity a = open();
+        AutoCompleteTextView field = a.findViewById(R.id.autocomplete);
+        pref.setSettingString(ctx, "natcity_autocomplete_url", "http://weatherapp.example/maps?");     // an HTML page
+        field.setText("شیراز");
+        Thread.sleep(1000);
+        pref.setSettingString(ctx, "natcity_autocomplete_url", "http://weatherapp.example/search?");
+        field.setText("تبریز");
+        AppFixture.waitFor(() -> field.getAdapter().getCount() > 0);
+        assertEquals("تبریز، آذربایجان شرقی، ایران", field.getAdapter().getItem(0));
+    }
+
+    /** Taps the location button; MyLocation then asks the location service. */
+    private static void startGps(NatCityActivity a) throws Exception {
+        a.findViewById(R.id.btn_gps).performClick();
+        Rows.play(() -> a.findViewById(R.id.gps_layout).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.start_gps).performClick();
+    }
+
+    @Test
+    public void noLocationFoundBringsTheStartButtonBack() throws Exception {
+        NatCityActivity a = open();
+        startGps(a);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));     // no fix within MyLocation's 20 s
+        assertEquals(View.VISIBLE, a.findViewById(R.id.start_gps).getVisibility());
+    }
+
+    @Test
+    public void aLocationLookupThatTimesOutStopsAsking() throws Exception {
+        pref.setSettingString(ctx, "natcity_gps_havashenas_url", "http://weatherapp.example/maps?");     // an HTML page
+        NatCityActivity a = open();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(29.6);
+        fix.setLongitude(52.53);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);     // the device's last known location
+        startGps(a);
+        Rows.play(() -> a.get_gps_loc_data != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));     // the 60 s timer cancels the lookup
+        assertEquals(View.VISIBLE, a.findViewById(R.id.start_gps).getVisibility());
+        AppFixture.waitFor(() -> a.get_gps_loc_data.getStatus() == AsyncTask.Status.FINISHED);
     }
 }
