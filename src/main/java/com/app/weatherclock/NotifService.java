@@ -33,6 +33,7 @@ public class NotifService extends Service {
     public int i = 1;
     NotificationManager manager;
     int notif;
+    Timer timer;
 
     /**
      * Static so other components can reach the running service: message 1 rebuilds the
@@ -68,7 +69,11 @@ public class NotifService extends Service {
             };
 
 
-            Timer timer = new Timer();
+            // A new start replaces the ticks of the last one.
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new Timer();
 
             // 60 * 1000
             final int minutes = pref.getSettingV2_int(this, "main_notif_delay");
@@ -234,8 +239,7 @@ public class NotifService extends Service {
 
 
                 // The fixed id makes each refresh replace the notification instead of adding one.
-                // The same number is cancelled in the handler and in onDestroy, so all three must
-                // match.
+                // The same number is cancelled in onDestroy, so both must match.
                 int mNotificationId = 1109656;
                 Notification mNotification = builder.build();
 
@@ -488,7 +492,8 @@ public class NotifService extends Service {
 
 
                     case 2:
-                        manager.cancel(1109656);
+                        // The notification is the service's foreground one, so it goes with it.
+                        stopForeground(true);
                         break;
 
                 }
@@ -504,6 +509,9 @@ public class NotifService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
 
         // manager is null when showNotif never got as far as building a notification.
         if (manager != null) {

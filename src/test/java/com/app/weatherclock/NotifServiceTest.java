@@ -77,4 +77,25 @@ public class NotifServiceTest {
         controller.destroy();
         assertNull(shadowOf(nm).getNotification(1109656));
     }
+
+    @Test
+    public void aDestroyedServiceTicksNoMore() throws Exception {
+        AppFixture.installWithCity("32");
+        pref.setNotifStatus(app, 1);
+        pref.setNotifDelay(app, 300);
+        ServiceController<NotifService> controller = Robolectric.buildService(NotifService.class).create().startCommand(0, 1);
+        controller.destroy();
+        Thread.sleep(1000);     // past the first tick
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).getLastForegroundNotification());
+    }
+
+    @Test
+    public void message2BeforeAnyNotificationTakesTheServiceOutOfTheForeground() {
+        ServiceController<NotifService> controller = Robolectric.buildService(NotifService.class).create().startCommand(0, 1);
+        NotifService.mHandler.sendEmptyMessage(2);     // no weather data yet, so nothing was shown
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(controller.get()).isForegroundStopped());
+        controller.destroy();
+    }
 }
