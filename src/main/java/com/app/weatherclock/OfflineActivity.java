@@ -908,12 +908,14 @@ public class OfflineActivity extends AppCompatActivity {
 			registerReceiver(new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context arg0, Intent arg1) {
+					// One outcome per send: this receiver goes, and the loading overlay with it.
+					unregisterReceiver(this);
+					stop_loading();
 					// getResultCode carries the outcome set by the SMS service. Codes not listed
 					// here show no message.
 					switch (getResultCode()) {
 						case Activity.RESULT_OK:
 							Toast.makeText(getBaseContext(), "پیغام شما ارسال شد. تا لحظاتی دیگر گزارش وضع هوا برای شما ارسال خواهد شد", Toast.LENGTH_LONG).show();
-							stop_loading();
 
 							Havashenas.getInstance().trackEvent("Offline_Activity", "SMS Requested", "");
 							break;
@@ -943,6 +945,7 @@ public class OfflineActivity extends AppCompatActivity {
 			//---send the SMS---
 			sms.sendTextMessage(phoneNumber, null, message, sentPI, null);
 		} catch (Exception e) {
+			stop_loading();
 			Toast.makeText(getApplicationContext(),
 					"SMS faild, please try again later!",
 					Toast.LENGTH_LONG).show();

@@ -120,4 +120,19 @@ public class OfflineActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("پیغام شما ارسال شد. تا لحظاتی دیگر گزارش وضع هوا برای شما ارسال خواهد شد", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aFailedSmsTakesTheLoadingAway() throws Exception {
+        OfflineActivity a = Robolectric.buildActivity(OfflineActivity.class).setup().get();
+        OfflineActivity.mHandler.sendEmptyMessage(1);     // a city was picked for the SMS (CityActivity)
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.loadin_layout).getVisibility());
+
+        shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send(SmsManager.RESULT_ERROR_NO_SERVICE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No service", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.loadin_layout).getVisibility());
+    }
 }
