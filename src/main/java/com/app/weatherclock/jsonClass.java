@@ -206,8 +206,7 @@ public class jsonClass {
     public String getCurrentData(Context context, String data, String event) {
         try {
             JSONObject root = new JSONObject(data);
-            jsonData = root.getString("currently");
-            JSONObject currently = new JSONObject(jsonData);
+            JSONObject currently = root.getJSONObject("currently");
             jsonData = currently.getString(event);
         } catch (JSONException e) {
             e.printStackTrace();

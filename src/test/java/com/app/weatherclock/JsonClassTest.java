@@ -96,4 +96,9 @@ public class JsonClassTest {
         assertEquals(21, week.size());
         assertEquals(Arrays.asList("32", "32", "clear-day"), week.subList(18, 21));
     }
+
+    @Test
+    public void aFieldMissingFromTheCurrentBlockIsNotReadAsTheBlock() throws Exception {
+        assertEquals("null", new jsonClass().getCurrentData(ctx, reply(thisHour()), "temperature"));
+    }
 }
