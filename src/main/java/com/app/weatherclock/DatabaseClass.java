@@ -696,8 +696,7 @@ public class DatabaseClass {
      */
     public long get_notif_count(Context context) {
         SQLiteDatabase db = context.openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
-        try {
-            SQLiteStatement statement = db.compileStatement("SELECT COUNT(*) FROM notifs");
+        try (SQLiteStatement statement = db.compileStatement("SELECT COUNT(*) FROM notifs")) {
             return statement.simpleQueryForLong();
         } finally {
             db.close();
@@ -962,13 +961,12 @@ public class DatabaseClass {
 
     /**
      * nvisited is read as text: "0" gives false and anything else gives true, such as the 1
-     * written by setNotifReaded. For an unknown nid the cursor is empty and getString throws.
+     * written by setNotifReaded. An unknown nid, never read, gives false.
      */
     public boolean getNotifStatus(Context context, int nid) {
         SQLiteDatabase db = context.openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
         Cursor c = db.rawQuery("SELECT nvisited FROM notifs WHERE nid=" + nid, null);
-        c.moveToFirst();
-        if (c.getString(c.getColumnIndex("nvisited")).equals("0")) {
+        if (!c.moveToFirst() || c.getString(c.getColumnIndex("nvisited")).equals("0")) {
             c.close();
             db.close();
             return false;

@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
 	 * written by showHourly. Returns 0 when nothing matches, and the last match when several
 	 * do.
 	 */
-	public int getClockValue(int i) {
+	public synchronized int getClockValue(int i) {
 		int k = 0;
 
 		for (int index = 0; index < hourlydata_time.size(); index++) {
@@ -695,7 +695,7 @@ public class MainActivity extends AppCompatActivity {
 	 * current 12-hour value ("hh", 01..12) to list indexes. A unit of 1 gives Celsius; any other
 	 * value gives Fahrenheit. The icon animation in finally runs even if filling throws.
 	 */
-	public void setHourlyIcons() {
+	public synchronized void setHourlyIcons() {
 		// Zeroing the counter restarts the 15-minute window of tik whenever the slots are redrawn.
 		Havashenas.runningCounter = 0;
 		Calendar date = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
@@ -986,9 +986,10 @@ public class MainActivity extends AppCompatActivity {
 	 * Runs on a background thread through initasyn. Takes 12 hours starting from the city's
 	 * current hour ("HH", 00..23). hourlydata must hold at least 12 entries, otherwise the loop
 	 * throws and the lists stay partly filled. hourlydata_time receives the hours of day ("HH") of
-	 * the epoch seconds, in the city's zone.
+	 * the epoch seconds, in the city's zone. Synchronized, as setHourlyIcons and getClockValue
+	 * are, so that two loads or a load and the UI's reads do not interleave on the lists.
 	 */
-	public void showHourly(String city) {
+	public synchronized void showHourly(String city) {
 		try {
 			hourlydata_temp.clear();
 			hourlydata_icon.clear();

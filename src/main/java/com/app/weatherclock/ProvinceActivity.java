@@ -36,7 +36,7 @@ public class ProvinceActivity extends AppCompatActivity {
     public ProvinceAdapter adapter ;
     /**
      * Static so other classes can post to it. what 1 reloads the list from the database, what 2
-     * closes this screen, and other codes are ignored.
+     * closes this screen, and other codes are ignored. Cleared when this screen is destroyed.
      */
     public static Handler mHandler;
     public PrefClass pref = new PrefClass();
@@ -161,6 +161,15 @@ public class ProvinceActivity extends AppCompatActivity {
     {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static handlers, this screen's and its adapter's, would keep the closed screen
+        // reachable.
+        mHandler = null;
+        ProvinceAdapter.mHandler = null;
     }
 
     @Override

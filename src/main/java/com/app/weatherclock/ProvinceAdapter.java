@@ -25,7 +25,7 @@ public class ProvinceAdapter extends ArrayAdapter<String> {
     int layoutResourceId;
     /**
      * Tap gate. The first tap sets it false, so later taps do nothing until click_on runs through
-     * a what 1 message.
+     * a what 1 message, or the tapped row fails to open its cities.
      */
     public boolean click = true;
     ArrayList<String> values = new ArrayList<String>();
@@ -86,7 +86,7 @@ public class ProvinceAdapter extends ArrayAdapter<String> {
                         public void onAnimationEnd(Animation animation) {
 
                                 // A missing tag or a non-numeric id throws here; the exception is
-                                // only printed and no screen opens.
+                                // printed, no screen opens and taps are re-enabled.
                                 try {
                                     String p_id = "";
                                     p_id = textView.getTag().toString();
@@ -95,6 +95,7 @@ public class ProvinceAdapter extends ArrayAdapter<String> {
                                     context.startActivity(intent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    click=true;
                                 }
 
                         }

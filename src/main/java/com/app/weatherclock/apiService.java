@@ -161,6 +161,8 @@ public class apiService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The periodic update and poll end with the service.
+		time.cancel();
 
 		try {
 			if (downloadManager != null) {
