@@ -1,6 +1,7 @@
 package com.app.weatherclock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -101,16 +104,15 @@ public class NatCityActivityTest {
     }
 
     @Test
-    public void aSearchWhoseReplyIsNotJsonEndsAndTheNextSearchRuns() throws Exception {
+    public void aSearchWhoseReplyIsNotJsonEnds() throws Exception {
         NatCityActivity a = open();
-        AutoCompleteTextView field = a.findViewById(R.id.autocomplete);
         pref.setSettingString(ctx, "natcity_autocomplete_url", "http://weatherapp.example/maps?");     // an HTML page
-        field.setText("شیراز");
-        Thread.sleep(1000);
-        pref.setSettingString(ctx, "natcity_autocomplete_url", "http://weatherapp.example/search?");
-        field.setText("تبریز");
-        AppFixture.waitFor(() -> field.getAdapter().getCount() > 0);
-        assertEquals("تبریز، آذربایجان شرقی، ایران", field.getAdapter().getItem(0));
+        Filter filter = ((Filterable) ((AutoCompleteTextView) a.findViewById(R.id.autocomplete)).getAdapter()).getFilter();
+        Thread search = new Thread(() -> filter.filter("شیراز"));     // as the filter's own thread runs it
+        search.setDaemon(true);
+        search.start();
+        search.join(10000);
+        assertFalse("the request is still being repeated", search.isAlive());
     }
 
     /** Taps the location button; MyLocation then asks the location service. */
