@@ -1,6 +1,7 @@
 package com.app.weatherclock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -22,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /** Adding a city by its name (the app server's search) or by the device's location, as Places' add button opens the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +101,48 @@ public class NatCityActivityTest {
         NatLocations place = (NatLocations) list.getAdapter().getItem(0);
         Rows.row(list, 0).performClick();
         assertAdded(a, place.getlat() + "and" + place.getlng(), place.getLocname());
+    }
+
+    @Test
+    public void aSearchWhoseReplyIsNotJsonEnds() throws Exception {
+        NatCityActivity a = open();
+        pref.setSettingString(ctx, "natcity_autocomplete_url", "http://weatherapp.example/maps?");     // an HTML page
+        Filter filter = ((Filterable) ((AutoCompleteTextView) a.findViewById(R.id.autocomplete)).getAdapter()).getFilter();
+        Thread search = new Thread(() -> filter.filter("شیراز"));     // as the filter's own thread runs it
+        search.setDaemon(true);
+        search.start();
+        search.join(10000);
+        assertFalse("the request is still being repeated", search.isAlive());
+    }
+
+    /** Taps the location button; MyLocation then asks the location service. */
+    private static void startGps(NatCityActivity a) throws Exception {
+        a.findViewById(R.id.btn_gps).performClick();
+        Rows.play(() -> a.findViewById(R.id.gps_layout).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.start_gps).performClick();
+    }
+
+    @Test
+    public void noLocationFoundBringsTheStartButtonBack() throws Exception {
+        NatCityActivity a = open();
+        startGps(a);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));     // no fix within MyLocation's 20 s
+        assertEquals(View.VISIBLE, a.findViewById(R.id.start_gps).getVisibility());
+    }
+
+    @Test
+    public void aLocationLookupThatTimesOutStopsAsking() throws Exception {
+        pref.setSettingString(ctx, "natcity_gps_havashenas_url", "http://weatherapp.example/maps?");     // an HTML page
+        NatCityActivity a = open();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(29.6);
+        fix.setLongitude(52.53);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);     // the device's last known location
+        startGps(a);
+        Rows.play(() -> a.get_gps_loc_data != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));     // the 60 s timer cancels the lookup
+        assertEquals(View.VISIBLE, a.findViewById(R.id.start_gps).getVisibility());
+        AppFixture.waitFor(() -> a.get_gps_loc_data.getStatus() == AsyncTask.Status.FINISHED);
     }
 }
