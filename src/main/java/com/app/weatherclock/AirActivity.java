@@ -328,6 +328,13 @@ public class AirActivity extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The station list adapter's static handler would keep the closed screen reachable.
+        AqiAdapter.mHandler = null;
+    }
+
 
     //Pause activity
     @Override

@@ -54,6 +54,13 @@ public class MessagesActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The message adapter's static handler would keep the closed screen reachable.
+        MessageAdapter.mHandler = null;
+    }
+
+    @Override
     public void onBackPressed() {
         setResult(RESULT_OK, new Intent());
         finish();

@@ -18,6 +18,7 @@ import android.os.Message;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.FileProvider;
 
 import com.thin.downloadmanager.DefaultRetryPolicy;
 import com.thin.downloadmanager.DownloadRequest;
@@ -327,7 +328,7 @@ public class apiService extends Service {
 
                                 notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-                                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+                                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
                                 mBuilder.setContentIntent(contentIntent);
                                 mBuilder.setAutoCancel(true);
                                 mBuilder.setTicker(title);
@@ -356,7 +357,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("دانلود نرم افزار جدید");
@@ -386,7 +387,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("دانلود نرم افزار جدید");
@@ -416,7 +417,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("دانلود نرم افزار جدید");
@@ -446,7 +447,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse(content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -475,7 +476,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse(content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("برای مشاهده کلیک کنید");
@@ -569,7 +570,7 @@ public class apiService extends Service {
                                 }
                                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_02");
 								Intent notificationIntent = new Intent(getApplicationContext(), MarketActivity.class);
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -592,7 +593,7 @@ public class apiService extends Service {
                                 }
                                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_02");
 								Intent notificationIntent = new Intent(getApplicationContext(), AirActivity.class);
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -721,7 +722,7 @@ public class apiService extends Service {
                                 }
 								NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_02");
 								Intent notificationIntent = new Intent(getApplicationContext(), Class.forName(content));
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -787,9 +788,11 @@ public class apiService extends Service {
 
                                                             intent.setAction(Intent.ACTION_VIEW);
 
-                                                            intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+                                                            // From Android 7 a file: URI may not leave the app; the installer reads the file through FileProvider.
+                                                            intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk), "application/vnd.android.package-archive");
+                                                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+                                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 
                                                             builder.setContentIntent(pendingIntent);
 
@@ -921,9 +924,10 @@ public class apiService extends Service {
 
 																	intent.setAction(Intent.ACTION_VIEW);
 
-																	intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+																	intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk), "application/vnd.android.package-archive");
+																	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-																	PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+																	PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 
 																	builder.setContentIntent(pendingIntent);
 

@@ -175,7 +175,9 @@ public class ApiServiceTest {
         poll(1);
         AppFixture.waitFor(() -> shadowOf(nm).getNotification(21) != null);
         assertEquals("نسخه تازه", shadowOf(nm).getNotification(21).extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(Uri.fromFile(new File(dir, "file.apk")), tapped(21).getData());
+        // a content: URI that the installer may read, as Android 7 and later require
+        assertEquals(Uri.parse("content://com.app.weatherclock.fileprovider/updates/file.apk"), tapped(21).getData());
+        assertTrue((tapped(21).getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(new File(dir, "file.apk").length() > 0);
 
         poll(2);
