@@ -159,6 +159,11 @@ public class apiService extends Service {
 
 	}
 
+	/** From Android 7 a file: URI may not leave the app; the installer reads the file through FileProvider. */
+	private Uri installUri(File apk) {
+		return Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk);
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
@@ -328,7 +333,7 @@ public class apiService extends Service {
 
                                 notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-                                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+                                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
                                 mBuilder.setContentIntent(contentIntent);
                                 mBuilder.setAutoCancel(true);
                                 mBuilder.setTicker(title);
@@ -357,7 +362,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("دانلود نرم افزار جدید");
@@ -387,7 +392,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("دانلود نرم افزار جدید");
@@ -417,7 +422,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("دانلود نرم افزار جدید");
@@ -447,7 +452,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse(content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -476,7 +481,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse(content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("برای مشاهده کلیک کنید");
@@ -570,7 +575,7 @@ public class apiService extends Service {
                                 }
                                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_02");
 								Intent notificationIntent = new Intent(getApplicationContext(), MarketActivity.class);
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -593,7 +598,7 @@ public class apiService extends Service {
                                 }
                                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_02");
 								Intent notificationIntent = new Intent(getApplicationContext(), AirActivity.class);
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -722,7 +727,7 @@ public class apiService extends Service {
                                 }
 								NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_02");
 								Intent notificationIntent = new Intent(getApplicationContext(), Class.forName(content));
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -788,11 +793,10 @@ public class apiService extends Service {
 
                                                             intent.setAction(Intent.ACTION_VIEW);
 
-                                                            // From Android 7 a file: URI may not leave the app; the installer reads the file through FileProvider.
-                                                            intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk), "application/vnd.android.package-archive");
+                                                            intent.setDataAndType(installUri(apk), "application/vnd.android.package-archive");
                                                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+                                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 
                                                             builder.setContentIntent(pendingIntent);
 
@@ -924,10 +928,10 @@ public class apiService extends Service {
 
 																	intent.setAction(Intent.ACTION_VIEW);
 
-																	intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk), "application/vnd.android.package-archive");
+																	intent.setDataAndType(installUri(apk), "application/vnd.android.package-archive");
 																	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-																	PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+																	PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 
 																	builder.setContentIntent(pendingIntent);
 
