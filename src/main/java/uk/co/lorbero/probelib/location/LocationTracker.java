@@ -280,8 +280,6 @@ public class LocationTracker {
             }
         }
 
-        boolean isSatisfied = task.isComplete();
-
         try {
             LocationSettingsResponse response = task.getResult(ApiException.class);
 
