@@ -281,8 +281,8 @@ public class AppPrefs
 
 		try
 		{
-			LocationSnapshot l = LocationSnapshot.fromLocation(location);
-			if (l == null)
+			LocationSnapshot snapshot = LocationSnapshot.fromLocation(location);
+			if (snapshot == null)
 			{
 				return;
 			}
@@ -295,7 +295,7 @@ public class AppPrefs
 				savedLocations = new HashMap<>();
 			}
 
-			savedLocations.put(id, l);
+			savedLocations.put(id, snapshot);
 			putString(gridStartLocationKey, new Gson().toJson(savedLocations));
 		}
 		catch (Throwable e)
@@ -429,11 +429,11 @@ public class AppPrefs
 			String lon = getString(locationLonKey, null);
 			String acc = getString(locationAccKey, null);
 			String provider = getString(locationProviderKey, null);
-			String tmestamp = getString(locationTimeKey, null);
+			String time = getString(locationTimeKey, null);
 
 			// All five keys must be present. Other Location fields, such as altitude and speed,
 			// are not kept.
-			if (lat == null || lon == null || acc == null || provider == null || tmestamp == null)
+			if (lat == null || lon == null || acc == null || provider == null || time == null)
 			{
 				return null;
 			}
@@ -442,7 +442,7 @@ public class AppPrefs
 			location.setLatitude(Double.parseDouble(lat));
 			location.setLongitude(Double.parseDouble(lon));
 			location.setAccuracy(Float.parseFloat(acc));
-			location.setTime(Long.parseLong(tmestamp));
+			location.setTime(Long.parseLong(time));
 
 			return location;
 		}
