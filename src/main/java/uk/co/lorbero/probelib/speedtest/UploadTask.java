@@ -72,8 +72,7 @@ public class UploadTask extends Thread
 
 				// The random letters and digits are made once and resent on every write. Each is
 				// one byte, so 4096 chars give 4096 bytes.
-				String bufferStr = this.randomAlphanumeric(bufferSize);
-				byte[] buffer = bufferStr.getBytes();
+				byte[] buffer = this.randomAlphanumeric(bufferSize).getBytes();
 
 				this.bytesUploaded = 0;
 				long startTime = System.currentTimeMillis();
