@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
 	int alternate;
 	final Handler adhandler = new Handler();
 	final Handler handler = new Handler();
-	Timer t;
+	Timer timer;
 	TextView txt_city_name, txt_week_btn, txtmonthname, txtmonthday, txtyear, txtweekname, txt_current_temp,
 			txt_current_wind, txt_current_hummidity, txt_hr_per, txt_hr_hum, txt_hr_status, txt_hr_wind, temp_unit_txt,
 			wind_unit_txt, txt1, txt2, txt3, txt4, txt5, txt6, txt7, txt8, txt9, txt10, txt11, txt12, txt_ampm,tapsell_title_r,tapsell_title,tapsell_desc,magnet_title,magnet_desc,txt_updating;
@@ -490,11 +490,11 @@ public class MainActivity extends AppCompatActivity {
 	public void initClock() {
 		// A cancelled Timer cannot be scheduled again, so a fresh one is made each time.
 		// Cancelling the old one keeps its ticks from moving the hands a second time each second.
-		if (t != null) {
-			t.cancel();
-			t.purge();
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
 		}
-		t = new Timer();
+		timer = new Timer();
 
 		final Date currentTime = new Date();
 
@@ -1259,9 +1259,9 @@ public class MainActivity extends AppCompatActivity {
 		try {
 			// Fixed-rate schedule on the Timer made by initClock: first tick after 1000 ms, then
 			// one every 1000 ms. The task runs on the Timer thread, so all view work is handed to
-			// the UI thread. t must come from initClock, because a cancelled Timer accepts no new
+			// the UI thread. timer must come from initClock, because a cancelled Timer accepts no new
 			// tasks.
-			t.scheduleAtFixedRate(new TimerTask() {
+			timer.scheduleAtFixedRate(new TimerTask() {
 				@Override
 				public void run() {
 					runOnUiThread(new Runnable() {
@@ -1307,9 +1307,9 @@ public class MainActivity extends AppCompatActivity {
 								// in onResume and in setHourlyIcons, so the activity finishes
 								// itself after 15 minutes unless one of those runs again.
 								if (Havashenas.runningCounter == 900) {
-									if (t != null) {
-										t.cancel();
-										t.purge();
+									if (timer != null) {
+										timer.cancel();
+										timer.purge();
 										Havashenas.runningCounter = 0;
 										finish();
 									}
@@ -2350,9 +2350,9 @@ public class MainActivity extends AppCompatActivity {
 		try {
 			// Cancelling the Timer stops its task from posting hand updates for a destroyed
 			// activity. The counter is zeroed for the next instance.
-			if (t != null) {
-				t.cancel();
-				t.purge();
+			if (timer != null) {
+				timer.cancel();
+				timer.purge();
 				Havashenas.runningCounter = 0;
 			}
 		} catch (Exception e) {
