@@ -385,16 +385,16 @@ public class MainActivity extends AppCompatActivity {
 	 * do.
 	 */
 	public synchronized int getClockValue(int i) {
-		int k = 0;
+		int hour = 0;
 
 		for (int index = 0; index < hourlydata_time.size(); index++) {
 			if ((Integer.parseInt(hourlydata_time.get(index)) == i)
 					|| ((Integer.parseInt(hourlydata_time.get(index)) == i + 12))) {
-				k = Integer.parseInt(hourlydata_time.get(index));
+				hour = Integer.parseInt(hourlydata_time.get(index));
 			}
 
 		}
-		return k;
+		return hour;
 
 	}
 
@@ -1775,7 +1775,7 @@ public class MainActivity extends AppCompatActivity {
         share_btn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     Bundle b;
                     switch (alternate) {
@@ -1820,7 +1820,7 @@ public class MainActivity extends AppCompatActivity {
         week_btn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (click) {
                     Intent it = new Intent(MainActivity.this, WeekActivity.class);
@@ -1835,7 +1835,7 @@ public class MainActivity extends AppCompatActivity {
         close_btn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     Animation m = AnimationUtils.loadAnimation(MainActivity.this, R.anim.infoanim_off);
                     hr_info_layout.startAnimation(m);
@@ -1851,7 +1851,7 @@ public class MainActivity extends AppCompatActivity {
         hr_info_layout.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     Animation m = AnimationUtils.loadAnimation(MainActivity.this, R.anim.infoanim_off);
                     hr_info_layout.startAnimation(m);
@@ -1867,7 +1867,7 @@ public class MainActivity extends AppCompatActivity {
         drawer_btn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (click) {
                     DrawerLayout.openDrawer(Gravity.RIGHT);
@@ -2230,8 +2230,8 @@ public class MainActivity extends AppCompatActivity {
 			// child 1 minus the first visible position. With row 0 visible it is child 1. Once row
 			// 1 scrolls off, the child is null and the exception is caught.
 			v = DrawerList.getChildAt(1 - vis);
-			ImageView dict_btn = (ImageView) v.findViewById(R.id.drawer_item_icon);
-			dict_btn.clearAnimation();
+			ImageView update_icon = (ImageView) v.findViewById(R.id.drawer_item_icon);
+			update_icon.clearAnimation();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2242,8 +2242,8 @@ public class MainActivity extends AppCompatActivity {
 		try {
 			int vis = DrawerList.getFirstVisiblePosition();
 			View v = DrawerList.getChildAt(1 - vis);
-			ImageView dict_btn = (ImageView) v.findViewById(R.id.drawer_item_icon);
-			dict_btn.setDrawingCacheEnabled(true);
+			ImageView update_icon = (ImageView) v.findViewById(R.id.drawer_item_icon);
+			update_icon.setDrawingCacheEnabled(true);
 			// 20000 degrees over 300000 ms is about 55 turns in 5 minutes. It keeps spinning until
 			// message 3 clears it or the 5 minutes run out.
 			RotateAnimation rotate = new RotateAnimation(0, 20000, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -2253,7 +2253,7 @@ public class MainActivity extends AppCompatActivity {
 			rotate.setInterpolator(new android.view.animation.DecelerateInterpolator());
 			rotate.setDuration(300000);
 			rotate.setFillAfter(true);
-			dict_btn.startAnimation(rotate);
+			update_icon.startAnimation(rotate);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3133,9 +3133,9 @@ public class MainActivity extends AppCompatActivity {
 								}
 
 							} else {
-								Intent _Intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 								try {
-									startActivity(_Intent);
+									startActivity(intent);
 								} catch (ActivityNotFoundException e) {
 									e.printStackTrace();
 								}
@@ -3552,25 +3552,25 @@ public class MainActivity extends AppCompatActivity {
 						reparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 						reparams.leftMargin = 10;// left
 						reparams.topMargin = 4;// top
-						RelativeLayout.LayoutParams paramagnet1 = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
 								ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-						paramagnet1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-						paramagnet1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-						paramagnet1.height = 95;
-						paramagnet1.width = 45;
+						rlParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+						rlParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+						rlParams.height = 95;
+						rlParams.width = 45;
 						img.setImageResource(getResources()
 								.getIdentifier("com.app.weatherclock:drawable/" + "ic_adclose", null, null));
-						adad.addView(rl, paramagnet1);
+						adad.addView(rl, rlParams);
 						rl.addView(img, reparams);
 						img.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								// hide the banner or refresh it, at random
 								Random r = new Random();
 								// nextInt(2) yields 0 or 1, so each branch is taken half the time.
-								int i1 = r.nextInt(2 - 0) + 0;
-								if (i1 == 1) {
+								int choice = r.nextInt(2 - 0) + 0;
+								if (choice == 1) {
 									adad.setVisibility(RelativeLayout.GONE);
 								} else {
 									newActivity();
@@ -3582,7 +3582,7 @@ public class MainActivity extends AppCompatActivity {
 						rl.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								newActivity();
 
 							}
