@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
 				loadinglayout.setVisibility(RelativeLayout.VISIBLE);
 				loadinglayout.bringToFront();
 				if (PrefClass.updating == 1) {
-					Toast.makeText(context, String.valueOf("نرم افزار در حال به روز رسانی می باشد"), Toast.LENGTH_LONG)
+					Toast.makeText(context, "نرم افزار در حال به روز رسانی می باشد", Toast.LENGTH_LONG)
 							.show();
 					txt_updating.setVisibility(View.VISIBLE);
 				}
@@ -653,7 +653,7 @@ public class MainActivity extends AppCompatActivity {
 				}
 			}
 		} else {
-			Toast.makeText(MainActivity.this, String.valueOf("اتصال اینترنتی یافت نشد"), Toast.LENGTH_LONG).show();
+			Toast.makeText(MainActivity.this, "اتصال اینترنتی یافت نشد", Toast.LENGTH_LONG).show();
 
 		}
 
@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity {
 		int currhour_num = 0;
 		SimpleDateFormat sdf = new SimpleDateFormat("hh");
 		sdf.setTimeZone(TimeZone.getTimeZone(current_timezone));
-		String currhour = String.valueOf(sdf.format(date.getTime()));
+		String currhour = sdf.format(date.getTime());
 		currhour_num = Integer.parseInt(currhour);
 
 		unit = pref.getUnit(MainActivity.this);
@@ -935,7 +935,7 @@ public class MainActivity extends AppCompatActivity {
 							currshow = "0";
 						}
 						txt_current_temp.setText(currshow);
-						temp_unit_txt.setText(String.valueOf("C"));
+						temp_unit_txt.setText("C");
 						share_temp = currshow + " درجه سانتیگراد";
 					} else {
 						String currshow = String.valueOf(cnv.toFahrenheit(current_info.get(0), MainActivity.this));
@@ -943,7 +943,7 @@ public class MainActivity extends AppCompatActivity {
 							currshow = "32";
 						}
 						txt_current_temp.setText(currshow);
-						temp_unit_txt.setText(String.valueOf("F"));
+						temp_unit_txt.setText("F");
 						share_temp = currshow + " فارنهایت";
 					}
 
@@ -953,7 +953,7 @@ public class MainActivity extends AppCompatActivity {
 							currshow = "0";
 						}
 						txt_current_wind.setText(currshow);
-						wind_unit_txt.setText(String.valueOf("KM/H"));
+						wind_unit_txt.setText("KM/H");
 						share_wind = currshow + " کیلومتر در ساعت";
 					} else {
 						String currshow = String.valueOf(cnv.toMile(String.valueOf(current_info.get(1))));
@@ -961,7 +961,7 @@ public class MainActivity extends AppCompatActivity {
 							currshow = "0";
 						}
 						txt_current_wind.setText(currshow);
-						wind_unit_txt.setText(String.valueOf("MPH"));
+						wind_unit_txt.setText("MPH");
 						share_wind = currshow + " مایل در ساعت";
 					}
 
@@ -999,7 +999,7 @@ public class MainActivity extends AppCompatActivity {
 			int currhour_num = 0;
 			SimpleDateFormat sdf = new SimpleDateFormat("HH");
 			sdf.setTimeZone(TimeZone.getTimeZone(current_timezone));
-			String currhour = String.valueOf(sdf.format(date.getTime()));
+			String currhour = sdf.format(date.getTime());
 			currhour_num = Integer.parseInt(currhour);
 			WeatherClass wcs = new WeatherClass();
 			hourlydata = wcs.getFirstHour(MainActivity.this, city, currhour_num);
@@ -1110,7 +1110,7 @@ public class MainActivity extends AppCompatActivity {
 		// below.
 		SimpleDateFormat sdf = new SimpleDateFormat("hh");
 		sdf.setTimeZone(TimeZone.getTimeZone(current_timezone));
-		String currhour = String.valueOf(sdf.format(date.getTime()));
+		String currhour = sdf.format(date.getTime());
 		currhour_num = Integer.parseInt(currhour);
 
 		// All 12 slots go back to full opacity and the default color before fading. The result
@@ -1369,16 +1369,16 @@ public class MainActivity extends AppCompatActivity {
 
 	public void setUnits() {
 		if (pref.getUnit(MainActivity.this) == 1) {
-			temp_unit_txt.setText(String.valueOf("C"));
+			temp_unit_txt.setText("C");
 		} else {
-			temp_unit_txt.setText(String.valueOf("F"));
+			temp_unit_txt.setText("F");
 		}
 
 		if (pref.getSpeedUnit(MainActivity.this) == 1) {
-			wind_unit_txt.setText(String.valueOf("KM/H"));
+			wind_unit_txt.setText("KM/H");
 		} else {
 
-			wind_unit_txt.setText(String.valueOf("MPH"));
+			wind_unit_txt.setText("MPH");
 		}
 	}
 
@@ -2009,12 +2009,12 @@ public class MainActivity extends AppCompatActivity {
 								startActivity(intent);
 								Havashenas.getInstance().trackEvent("Drawer", "Bazaar_star_btn_click", "");
 							} catch (Exception e) {
-								Toast.makeText(MainActivity.this, String.valueOf("ظاهرا مشکلی پیش آمده"), Toast.LENGTH_LONG).show();
+								Toast.makeText(MainActivity.this, "ظاهرا مشکلی پیش آمده", Toast.LENGTH_LONG).show();
 
 								e.printStackTrace();
 							}
 						} else {
-							Toast.makeText(MainActivity.this, String.valueOf("اتصال اینترنت یافت نشد"), Toast.LENGTH_LONG).show();
+							Toast.makeText(MainActivity.this, "اتصال اینترنت یافت نشد", Toast.LENGTH_LONG).show();
 						}
 					}
 						if (position == 12) {
@@ -3477,7 +3477,7 @@ public class MainActivity extends AppCompatActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					View clickyabview = (View) getLayoutInflater().inflate(R.layout.selnemex, ads_parent, false);
+					View clickyabview = getLayoutInflater().inflate(R.layout.selnemex, ads_parent, false);
 					
 					selnemex.addView(clickyabview);
 					selnemex.setVisibility(RelativeLayout.VISIBLE);
@@ -3600,7 +3600,7 @@ public class MainActivity extends AppCompatActivity {
 	public void showDgBanner() {
 		try {
 			if (dgad != null) {
-				View dg = (View) getLayoutInflater().inflate(R.layout.dgad, ads_parent, false);
+				View dg = getLayoutInflater().inflate(R.layout.dgad, ads_parent, false);
 				dgad.addView(dg);
 
 				dgad.setVisibility(RelativeLayout.VISIBLE);
