@@ -430,7 +430,7 @@ public class WeekActivity extends AppCompatActivity {
                     }
                 }
 
-                int dayname = 0;
+                int dayOfMonth = 0;
 
                 Animation am_item = AnimationUtils.loadAnimation(WeekActivity.this, R.anim.listanim);
                 day_info_layout.bringToFront();
@@ -444,8 +444,8 @@ public class WeekActivity extends AppCompatActivity {
                     cal.add(Calendar.DATE, 0);
                     SimpleDateFormat sdf = new SimpleDateFormat("dd");
                     sdf.setTimeZone(TimeZone.getTimeZone(current_timezone));
-                    dayname = Integer.parseInt(sdf.format(cal.getTime()));
-                    dayInfo(current_city, dayname);
+                    dayOfMonth = Integer.parseInt(sdf.format(cal.getTime()));
+                    dayInfo(current_city, dayOfMonth);
                     day_info_layout.setVisibility(View.VISIBLE);
                     Animation an = AnimationUtils.loadAnimation(WeekActivity.this, R.anim.infoanim);
                     day_info_layout.startAnimation(an);
@@ -467,8 +467,8 @@ public class WeekActivity extends AppCompatActivity {
                     cal.add(Calendar.DATE, 1);
                     SimpleDateFormat sdf = new SimpleDateFormat("dd");
                     sdf.setTimeZone(TimeZone.getTimeZone(current_timezone));
-                    dayname = Integer.parseInt(sdf.format(cal.getTime()));
-                    dayInfo(current_city, dayname);
+                    dayOfMonth = Integer.parseInt(sdf.format(cal.getTime()));
+                    dayInfo(current_city, dayOfMonth);
                     day_info_layout.setVisibility(View.VISIBLE);
                     Animation an = AnimationUtils.loadAnimation(WeekActivity.this, R.anim.infoanim);
                     day_info_layout.startAnimation(an);
@@ -490,8 +490,8 @@ public class WeekActivity extends AppCompatActivity {
                     cal.add(Calendar.DATE, 2);
                     SimpleDateFormat sdf = new SimpleDateFormat("dd");
                     sdf.setTimeZone(TimeZone.getTimeZone(current_timezone));
-                    dayname = Integer.parseInt(sdf.format(cal.getTime()));
-                    dayInfo(current_city, dayname);
+                    dayOfMonth = Integer.parseInt(sdf.format(cal.getTime()));
+                    dayInfo(current_city, dayOfMonth);
                     day_info_layout.setVisibility(View.VISIBLE);
                     Animation an = AnimationUtils.loadAnimation(WeekActivity.this, R.anim.infoanim);
                     day_info_layout.startAnimation(an);
@@ -512,8 +512,8 @@ public class WeekActivity extends AppCompatActivity {
                     cal.add(Calendar.DATE, 3);
                     SimpleDateFormat sdf = new SimpleDateFormat("dd");
                     sdf.setTimeZone(TimeZone.getTimeZone(current_timezone));
-                    dayname = Integer.parseInt(sdf.format(cal.getTime()));
-                    dayInfo(current_city, dayname);
+                    dayOfMonth = Integer.parseInt(sdf.format(cal.getTime()));
+                    dayInfo(current_city, dayOfMonth);
                     day_info_layout.setVisibility(View.VISIBLE);
                     Animation an = AnimationUtils.loadAnimation(WeekActivity.this, R.anim.infoanim);
                     day_info_layout.startAnimation(an);
@@ -535,8 +535,8 @@ public class WeekActivity extends AppCompatActivity {
                     cal.add(Calendar.DATE, 4);
                     SimpleDateFormat sdf = new SimpleDateFormat("dd");
                     sdf.setTimeZone(TimeZone.getTimeZone(current_timezone));
-                    dayname = Integer.parseInt(sdf.format(cal.getTime()));
-                    dayInfo(current_city, dayname);
+                    dayOfMonth = Integer.parseInt(sdf.format(cal.getTime()));
+                    dayInfo(current_city, dayOfMonth);
                     day_info_layout.setVisibility(View.VISIBLE);
                     Animation an = AnimationUtils.loadAnimation(WeekActivity.this, R.anim.infoanim);
                     day_info_layout.startAnimation(an);
@@ -558,8 +558,8 @@ public class WeekActivity extends AppCompatActivity {
                     cal.add(Calendar.DATE, 5);
                     SimpleDateFormat sdf = new SimpleDateFormat("dd");
                     sdf.setTimeZone(TimeZone.getTimeZone(current_timezone));
-                    dayname = Integer.parseInt(sdf.format(cal.getTime()));
-                    dayInfo(current_city, dayname);
+                    dayOfMonth = Integer.parseInt(sdf.format(cal.getTime()));
+                    dayInfo(current_city, dayOfMonth);
                     day_info_layout.setVisibility(View.VISIBLE);
                     Animation an = AnimationUtils.loadAnimation(WeekActivity.this, R.anim.infoanim);
                     day_info_layout.startAnimation(an);
@@ -581,8 +581,8 @@ public class WeekActivity extends AppCompatActivity {
                     cal.add(Calendar.DATE, 6);
                     SimpleDateFormat sdf = new SimpleDateFormat("dd");
                     sdf.setTimeZone(TimeZone.getTimeZone(current_timezone));
-                    dayname = Integer.parseInt(sdf.format(cal.getTime()));
-                    dayInfo(current_city, dayname);
+                    dayOfMonth = Integer.parseInt(sdf.format(cal.getTime()));
+                    dayInfo(current_city, dayOfMonth);
                     day_info_layout.setVisibility(View.VISIBLE);
                     Animation an = AnimationUtils.loadAnimation(WeekActivity.this, R.anim.infoanim);
                     day_info_layout.startAnimation(an);
@@ -1859,7 +1859,7 @@ public class WeekActivity extends AppCompatActivity {
     public class init extends AsyncTask<Void, Integer, Boolean>{
 
         @Override
-        protected  Boolean doInBackground(Void... arg0) {
+        protected  Boolean doInBackground(Void... params) {
 
             synchronized (this){
 
