@@ -653,7 +653,6 @@ public class WeekActivity extends AppCompatActivity {
     //=====================================================================================================================
     public String incDate(String dt, Integer byDay) {
         Calendar c = null;
-        String incremented_date;
         try {
             if (dt != null) {
                 c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
@@ -669,8 +668,7 @@ public class WeekActivity extends AppCompatActivity {
         c.add(Calendar.DATE, byDay);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
         formatter.setTimeZone(TimeZone.getTimeZone(current_timezone));
-        incremented_date = String.valueOf(String.valueOf(formatter.format(c.getTime())));
-        return incremented_date;
+        return formatter.format(c.getTime());
     }
     //=====================================================================================================================
 
@@ -943,7 +941,7 @@ public class WeekActivity extends AppCompatActivity {
                 daywind = String.valueOf(cnv.toMile(String.valueOf(weekly_info.get(1))))+" مایل در ساعت";
             }
 
-            daystatus = String.valueOf(getStatus(weekly_info.get(3)));
+            daystatus = getStatus(weekly_info.get(3));
 
         }
 
@@ -1674,14 +1672,14 @@ public class WeekActivity extends AppCompatActivity {
                         RelativeLayout adad_parent = new RelativeLayout(WeekActivity.this);
 
                         RelativeLayout.LayoutParams adadparentparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        adadparentparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                        adadparentparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                        adadparentparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                        adadparentparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         adadparentparams.leftMargin = 10;
                         adadparentparams.topMargin = 4;
 
                         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         lp.height = 95;
                         lp.width = 45;
 
@@ -1914,7 +1912,7 @@ public class WeekActivity extends AppCompatActivity {
             loadinglayout.setVisibility(View.VISIBLE);
 
             if(PrefClass.updating == 1){
-                Toast.makeText(WeekActivity.this, String.valueOf("نرم افزار در حال به روز رسانی می باشد"),1).show();
+                Toast.makeText(WeekActivity.this, "نرم افزار در حال به روز رسانی می باشد",Toast.LENGTH_LONG).show();
                 txt_updating.setVisibility(View.VISIBLE);
             }
 
@@ -1928,8 +1926,6 @@ public class WeekActivity extends AppCompatActivity {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
             sdf.setTimeZone(TimeZone.getTimeZone(current_timezone));
             sourcedate = sdf.format(cal.getTime());
-
-            PersianDate pDate = new PersianDate();
 
             CountdownTimer = new CountDownTimer(10000, 1000) {
 
@@ -1947,8 +1943,6 @@ public class WeekActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(final Boolean result) {
-
-            ConversationClass conv = new ConversationClass();
 
             txt_day1_name.setText(dayname_1);
             txt_day2_name.setText(dayname_2);
@@ -1998,23 +1992,23 @@ public class WeekActivity extends AppCompatActivity {
 
             if(unit == 1){
 
-                txt_unit_day1.setText(String.valueOf("C"));
-                txt_unit_day2.setText(String.valueOf("C"));
-                txt_unit_day3.setText(String.valueOf("C"));
-                txt_unit_day4.setText(String.valueOf("C"));
-                txt_unit_day5.setText(String.valueOf("C"));
-                txt_unit_day6.setText(String.valueOf("C"));
-                txt_unit_day7.setText(String.valueOf("C"));
+                txt_unit_day1.setText("C");
+                txt_unit_day2.setText("C");
+                txt_unit_day3.setText("C");
+                txt_unit_day4.setText("C");
+                txt_unit_day5.setText("C");
+                txt_unit_day6.setText("C");
+                txt_unit_day7.setText("C");
 
             }else{
 
-                txt_unit_day1.setText(String.valueOf("F"));
-                txt_unit_day2.setText(String.valueOf("F"));
-                txt_unit_day3.setText(String.valueOf("F"));
-                txt_unit_day4.setText(String.valueOf("F"));
-                txt_unit_day5.setText(String.valueOf("F"));
-                txt_unit_day6.setText(String.valueOf("F"));
-                txt_unit_day7.setText(String.valueOf("F"));
+                txt_unit_day1.setText("F");
+                txt_unit_day2.setText("F");
+                txt_unit_day3.setText("F");
+                txt_unit_day4.setText("F");
+                txt_unit_day5.setText("F");
+                txt_unit_day6.setText("F");
+                txt_unit_day7.setText("F");
 
             }
 
