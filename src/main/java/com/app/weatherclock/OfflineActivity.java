@@ -275,7 +275,7 @@ public class OfflineActivity extends AppCompatActivity {
 				// Without SEND_SMS the tap only requests the permission. The day is not selected,
 				// so the user has to tap again after granting.
 				if (ContextCompat.checkSelfPermission(OfflineActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-					requestLocationPermission();
+					requestSmsPermission();
 				} else {
 					Animation myAnim = AnimationUtils.loadAnimation(OfflineActivity.this, R.anim.listanim);
 
@@ -335,7 +335,7 @@ public class OfflineActivity extends AppCompatActivity {
 
 
 				if (ContextCompat.checkSelfPermission(OfflineActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-					requestLocationPermission();
+					requestSmsPermission();
 				} else {
 
 					Animation myAnim = AnimationUtils.loadAnimation(OfflineActivity.this, R.anim.listanim);
@@ -385,7 +385,7 @@ public class OfflineActivity extends AppCompatActivity {
 			public void onClick(View v) {
 
 				if (ContextCompat.checkSelfPermission(OfflineActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-					requestLocationPermission();
+					requestSmsPermission();
 				} else {
 
 					Animation myAnim = AnimationUtils.loadAnimation(OfflineActivity.this, R.anim.listanim);
@@ -436,7 +436,7 @@ public class OfflineActivity extends AppCompatActivity {
 			public void onClick(View v) {
 
 				if (ContextCompat.checkSelfPermission(OfflineActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-					requestLocationPermission();
+					requestSmsPermission();
 				} else {
 
 					Animation myAnim = AnimationUtils.loadAnimation(OfflineActivity.this, R.anim.listanim);
@@ -487,7 +487,7 @@ public class OfflineActivity extends AppCompatActivity {
 			public void onClick(View v) {
 
 				if (ContextCompat.checkSelfPermission(OfflineActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-					requestLocationPermission();
+					requestSmsPermission();
 				} else {
 
 					Animation myAnim = AnimationUtils.loadAnimation(OfflineActivity.this, R.anim.listanim);
@@ -538,7 +538,7 @@ public class OfflineActivity extends AppCompatActivity {
 			public void onClick(View v) {
 
 				if (ContextCompat.checkSelfPermission(OfflineActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-					requestLocationPermission();
+					requestSmsPermission();
 				} else {
 
 					Animation myAnim = AnimationUtils.loadAnimation(OfflineActivity.this, R.anim.listanim);
@@ -589,7 +589,7 @@ public class OfflineActivity extends AppCompatActivity {
 			public void onClick(View v) {
 
 				if (ContextCompat.checkSelfPermission(OfflineActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-					requestLocationPermission();
+					requestSmsPermission();
 				} else {
 					Animation myAnim = AnimationUtils.loadAnimation(OfflineActivity.this, R.anim.listanim);
 
@@ -698,7 +698,7 @@ public class OfflineActivity extends AppCompatActivity {
 	 * held by then, so that call does nothing, and the day button has to be tapped again.
 	 */
 	@AfterPermissionGranted(1)
-	public void requestLocationPermission() {
+	public void requestSmsPermission() {
 
         String[] perms = {Manifest.permission.SEND_SMS};
 		if (EasyPermissions.hasPermissions(this, perms)) {
@@ -907,7 +907,7 @@ public class OfflineActivity extends AppCompatActivity {
 			//---when the SMS has been sent---
 			registerReceiver(new BroadcastReceiver() {
 				@Override
-				public void onReceive(Context arg0, Intent arg1) {
+				public void onReceive(Context context, Intent intent) {
 					// One outcome per send: this receiver goes, and the loading overlay with it.
 					unregisterReceiver(this);
 					stop_loading();
@@ -1039,8 +1039,8 @@ public class OfflineActivity extends AppCompatActivity {
 		if(pref.getSettingV2_int(this,"v2_fulladad6")==1){
 			showAdadFull();
 		}else{
-			Intent locationString = new Intent();
-			setResult(RESULT_OK, locationString);
+			Intent resultIntent = new Intent();
+			setResult(RESULT_OK, resultIntent);
 			finish();
 
 		}
@@ -1477,8 +1477,8 @@ public class OfflineActivity extends AppCompatActivity {
 
 								// hide the banner only on a random half of the clicks
 								Random rndr = new Random();
-								int cmp2 = 0 + (rndr.nextInt((1 - 0) + 1));
-								if (cmp2 == 1) {
+								int choice = 0 + (rndr.nextInt((1 - 0) + 1));
+								if (choice == 1) {
 									adad.setVisibility(View.GONE);
 								} else {
 									newActivity();
