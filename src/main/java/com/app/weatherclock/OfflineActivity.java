@@ -168,7 +168,6 @@ public class OfflineActivity extends AppCompatActivity {
 		Typeface yekan = Typeface.createFromAsset(this.getAssets(), "yekan.ttf");
 		Typeface iransansblack = Typeface.createFromAsset(this.getAssets(), "iransansblack.ttf");
 
-		final ConversationClass cnv = new ConversationClass();
 		// A one-element array lets the anonymous listeners assign the target class, since captured
 		// locals must be effectively final.
 		final Class<?>[] selector = {null};
@@ -255,8 +254,6 @@ public class OfflineActivity extends AppCompatActivity {
 			}
 			@Override
 			protected void onPostExecute(Boolean result) {
-
-				ConversationClass cnv = new ConversationClass();
 
 				txt_1.setText(dayname_1);
 				txt_2.setText(dayname_2);
@@ -650,7 +647,7 @@ public class OfflineActivity extends AppCompatActivity {
 			}
 		}
 		calendar.add(Calendar.DATE, days);
-		return String.valueOf(new SimpleDateFormat("yyyy/MM/dd").format(calendar.getTime()));
+		return new SimpleDateFormat("yyyy/MM/dd").format(calendar.getTime());
 	}
 	/**
 	 * Maps a Persian weekday name to the codes "2" (Saturday) through "8" (Friday). Any other
@@ -1317,7 +1314,7 @@ public class OfflineActivity extends AppCompatActivity {
 							LinearLayout l_tapsell_body = (LinearLayout) adParent.findViewById(R.id.l_tapsell_body);
 							if (l_tapsell_body != null) {
 								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-								params.weight = (float)(((LinearLayout.LayoutParams)l_tapsell_body.getLayoutParams()).weight+1);
+								params.weight = ((LinearLayout.LayoutParams)l_tapsell_body.getLayoutParams()).weight+1;
 								l_tapsell_body.setLayoutParams(params);
 							}
 						}
