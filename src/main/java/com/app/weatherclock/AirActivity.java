@@ -1147,20 +1147,20 @@ public class AirActivity extends AppCompatActivity {
                     adad.addView(adBanner);
                     if (pref.getSettingV2_int(AirActivity.this,"v2_adadhide12")==1){
                         ImageView imagePositive = new ImageView(AirActivity.this);
-                        RelativeLayout ad= new RelativeLayout(AirActivity.this);
-                        RelativeLayout.LayoutParams ad1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        ad1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                        ad1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-                        ad1.leftMargin = 10;
-                        ad1.topMargin = 4;
-                        RelativeLayout.LayoutParams ad2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        ad2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                        ad2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-                        ad2.height = 95;
-                        ad2.width = 45;
+                        RelativeLayout base= new RelativeLayout(AirActivity.this);
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                        params.leftMargin = 10;
+                        params.topMargin = 4;
+                        RelativeLayout.LayoutParams baseParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        baseParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                        baseParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                        baseParams.height = 95;
+                        baseParams.width = 45;
                         imagePositive.setImageResource(getResources().getIdentifier("com.app.weatherclock:drawable/ic_adclose", null, null));
-                        adad.addView(ad, ad2);
-                        ad.addView(imagePositive, ad1);
+                        adad.addView(base, baseParams);
+                        base.addView(imagePositive, params);
                         imagePositive.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1174,7 +1174,7 @@ public class AirActivity extends AppCompatActivity {
                                     newActivity();
                             }
                         });
-                        ad.setOnClickListener(new View.OnClickListener() {
+                        base.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 newActivity();
