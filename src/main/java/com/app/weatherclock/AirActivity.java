@@ -217,7 +217,7 @@ public class AirActivity extends AppCompatActivity {
                                 Havashenas app = Havashenas.getInstance();
                                 app.trackEvent("Air_Activity", "Map Error-Resolveable", "");
                             } else {
-                                Toast.makeText(AirActivity.this, String.valueOf("کاربر گرامی، دستگاه شما قابلیت نمایش نقشه را ندارد"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(AirActivity.this, "کاربر گرامی، دستگاه شما قابلیت نمایش نقشه را ندارد", Toast.LENGTH_LONG).show();
                                 Havashenas app = Havashenas.getInstance();
                                 app.trackEvent("Air_Activity", "Map Error-Not Resolveable", "");
                             }
@@ -229,10 +229,10 @@ public class AirActivity extends AppCompatActivity {
                             startActivityForResult(myIntent,0);
                         }
                     }else
-                        Toast.makeText(AirActivity.this, String.valueOf("اتصال اینترنت یافت نشد"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(AirActivity.this, "اتصال اینترنت یافت نشد", Toast.LENGTH_LONG).show();
                 }
                 else
-                    Toast.makeText(AirActivity.this, String.valueOf("اطلاعات موجود نیست"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AirActivity.this, "اطلاعات موجود نیست", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -524,7 +524,7 @@ public class AirActivity extends AppCompatActivity {
                 new get_data().execute();
         }
         else
-            Toast.makeText(this,String.valueOf("اتصال اینترنتی یافت نشد"), Toast.LENGTH_LONG).show();
+            Toast.makeText(this,"اتصال اینترنتی یافت نشد", Toast.LENGTH_LONG).show();
     }
 
 
@@ -1326,8 +1326,7 @@ public class AirActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 if ((client.getResponse()!=null) && jsonValidate(client.getResponse())==true) {
-                    String data = client.getResponse();
-                    stationdata=data.toString();
+                    stationdata=client.getResponse();
                 }
             }
             return null;
@@ -1342,7 +1341,7 @@ public class AirActivity extends AppCompatActivity {
                 public void onTick(long millisUntilFinished) {
                 }
                 public void onFinish() {
-                    Toast.makeText(AirActivity.this, String.valueOf("دریافت اطلاعات زیاد طول کشید! لطفا اتصال اینترنت خود را بررسی نمایید"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AirActivity.this, "دریافت اطلاعات زیاد طول کشید! لطفا اتصال اینترنت خود را بررسی نمایید", Toast.LENGTH_LONG).show();
                     get_data.cancel(true);
                     stop_loading();
                 }
@@ -1355,7 +1354,7 @@ public class AirActivity extends AppCompatActivity {
 
             if (stationdata==null || stationdata.trim().equals(""))
             {
-                Toast.makeText(AirActivity.this, String.valueOf("مشکلی پیش آمده است، دوباره سعی کنید"), Toast.LENGTH_LONG).show();
+                Toast.makeText(AirActivity.this, "مشکلی پیش آمده است، دوباره سعی کنید", Toast.LENGTH_LONG).show();
                 get_data.cancel(true);
                 if (CountdownTimer!=null)
                     CountdownTimer.cancel();
@@ -1369,7 +1368,7 @@ public class AirActivity extends AppCompatActivity {
                     try {
                         JSONObject originalObject=new JSONObject(stationdata);
                         if(originalObject.has("error")){
-                            Toast.makeText(AirActivity.this, String.valueOf("اطلاعات سنسورهای آلودگی هوا به‌روز نیستند. دقایقی دیگر دوباره سعی کنید."), Toast.LENGTH_LONG).show();
+                            Toast.makeText(AirActivity.this, "اطلاعات سنسورهای آلودگی هوا به‌روز نیستند. دقایقی دیگر دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                             get_data.cancel(true);
                             if (CountdownTimer!=null)
                                 CountdownTimer.cancel();
@@ -1386,7 +1385,7 @@ public class AirActivity extends AppCompatActivity {
                     }
                 }
                 else{
-                    Toast.makeText(AirActivity.this, String.valueOf("مشکلی پیش آمده است، دوباره سعی کنید"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AirActivity.this, "مشکلی پیش آمده است، دوباره سعی کنید", Toast.LENGTH_LONG).show();
                     get_data.cancel(true);
                     if (CountdownTimer!=null)
                         CountdownTimer.cancel();
@@ -1421,7 +1420,7 @@ public class AirActivity extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
 
             if (stations==null || stations.size()==0) {
-                Toast.makeText(AirActivity.this, String.valueOf("مشکلی پیش آمده است، دوباره سعی کنید"), Toast.LENGTH_LONG).show();
+                Toast.makeText(AirActivity.this, "مشکلی پیش آمده است، دوباره سعی کنید", Toast.LENGTH_LONG).show();
             } else {
                 AqiAdapter adapter = new AqiAdapter(AirActivity.this, R.layout.aqi_item_list, stations);
                 ls_stations.setAdapter(adapter);
