@@ -189,9 +189,9 @@ public class LinkActivity extends AppCompatActivity {
                 if ((pref.getSettingV2_int(LinkActivity.this, "v2_tapsell_activation") == 1)
                         && ((pref.getSettingV2_int(LinkActivity.this, "v2_videoendingtapsell11") == 1) || (pref.getSettingV2_int(LinkActivity.this, "v2_videobacktapsell11") == 1))) {
 
-                    TapsellAdRequestOptions o = new TapsellAdRequestOptions(1);
+                    TapsellAdRequestOptions options = new TapsellAdRequestOptions(1);
 
-                    Tapsell.requestAd(LinkActivity.this, pref.getSettingV2_string(getApplicationContext(), "ending_video_tapsell_11"), o,
+                    Tapsell.requestAd(LinkActivity.this, pref.getSettingV2_string(getApplicationContext(), "ending_video_tapsell_11"), options,
                             new TapsellAdRequestListener() {
                                 @Override
                                 public void onAdAvailable(TapsellAd tapsellAd) {
@@ -800,24 +800,24 @@ public class LinkActivity extends AppCompatActivity {
     }
 
     public void showAlternateAd() {
-        int t = pref.getSettingV2_int(LinkActivity.this, "alternatead11");
-        if (t == 0) {
+        int alternateAd = pref.getSettingV2_int(LinkActivity.this, "alternatead11");
+        if (alternateAd == 0) {
             havashenasAd();
-        } else if (t == 1) {
+        } else if (alternateAd == 1) {
             showAdadBanner();
-        } else if (t == 2) {
+        } else if (alternateAd == 2) {
             showDgBanner();
-        } else if (t == 3) {
+        } else if (alternateAd == 3) {
             showSelneMexBanner();
-        } else if (t == 4) {
+        } else if (alternateAd == 4) {
             showRaykaBanner();
-        } else if (t == 5) {
+        } else if (alternateAd == 5) {
             showTapsellBanner();
-        } else if (t == 6) {
+        } else if (alternateAd == 6) {
             showMagnetBanner();
-        } else if (t == 7) {
+        } else if (alternateAd == 7) {
             showTapselPlusNativelBanner();
-        } else if (t == 8) {
+        } else if (alternateAd == 8) {
             showTapselPlusMobileBanner();
         }
 
@@ -1211,7 +1211,7 @@ public class LinkActivity extends AppCompatActivity {
 
                         final ImageView close = new ImageView(LinkActivity.this);
 
-                        final RelativeLayout br = new RelativeLayout(LinkActivity.this);
+                        final RelativeLayout base = new RelativeLayout(LinkActivity.this);
 
                         lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
                         lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
@@ -1228,8 +1228,8 @@ public class LinkActivity extends AppCompatActivity {
 
                         close.setImageResource(getResources().getIdentifier("com.app.weatherclock:drawable/ic_adclose", null, null));
 
-                        adad.addView(br, lp2);
-                        br.addView(close, lp1);
+                        adad.addView(base, lp2);
+                        base.addView(close, lp1);
 
                         close.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1245,7 +1245,7 @@ public class LinkActivity extends AppCompatActivity {
                             }
                         });
 
-                        br.setOnClickListener(new View.OnClickListener() {
+                        base.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 newActivity();
