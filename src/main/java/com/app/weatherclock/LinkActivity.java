@@ -1213,16 +1213,16 @@ public class LinkActivity extends AppCompatActivity {
 
                         final RelativeLayout base = new RelativeLayout(LinkActivity.this);
 
-                        lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                        lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                        lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                        lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         lp1.leftMargin = 10;
                         lp1.topMargin = 4;
 
                         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                        lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                        lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                        lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         lp2.height = 95;
                         lp2.width = 45;
 
