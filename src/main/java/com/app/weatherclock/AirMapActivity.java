@@ -806,7 +806,7 @@ public class AirMapActivity extends AppCompatActivity implements OnMapReadyCallb
     class showMapAsyn extends AsyncTask<Void, Integer, Boolean> {
 
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
             //Parsing json string containing air quality index for stations
             if (stations != null) {
                 jsonClass jc = new jsonClass();
