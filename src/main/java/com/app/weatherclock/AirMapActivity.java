@@ -165,12 +165,12 @@ public class AirMapActivity extends AppCompatActivity implements OnMapReadyCallb
 
 
             } else {
-                Toast.makeText(this, String.valueOf("کاربر گرامی، دستگاه شما قابلیت نمایش نقشه را ندارد"), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "کاربر گرامی، دستگاه شما قابلیت نمایش نقشه را ندارد", Toast.LENGTH_LONG).show();
                 Havashenas.getInstance().trackEvent("AirMap_Activity","Map Error-Not Resolveable","");
 
             }
         } else {
-            Toast.makeText(this, String.valueOf("اتصال اینترنت یافت نشد"), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "اتصال اینترنت یافت نشد", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -660,13 +660,13 @@ public class AirMapActivity extends AppCompatActivity implements OnMapReadyCallb
                         ImageView hideAdadImg = new ImageView(AirMapActivity.this);
                         RelativeLayout base = new RelativeLayout(AirMapActivity.this);
                         RelativeLayout.LayoutParams params =  new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-                        params.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
                         params.leftMargin=10;
                         params.topMargin=4;
                         RelativeLayout.LayoutParams baseParams =  new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        baseParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-                        baseParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+                        baseParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
+                        baseParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
                         baseParams.height = 95;
                         baseParams.width = 45;
                         hideAdadImg.setImageResource(AirMapActivity.this.getResources().getIdentifier("com.app.weatherclock:drawable/ic_adclose", null, null));
@@ -902,7 +902,7 @@ public class AirMapActivity extends AppCompatActivity implements OnMapReadyCallb
                     }
                 }
             } else {
-                Toast.makeText(AirMapActivity.this, String.valueOf("مشکلی پیش آمده است، دوباره سعی کنید"), Toast.LENGTH_LONG).show();
+                Toast.makeText(AirMapActivity.this, "مشکلی پیش آمده است، دوباره سعی کنید", Toast.LENGTH_LONG).show();
             }
             stop_loading();
         }
