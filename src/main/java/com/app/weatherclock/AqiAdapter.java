@@ -78,11 +78,11 @@ public class AqiAdapter extends ArrayAdapter<AqiData> {
         // aqi must hold a decimal integer string; Integer.valueOf throws on null, empty or
         // non-numeric text.
         String color = getColor(Integer.valueOf(values.get(position).aqi));
-        String str = getDesc(Integer.valueOf(values.get(position).aqi));
+        String description = getDesc(Integer.valueOf(values.get(position).aqi));
 
         name.setTag(values.get(position).id);
         name.setText(values.get(position).name);
-        desc.setText(str);
+        desc.setText(description);
         aqi.setText(values.get(position).aqi);
         desc.setTextColor(Color.parseColor(color));
         aqi.setTextColor(Color.parseColor(color));
