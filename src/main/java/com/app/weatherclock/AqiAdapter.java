@@ -129,7 +129,7 @@ public class AqiAdapter extends ArrayAdapter<AqiData> {
                                                 Havashenas.getInstance().trackEvent("Air_Activity", "Alert Error-Resolveable", "");
 
                                             } else {
-                                                Toast.makeText(context, String.valueOf("کاربر گرامی، دستگاه شما قابلیت دریافت هشدارها را ندارد!"), Toast.LENGTH_LONG).show();
+                                                Toast.makeText(context, "کاربر گرامی، دستگاه شما قابلیت دریافت هشدارها را ندارد!", Toast.LENGTH_LONG).show();
                                                 Havashenas.getInstance().trackEvent("Air_Activity", "Alert Error-Not Resolveable", "");
                                             }
 
