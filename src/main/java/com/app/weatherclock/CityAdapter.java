@@ -93,17 +93,17 @@ public class CityAdapter extends ArrayAdapter<String> {
                             if (pref.getCityAdd(context) == 0) {
                                 if (pref.isOnline(context)) {
                                     DatabaseClass dc = new DatabaseClass();
-                                    String str = textView.getTag().toString();
+                                    String cityId = textView.getTag().toString();
                                     // A true result means the city is already stored and is
                                     // reported through message 5 instead of being added again.
-                                    city_status = dc.checkCity(context, str);
+                                    city_status = dc.checkCity(context, cityId);
                                     if (!city_status) {
                                         imageView.setImageResource(R.drawable.ic_success);
                                         WeatherClass wc = new WeatherClass();
                                         // After a successful add, click stays false and the
                                         // overlay stays visible until other code sends message 1
                                         // or 3.
-                                        wc.updateCity(context, str, 1);
+                                        wc.updateCity(context, cityId, 1);
                                         if (CityActivity.mHandler != null) {
                                             CityActivity.mHandler.sendEmptyMessage(2);
                                         }
@@ -122,8 +122,8 @@ public class CityAdapter extends ArrayAdapter<String> {
                                 }
                             } else if (pref.getCityAdd(context) == 1) {
                                 pref.setCityAdd(context, 0);
-                                String str = textView.getTag().toString();
-                                pref.setTimeCity(context, str);
+                                String cityId = textView.getTag().toString();
+                                pref.setTimeCity(context, cityId);
                                 //TimeMachine Switch Handler
                                 if (TimeMachineActivity.mHandler != null) {
                                     try {
