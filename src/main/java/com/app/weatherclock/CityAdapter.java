@@ -62,7 +62,6 @@ public class CityAdapter extends ArrayAdapter<String> {
         final ImageView imageView = (ImageView) row.findViewById(R.id.province_item_icon);
         Typeface fontFa = Typeface.createFromAsset(context.getAssets(), "yekan.ttf");
         textView.setTypeface(fontFa);
-        ConversationClass cnv = new ConversationClass();
         DatabaseClass db = new DatabaseClass();
         textView.setText(db.getCityName(context,values.get(position)));
         // The tag keeps the raw city id while the text shows the looked-up name; the click handler
@@ -74,7 +73,6 @@ public class CityAdapter extends ArrayAdapter<String> {
             public void onClick(View v) {
                 if(click){
                     final Animation animation = AnimationUtils.loadAnimation(context, R.anim.listanim);
-                    final ConversationClass cnv = new ConversationClass();
                     if (CityActivity.mHandler != null) {
                         // Stops the activity's small spinner before the row animation plays.
                         CityActivity.mHandler.sendEmptyMessage(4);
@@ -114,8 +112,7 @@ public class CityAdapter extends ArrayAdapter<String> {
                                         click = true;
                                     }
                                 } else {
-                                    String str_err2 = ("اتصال اینترنتی یافت نشد");
-                                    Toast.makeText(context, String.valueOf(str_err2), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context, "اتصال اینترنتی یافت نشد", Toast.LENGTH_LONG).show();
                                     // Offline taps only show a toast and re-enable tapping;
                                     // nothing is stored.
                                     click = true;
