@@ -144,8 +144,7 @@ public class CityActivity extends Activity {
                         stop_loading_small();
                         break;
                     case 5:
-                        String str_err2="شهر مورد نظر قبلا انتخاب شده است";
-                        Toast.makeText(CityActivity.this, String.valueOf(str_err2),Toast.LENGTH_LONG).show();
+                        Toast.makeText(CityActivity.this, "شهر مورد نظر قبلا انتخاب شده است",Toast.LENGTH_LONG).show();
                         break;
                     case 6:
                         close_activity();
@@ -158,12 +157,10 @@ public class CityActivity extends Activity {
         };
     }
     public void cancel_add(){
-        new ConversationClass();
         // Hides the overlay that message 2 showed, so a failed add does not leave it covering the
         // list.
         loadinglayout.setVisibility(RelativeLayout.INVISIBLE);
-        String str_err="مشکلی پیش آمده است";
-        Toast.makeText(CityActivity.this, String.valueOf(str_err),Toast.LENGTH_LONG).show();
+        Toast.makeText(CityActivity.this, "مشکلی پیش آمده است",Toast.LENGTH_LONG).show();
 
     }
     public void rotateLoading(){
