@@ -393,7 +393,6 @@ public class AirActivity extends AppCompatActivity {
                         }
                     });
                 gps.show();
-                Typeface.createFromAsset(getAssets(), "yekan.ttf");
                 Typeface plane = Typeface.createFromAsset(getAssets(), "yekan.ttf");
                 TextView message = (TextView)gps.findViewById(android.R.id.message);
                 TextView button_positive = (TextView)gps.findViewById(android.R.id.button1);

@@ -2429,7 +2429,6 @@ public class MainActivity extends AppCompatActivity {
 				ad.show();
 
 				Typeface font = Typeface.createFromAsset(getAssets(), "yekan.ttf");
-				font = Typeface.createFromAsset(getAssets(), "yekan.ttf");
 				TextView messageText = (TextView) ad.findViewById(android.R.id.message);
 				TextView button1 = (TextView) ad.findViewById(android.R.id.button1);
 				TextView button2 = (TextView) ad.findViewById(android.R.id.button2);
@@ -2946,7 +2945,6 @@ public class MainActivity extends AppCompatActivity {
 				if (pref.getSettingV2_int(MainActivity.this, "v2_interstitial_back_tapsell_plus_1") == 1 && (pref.getSettingV2_int(MainActivity.this, "v2_tapsell_plus_activation") == 1))
 				{
 				    if(tapsell_video_loaded) {
-						TapsellShowOptions options = new TapsellShowOptions();
 						TapsellPlus.showAd(MainActivity.this, pref.getSettingV2_string(getApplicationContext(), "ending_Interstitial_tapsell_plus_1"), new AdShowListener() {
 							@Override
 							public void onOpened() {
