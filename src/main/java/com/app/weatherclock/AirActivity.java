@@ -217,7 +217,7 @@ public class AirActivity extends AppCompatActivity {
                                 Havashenas app = Havashenas.getInstance();
                                 app.trackEvent("Air_Activity", "Map Error-Resolveable", "");
                             } else {
-                                Toast.makeText(AirActivity.this, String.valueOf("کاربر گرامی، دستگاه شما قابلیت نمایش نقشه را ندارد"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(AirActivity.this, "کاربر گرامی، دستگاه شما قابلیت نمایش نقشه را ندارد", Toast.LENGTH_LONG).show();
                                 Havashenas app = Havashenas.getInstance();
                                 app.trackEvent("Air_Activity", "Map Error-Not Resolveable", "");
                             }
@@ -229,10 +229,10 @@ public class AirActivity extends AppCompatActivity {
                             startActivityForResult(myIntent,0);
                         }
                     }else
-                        Toast.makeText(AirActivity.this, String.valueOf("اتصال اینترنت یافت نشد"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(AirActivity.this, "اتصال اینترنت یافت نشد", Toast.LENGTH_LONG).show();
                 }
                 else
-                    Toast.makeText(AirActivity.this, String.valueOf("اطلاعات موجود نیست"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AirActivity.this, "اطلاعات موجود نیست", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -393,7 +393,6 @@ public class AirActivity extends AppCompatActivity {
                         }
                     });
                 gps.show();
-                Typeface.createFromAsset(getAssets(), "yekan.ttf");
                 Typeface plane = Typeface.createFromAsset(getAssets(), "yekan.ttf");
                 TextView message = (TextView)gps.findViewById(android.R.id.message);
                 TextView button_positive = (TextView)gps.findViewById(android.R.id.button1);
@@ -524,7 +523,7 @@ public class AirActivity extends AppCompatActivity {
                 new get_data().execute();
         }
         else
-            Toast.makeText(this,String.valueOf("اتصال اینترنتی یافت نشد"), Toast.LENGTH_LONG).show();
+            Toast.makeText(this,"اتصال اینترنتی یافت نشد", Toast.LENGTH_LONG).show();
     }
 
 
@@ -1147,20 +1146,20 @@ public class AirActivity extends AppCompatActivity {
                     adad.addView(adBanner);
                     if (pref.getSettingV2_int(AirActivity.this,"v2_adadhide12")==1){
                         ImageView imagePositive = new ImageView(AirActivity.this);
-                        RelativeLayout ad= new RelativeLayout(AirActivity.this);
-                        RelativeLayout.LayoutParams ad1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        ad1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                        ad1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-                        ad1.leftMargin = 10;
-                        ad1.topMargin = 4;
-                        RelativeLayout.LayoutParams ad2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        ad2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                        ad2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-                        ad2.height = 95;
-                        ad2.width = 45;
+                        RelativeLayout base= new RelativeLayout(AirActivity.this);
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                        params.leftMargin = 10;
+                        params.topMargin = 4;
+                        RelativeLayout.LayoutParams baseParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        baseParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                        baseParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                        baseParams.height = 95;
+                        baseParams.width = 45;
                         imagePositive.setImageResource(getResources().getIdentifier("com.app.weatherclock:drawable/ic_adclose", null, null));
-                        adad.addView(ad, ad2);
-                        ad.addView(imagePositive, ad1);
+                        adad.addView(base, baseParams);
+                        base.addView(imagePositive, params);
                         imagePositive.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1174,7 +1173,7 @@ public class AirActivity extends AppCompatActivity {
                                     newActivity();
                             }
                         });
-                        ad.setOnClickListener(new View.OnClickListener() {
+                        base.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 newActivity();
@@ -1326,8 +1325,7 @@ public class AirActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 if ((client.getResponse()!=null) && jsonValidate(client.getResponse())==true) {
-                    String data = client.getResponse();
-                    stationdata=data.toString();
+                    stationdata=client.getResponse();
                 }
             }
             return null;
@@ -1342,7 +1340,7 @@ public class AirActivity extends AppCompatActivity {
                 public void onTick(long millisUntilFinished) {
                 }
                 public void onFinish() {
-                    Toast.makeText(AirActivity.this, String.valueOf("دریافت اطلاعات زیاد طول کشید! لطفا اتصال اینترنت خود را بررسی نمایید"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AirActivity.this, "دریافت اطلاعات زیاد طول کشید! لطفا اتصال اینترنت خود را بررسی نمایید", Toast.LENGTH_LONG).show();
                     get_data.cancel(true);
                     stop_loading();
                 }
@@ -1355,7 +1353,7 @@ public class AirActivity extends AppCompatActivity {
 
             if (stationdata==null || stationdata.trim().equals(""))
             {
-                Toast.makeText(AirActivity.this, String.valueOf("مشکلی پیش آمده است، دوباره سعی کنید"), Toast.LENGTH_LONG).show();
+                Toast.makeText(AirActivity.this, "مشکلی پیش آمده است، دوباره سعی کنید", Toast.LENGTH_LONG).show();
                 get_data.cancel(true);
                 if (CountdownTimer!=null)
                     CountdownTimer.cancel();
@@ -1369,7 +1367,7 @@ public class AirActivity extends AppCompatActivity {
                     try {
                         JSONObject originalObject=new JSONObject(stationdata);
                         if(originalObject.has("error")){
-                            Toast.makeText(AirActivity.this, String.valueOf("اطلاعات سنسورهای آلودگی هوا به‌روز نیستند. دقایقی دیگر دوباره سعی کنید."), Toast.LENGTH_LONG).show();
+                            Toast.makeText(AirActivity.this, "اطلاعات سنسورهای آلودگی هوا به‌روز نیستند. دقایقی دیگر دوباره سعی کنید.", Toast.LENGTH_LONG).show();
                             get_data.cancel(true);
                             if (CountdownTimer!=null)
                                 CountdownTimer.cancel();
@@ -1386,7 +1384,7 @@ public class AirActivity extends AppCompatActivity {
                     }
                 }
                 else{
-                    Toast.makeText(AirActivity.this, String.valueOf("مشکلی پیش آمده است، دوباره سعی کنید"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AirActivity.this, "مشکلی پیش آمده است، دوباره سعی کنید", Toast.LENGTH_LONG).show();
                     get_data.cancel(true);
                     if (CountdownTimer!=null)
                         CountdownTimer.cancel();
@@ -1421,7 +1419,7 @@ public class AirActivity extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
 
             if (stations==null || stations.size()==0) {
-                Toast.makeText(AirActivity.this, String.valueOf("مشکلی پیش آمده است، دوباره سعی کنید"), Toast.LENGTH_LONG).show();
+                Toast.makeText(AirActivity.this, "مشکلی پیش آمده است، دوباره سعی کنید", Toast.LENGTH_LONG).show();
             } else {
                 AqiAdapter adapter = new AqiAdapter(AirActivity.this, R.layout.aqi_item_list, stations);
                 ls_stations.setAdapter(adapter);

@@ -62,7 +62,6 @@ public class CityAdapter extends ArrayAdapter<String> {
         final ImageView imageView = (ImageView) row.findViewById(R.id.province_item_icon);
         Typeface fontFa = Typeface.createFromAsset(context.getAssets(), "yekan.ttf");
         textView.setTypeface(fontFa);
-        ConversationClass cnv = new ConversationClass();
         DatabaseClass db = new DatabaseClass();
         textView.setText(db.getCityName(context,values.get(position)));
         // The tag keeps the raw city id while the text shows the looked-up name; the click handler
@@ -74,7 +73,6 @@ public class CityAdapter extends ArrayAdapter<String> {
             public void onClick(View v) {
                 if(click){
                     final Animation animation = AnimationUtils.loadAnimation(context, R.anim.listanim);
-                    final ConversationClass cnv = new ConversationClass();
                     if (CityActivity.mHandler != null) {
                         // Stops the activity's small spinner before the row animation plays.
                         CityActivity.mHandler.sendEmptyMessage(4);
@@ -93,17 +91,17 @@ public class CityAdapter extends ArrayAdapter<String> {
                             if (pref.getCityAdd(context) == 0) {
                                 if (pref.isOnline(context)) {
                                     DatabaseClass dc = new DatabaseClass();
-                                    String str = textView.getTag().toString();
+                                    String cityId = textView.getTag().toString();
                                     // A true result means the city is already stored and is
                                     // reported through message 5 instead of being added again.
-                                    city_status = dc.checkCity(context, str);
+                                    city_status = dc.checkCity(context, cityId);
                                     if (!city_status) {
                                         imageView.setImageResource(R.drawable.ic_success);
                                         WeatherClass wc = new WeatherClass();
                                         // After a successful add, click stays false and the
                                         // overlay stays visible until other code sends message 1
                                         // or 3.
-                                        wc.updateCity(context, str, 1);
+                                        wc.updateCity(context, cityId, 1);
                                         if (CityActivity.mHandler != null) {
                                             CityActivity.mHandler.sendEmptyMessage(2);
                                         }
@@ -114,16 +112,15 @@ public class CityAdapter extends ArrayAdapter<String> {
                                         click = true;
                                     }
                                 } else {
-                                    String str_err2 = ("اتصال اینترنتی یافت نشد");
-                                    Toast.makeText(context, String.valueOf(str_err2), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context, "اتصال اینترنتی یافت نشد", Toast.LENGTH_LONG).show();
                                     // Offline taps only show a toast and re-enable tapping;
                                     // nothing is stored.
                                     click = true;
                                 }
                             } else if (pref.getCityAdd(context) == 1) {
                                 pref.setCityAdd(context, 0);
-                                String str = textView.getTag().toString();
-                                pref.setTimeCity(context, str);
+                                String cityId = textView.getTag().toString();
+                                pref.setTimeCity(context, cityId);
                                 //TimeMachine Switch Handler
                                 if (TimeMachineActivity.mHandler != null) {
                                     try {

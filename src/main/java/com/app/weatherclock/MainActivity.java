@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
 	int alternate;
 	final Handler adhandler = new Handler();
 	final Handler handler = new Handler();
-	Timer t;
+	Timer timer;
 	TextView txt_city_name, txt_week_btn, txtmonthname, txtmonthday, txtyear, txtweekname, txt_current_temp,
 			txt_current_wind, txt_current_hummidity, txt_hr_per, txt_hr_hum, txt_hr_status, txt_hr_wind, temp_unit_txt,
 			wind_unit_txt, txt1, txt2, txt3, txt4, txt5, txt6, txt7, txt8, txt9, txt10, txt11, txt12, txt_ampm,tapsell_title_r,tapsell_title,tapsell_desc,magnet_title,magnet_desc,txt_updating;
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
 				loadinglayout.setVisibility(RelativeLayout.VISIBLE);
 				loadinglayout.bringToFront();
 				if (PrefClass.updating == 1) {
-					Toast.makeText(context, String.valueOf("نرم افزار در حال به روز رسانی می باشد"), Toast.LENGTH_LONG)
+					Toast.makeText(context, "نرم افزار در حال به روز رسانی می باشد", Toast.LENGTH_LONG)
 							.show();
 					txt_updating.setVisibility(View.VISIBLE);
 				}
@@ -385,16 +385,16 @@ public class MainActivity extends AppCompatActivity {
 	 * do.
 	 */
 	public synchronized int getClockValue(int i) {
-		int k = 0;
+		int hour = 0;
 
 		for (int index = 0; index < hourlydata_time.size(); index++) {
 			if ((Integer.parseInt(hourlydata_time.get(index)) == i)
 					|| ((Integer.parseInt(hourlydata_time.get(index)) == i + 12))) {
-				k = Integer.parseInt(hourlydata_time.get(index));
+				hour = Integer.parseInt(hourlydata_time.get(index));
 			}
 
 		}
-		return k;
+		return hour;
 
 	}
 
@@ -490,11 +490,11 @@ public class MainActivity extends AppCompatActivity {
 	public void initClock() {
 		// A cancelled Timer cannot be scheduled again, so a fresh one is made each time.
 		// Cancelling the old one keeps its ticks from moving the hands a second time each second.
-		if (t != null) {
-			t.cancel();
-			t.purge();
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
 		}
-		t = new Timer();
+		timer = new Timer();
 
 		final Date currentTime = new Date();
 
@@ -653,7 +653,7 @@ public class MainActivity extends AppCompatActivity {
 				}
 			}
 		} else {
-			Toast.makeText(MainActivity.this, String.valueOf("اتصال اینترنتی یافت نشد"), Toast.LENGTH_LONG).show();
+			Toast.makeText(MainActivity.this, "اتصال اینترنتی یافت نشد", Toast.LENGTH_LONG).show();
 
 		}
 
@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity {
 		int currhour_num = 0;
 		SimpleDateFormat sdf = new SimpleDateFormat("hh");
 		sdf.setTimeZone(TimeZone.getTimeZone(current_timezone));
-		String currhour = String.valueOf(sdf.format(date.getTime()));
+		String currhour = sdf.format(date.getTime());
 		currhour_num = Integer.parseInt(currhour);
 
 		unit = pref.getUnit(MainActivity.this);
@@ -935,7 +935,7 @@ public class MainActivity extends AppCompatActivity {
 							currshow = "0";
 						}
 						txt_current_temp.setText(currshow);
-						temp_unit_txt.setText(String.valueOf("C"));
+						temp_unit_txt.setText("C");
 						share_temp = currshow + " درجه سانتیگراد";
 					} else {
 						String currshow = String.valueOf(cnv.toFahrenheit(current_info.get(0), MainActivity.this));
@@ -943,7 +943,7 @@ public class MainActivity extends AppCompatActivity {
 							currshow = "32";
 						}
 						txt_current_temp.setText(currshow);
-						temp_unit_txt.setText(String.valueOf("F"));
+						temp_unit_txt.setText("F");
 						share_temp = currshow + " فارنهایت";
 					}
 
@@ -953,7 +953,7 @@ public class MainActivity extends AppCompatActivity {
 							currshow = "0";
 						}
 						txt_current_wind.setText(currshow);
-						wind_unit_txt.setText(String.valueOf("KM/H"));
+						wind_unit_txt.setText("KM/H");
 						share_wind = currshow + " کیلومتر در ساعت";
 					} else {
 						String currshow = String.valueOf(cnv.toMile(String.valueOf(current_info.get(1))));
@@ -961,7 +961,7 @@ public class MainActivity extends AppCompatActivity {
 							currshow = "0";
 						}
 						txt_current_wind.setText(currshow);
-						wind_unit_txt.setText(String.valueOf("MPH"));
+						wind_unit_txt.setText("MPH");
 						share_wind = currshow + " مایل در ساعت";
 					}
 
@@ -999,7 +999,7 @@ public class MainActivity extends AppCompatActivity {
 			int currhour_num = 0;
 			SimpleDateFormat sdf = new SimpleDateFormat("HH");
 			sdf.setTimeZone(TimeZone.getTimeZone(current_timezone));
-			String currhour = String.valueOf(sdf.format(date.getTime()));
+			String currhour = sdf.format(date.getTime());
 			currhour_num = Integer.parseInt(currhour);
 			WeatherClass wcs = new WeatherClass();
 			hourlydata = wcs.getFirstHour(MainActivity.this, city, currhour_num);
@@ -1110,7 +1110,7 @@ public class MainActivity extends AppCompatActivity {
 		// below.
 		SimpleDateFormat sdf = new SimpleDateFormat("hh");
 		sdf.setTimeZone(TimeZone.getTimeZone(current_timezone));
-		String currhour = String.valueOf(sdf.format(date.getTime()));
+		String currhour = sdf.format(date.getTime());
 		currhour_num = Integer.parseInt(currhour);
 
 		// All 12 slots go back to full opacity and the default color before fading. The result
@@ -1259,9 +1259,9 @@ public class MainActivity extends AppCompatActivity {
 		try {
 			// Fixed-rate schedule on the Timer made by initClock: first tick after 1000 ms, then
 			// one every 1000 ms. The task runs on the Timer thread, so all view work is handed to
-			// the UI thread. t must come from initClock, because a cancelled Timer accepts no new
+			// the UI thread. timer must come from initClock, because a cancelled Timer accepts no new
 			// tasks.
-			t.scheduleAtFixedRate(new TimerTask() {
+			timer.scheduleAtFixedRate(new TimerTask() {
 				@Override
 				public void run() {
 					runOnUiThread(new Runnable() {
@@ -1307,9 +1307,9 @@ public class MainActivity extends AppCompatActivity {
 								// in onResume and in setHourlyIcons, so the activity finishes
 								// itself after 15 minutes unless one of those runs again.
 								if (Havashenas.runningCounter == 900) {
-									if (t != null) {
-										t.cancel();
-										t.purge();
+									if (timer != null) {
+										timer.cancel();
+										timer.purge();
 										Havashenas.runningCounter = 0;
 										finish();
 									}
@@ -1369,16 +1369,16 @@ public class MainActivity extends AppCompatActivity {
 
 	public void setUnits() {
 		if (pref.getUnit(MainActivity.this) == 1) {
-			temp_unit_txt.setText(String.valueOf("C"));
+			temp_unit_txt.setText("C");
 		} else {
-			temp_unit_txt.setText(String.valueOf("F"));
+			temp_unit_txt.setText("F");
 		}
 
 		if (pref.getSpeedUnit(MainActivity.this) == 1) {
-			wind_unit_txt.setText(String.valueOf("KM/H"));
+			wind_unit_txt.setText("KM/H");
 		} else {
 
-			wind_unit_txt.setText(String.valueOf("MPH"));
+			wind_unit_txt.setText("MPH");
 		}
 	}
 
@@ -1775,7 +1775,7 @@ public class MainActivity extends AppCompatActivity {
         share_btn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     Bundle b;
                     switch (alternate) {
@@ -1820,7 +1820,7 @@ public class MainActivity extends AppCompatActivity {
         week_btn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (click) {
                     Intent it = new Intent(MainActivity.this, WeekActivity.class);
@@ -1835,7 +1835,7 @@ public class MainActivity extends AppCompatActivity {
         close_btn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     Animation m = AnimationUtils.loadAnimation(MainActivity.this, R.anim.infoanim_off);
                     hr_info_layout.startAnimation(m);
@@ -1851,7 +1851,7 @@ public class MainActivity extends AppCompatActivity {
         hr_info_layout.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     Animation m = AnimationUtils.loadAnimation(MainActivity.this, R.anim.infoanim_off);
                     hr_info_layout.startAnimation(m);
@@ -1867,7 +1867,7 @@ public class MainActivity extends AppCompatActivity {
         drawer_btn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (click) {
                     DrawerLayout.openDrawer(Gravity.RIGHT);
@@ -2009,12 +2009,12 @@ public class MainActivity extends AppCompatActivity {
 								startActivity(intent);
 								Havashenas.getInstance().trackEvent("Drawer", "Bazaar_star_btn_click", "");
 							} catch (Exception e) {
-								Toast.makeText(MainActivity.this, String.valueOf("ظاهرا مشکلی پیش آمده"), Toast.LENGTH_LONG).show();
+								Toast.makeText(MainActivity.this, "ظاهرا مشکلی پیش آمده", Toast.LENGTH_LONG).show();
 
 								e.printStackTrace();
 							}
 						} else {
-							Toast.makeText(MainActivity.this, String.valueOf("اتصال اینترنت یافت نشد"), Toast.LENGTH_LONG).show();
+							Toast.makeText(MainActivity.this, "اتصال اینترنت یافت نشد", Toast.LENGTH_LONG).show();
 						}
 					}
 						if (position == 12) {
@@ -2230,8 +2230,8 @@ public class MainActivity extends AppCompatActivity {
 			// child 1 minus the first visible position. With row 0 visible it is child 1. Once row
 			// 1 scrolls off, the child is null and the exception is caught.
 			v = DrawerList.getChildAt(1 - vis);
-			ImageView dict_btn = (ImageView) v.findViewById(R.id.drawer_item_icon);
-			dict_btn.clearAnimation();
+			ImageView update_icon = (ImageView) v.findViewById(R.id.drawer_item_icon);
+			update_icon.clearAnimation();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2242,8 +2242,8 @@ public class MainActivity extends AppCompatActivity {
 		try {
 			int vis = DrawerList.getFirstVisiblePosition();
 			View v = DrawerList.getChildAt(1 - vis);
-			ImageView dict_btn = (ImageView) v.findViewById(R.id.drawer_item_icon);
-			dict_btn.setDrawingCacheEnabled(true);
+			ImageView update_icon = (ImageView) v.findViewById(R.id.drawer_item_icon);
+			update_icon.setDrawingCacheEnabled(true);
 			// 20000 degrees over 300000 ms is about 55 turns in 5 minutes. It keeps spinning until
 			// message 3 clears it or the 5 minutes run out.
 			RotateAnimation rotate = new RotateAnimation(0, 20000, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -2253,7 +2253,7 @@ public class MainActivity extends AppCompatActivity {
 			rotate.setInterpolator(new android.view.animation.DecelerateInterpolator());
 			rotate.setDuration(300000);
 			rotate.setFillAfter(true);
-			dict_btn.startAnimation(rotate);
+			update_icon.startAnimation(rotate);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2350,9 +2350,9 @@ public class MainActivity extends AppCompatActivity {
 		try {
 			// Cancelling the Timer stops its task from posting hand updates for a destroyed
 			// activity. The counter is zeroed for the next instance.
-			if (t != null) {
-				t.cancel();
-				t.purge();
+			if (timer != null) {
+				timer.cancel();
+				timer.purge();
 				Havashenas.runningCounter = 0;
 			}
 		} catch (Exception e) {
@@ -2429,7 +2429,6 @@ public class MainActivity extends AppCompatActivity {
 				ad.show();
 
 				Typeface font = Typeface.createFromAsset(getAssets(), "yekan.ttf");
-				font = Typeface.createFromAsset(getAssets(), "yekan.ttf");
 				TextView messageText = (TextView) ad.findViewById(android.R.id.message);
 				TextView button1 = (TextView) ad.findViewById(android.R.id.button1);
 				TextView button2 = (TextView) ad.findViewById(android.R.id.button2);
@@ -2946,7 +2945,6 @@ public class MainActivity extends AppCompatActivity {
 				if (pref.getSettingV2_int(MainActivity.this, "v2_interstitial_back_tapsell_plus_1") == 1 && (pref.getSettingV2_int(MainActivity.this, "v2_tapsell_plus_activation") == 1))
 				{
 				    if(tapsell_video_loaded) {
-						TapsellShowOptions options = new TapsellShowOptions();
 						TapsellPlus.showAd(MainActivity.this, pref.getSettingV2_string(getApplicationContext(), "ending_Interstitial_tapsell_plus_1"), new AdShowListener() {
 							@Override
 							public void onOpened() {
@@ -3133,9 +3131,9 @@ public class MainActivity extends AppCompatActivity {
 								}
 
 							} else {
-								Intent _Intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 								try {
-									startActivity(_Intent);
+									startActivity(intent);
 								} catch (ActivityNotFoundException e) {
 									e.printStackTrace();
 								}
@@ -3477,7 +3475,7 @@ public class MainActivity extends AppCompatActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					View clickyabview = (View) getLayoutInflater().inflate(R.layout.selnemex, ads_parent, false);
+					View clickyabview = getLayoutInflater().inflate(R.layout.selnemex, ads_parent, false);
 					
 					selnemex.addView(clickyabview);
 					selnemex.setVisibility(RelativeLayout.VISIBLE);
@@ -3552,25 +3550,25 @@ public class MainActivity extends AppCompatActivity {
 						reparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 						reparams.leftMargin = 10;// left
 						reparams.topMargin = 4;// top
-						RelativeLayout.LayoutParams paramagnet1 = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
 								ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-						paramagnet1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-						paramagnet1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-						paramagnet1.height = 95;
-						paramagnet1.width = 45;
+						rlParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+						rlParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+						rlParams.height = 95;
+						rlParams.width = 45;
 						img.setImageResource(getResources()
 								.getIdentifier("com.app.weatherclock:drawable/" + "ic_adclose", null, null));
-						adad.addView(rl, paramagnet1);
+						adad.addView(rl, rlParams);
 						rl.addView(img, reparams);
 						img.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								// hide the banner or refresh it, at random
 								Random r = new Random();
 								// nextInt(2) yields 0 or 1, so each branch is taken half the time.
-								int i1 = r.nextInt(2 - 0) + 0;
-								if (i1 == 1) {
+								int choice = r.nextInt(2 - 0) + 0;
+								if (choice == 1) {
 									adad.setVisibility(RelativeLayout.GONE);
 								} else {
 									newActivity();
@@ -3582,7 +3580,7 @@ public class MainActivity extends AppCompatActivity {
 						rl.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								newActivity();
 
 							}
@@ -3600,7 +3598,7 @@ public class MainActivity extends AppCompatActivity {
 	public void showDgBanner() {
 		try {
 			if (dgad != null) {
-				View dg = (View) getLayoutInflater().inflate(R.layout.dgad, ads_parent, false);
+				View dg = getLayoutInflater().inflate(R.layout.dgad, ads_parent, false);
 				dgad.addView(dg);
 
 				dgad.setVisibility(RelativeLayout.VISIBLE);

@@ -168,7 +168,6 @@ public class OfflineActivity extends AppCompatActivity {
 		Typeface yekan = Typeface.createFromAsset(this.getAssets(), "yekan.ttf");
 		Typeface iransansblack = Typeface.createFromAsset(this.getAssets(), "iransansblack.ttf");
 
-		final ConversationClass cnv = new ConversationClass();
 		// A one-element array lets the anonymous listeners assign the target class, since captured
 		// locals must be effectively final.
 		final Class<?>[] selector = {null};
@@ -256,8 +255,6 @@ public class OfflineActivity extends AppCompatActivity {
 			@Override
 			protected void onPostExecute(Boolean result) {
 
-				ConversationClass cnv = new ConversationClass();
-
 				txt_1.setText(dayname_1);
 				txt_2.setText(dayname_2);
 				txt_3.setText(dayname_3);
@@ -275,7 +272,7 @@ public class OfflineActivity extends AppCompatActivity {
 				// Without SEND_SMS the tap only requests the permission. The day is not selected,
 				// so the user has to tap again after granting.
 				if (ContextCompat.checkSelfPermission(OfflineActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-					requestLocationPermission();
+					requestSmsPermission();
 				} else {
 					Animation myAnim = AnimationUtils.loadAnimation(OfflineActivity.this, R.anim.listanim);
 
@@ -335,7 +332,7 @@ public class OfflineActivity extends AppCompatActivity {
 
 
 				if (ContextCompat.checkSelfPermission(OfflineActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-					requestLocationPermission();
+					requestSmsPermission();
 				} else {
 
 					Animation myAnim = AnimationUtils.loadAnimation(OfflineActivity.this, R.anim.listanim);
@@ -385,7 +382,7 @@ public class OfflineActivity extends AppCompatActivity {
 			public void onClick(View v) {
 
 				if (ContextCompat.checkSelfPermission(OfflineActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-					requestLocationPermission();
+					requestSmsPermission();
 				} else {
 
 					Animation myAnim = AnimationUtils.loadAnimation(OfflineActivity.this, R.anim.listanim);
@@ -436,7 +433,7 @@ public class OfflineActivity extends AppCompatActivity {
 			public void onClick(View v) {
 
 				if (ContextCompat.checkSelfPermission(OfflineActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-					requestLocationPermission();
+					requestSmsPermission();
 				} else {
 
 					Animation myAnim = AnimationUtils.loadAnimation(OfflineActivity.this, R.anim.listanim);
@@ -487,7 +484,7 @@ public class OfflineActivity extends AppCompatActivity {
 			public void onClick(View v) {
 
 				if (ContextCompat.checkSelfPermission(OfflineActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-					requestLocationPermission();
+					requestSmsPermission();
 				} else {
 
 					Animation myAnim = AnimationUtils.loadAnimation(OfflineActivity.this, R.anim.listanim);
@@ -538,7 +535,7 @@ public class OfflineActivity extends AppCompatActivity {
 			public void onClick(View v) {
 
 				if (ContextCompat.checkSelfPermission(OfflineActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-					requestLocationPermission();
+					requestSmsPermission();
 				} else {
 
 					Animation myAnim = AnimationUtils.loadAnimation(OfflineActivity.this, R.anim.listanim);
@@ -589,7 +586,7 @@ public class OfflineActivity extends AppCompatActivity {
 			public void onClick(View v) {
 
 				if (ContextCompat.checkSelfPermission(OfflineActivity.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-					requestLocationPermission();
+					requestSmsPermission();
 				} else {
 					Animation myAnim = AnimationUtils.loadAnimation(OfflineActivity.this, R.anim.listanim);
 
@@ -650,7 +647,7 @@ public class OfflineActivity extends AppCompatActivity {
 			}
 		}
 		calendar.add(Calendar.DATE, days);
-		return String.valueOf(new SimpleDateFormat("yyyy/MM/dd").format(calendar.getTime()));
+		return new SimpleDateFormat("yyyy/MM/dd").format(calendar.getTime());
 	}
 	/**
 	 * Maps a Persian weekday name to the codes "2" (Saturday) through "8" (Friday). Any other
@@ -698,7 +695,7 @@ public class OfflineActivity extends AppCompatActivity {
 	 * held by then, so that call does nothing, and the day button has to be tapped again.
 	 */
 	@AfterPermissionGranted(1)
-	public void requestLocationPermission() {
+	public void requestSmsPermission() {
 
         String[] perms = {Manifest.permission.SEND_SMS};
 		if (EasyPermissions.hasPermissions(this, perms)) {
@@ -907,7 +904,7 @@ public class OfflineActivity extends AppCompatActivity {
 			//---when the SMS has been sent---
 			registerReceiver(new BroadcastReceiver() {
 				@Override
-				public void onReceive(Context arg0, Intent arg1) {
+				public void onReceive(Context context, Intent intent) {
 					// One outcome per send: this receiver goes, and the loading overlay with it.
 					unregisterReceiver(this);
 					stop_loading();
@@ -1039,8 +1036,8 @@ public class OfflineActivity extends AppCompatActivity {
 		if(pref.getSettingV2_int(this,"v2_fulladad6")==1){
 			showAdadFull();
 		}else{
-			Intent locationString = new Intent();
-			setResult(RESULT_OK, locationString);
+			Intent resultIntent = new Intent();
+			setResult(RESULT_OK, resultIntent);
 			finish();
 
 		}
@@ -1317,7 +1314,7 @@ public class OfflineActivity extends AppCompatActivity {
 							LinearLayout l_tapsell_body = (LinearLayout) adParent.findViewById(R.id.l_tapsell_body);
 							if (l_tapsell_body != null) {
 								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-								params.weight = (float)(((LinearLayout.LayoutParams)l_tapsell_body.getLayoutParams()).weight+1);
+								params.weight = ((LinearLayout.LayoutParams)l_tapsell_body.getLayoutParams()).weight+1;
 								l_tapsell_body.setLayoutParams(params);
 							}
 						}
@@ -1477,8 +1474,8 @@ public class OfflineActivity extends AppCompatActivity {
 
 								// hide the banner only on a random half of the clicks
 								Random rndr = new Random();
-								int cmp2 = 0 + (rndr.nextInt((1 - 0) + 1));
-								if (cmp2 == 1) {
+								int choice = 0 + (rndr.nextInt((1 - 0) + 1));
+								if (choice == 1) {
 									adad.setVisibility(View.GONE);
 								} else {
 									newActivity();
