@@ -231,11 +231,11 @@ public abstract class AdView extends FrameLayout implements AdFetcher.AdFetchLis
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			Thread.currentThread().setName(TAG);
-			long elapsedTime = 0;
+			long now = 0;
 			while (!timedOut) {
-				elapsedTime = System.nanoTime();
-				long t = (elapsedTime - startTime) / 1000000000;
-				timedOut = t > timeoutSeconds;
+				now = System.nanoTime();
+				long elapsedSeconds = (now - startTime) / 1000000000;
+				timedOut = elapsedSeconds > timeoutSeconds;
 			}
 			return timedOut;
 		}
@@ -370,13 +370,13 @@ public abstract class AdView extends FrameLayout implements AdFetcher.AdFetchLis
 		try {
 			if (this.getVisibility() == View.VISIBLE) {
 
-				KeyguardManager mKeyguardManager = (KeyguardManager) getContext()
+				KeyguardManager keyguardManager = (KeyguardManager) getContext()
 						.getSystemService(Context.KEYGUARD_SERVICE);
 
 				// check if screen is active
 				if (!this.isShown()) {
 					return;
-				} else if (mKeyguardManager.inKeyguardRestrictedInputMode()) {
+				} else if (keyguardManager.inKeyguardRestrictedInputMode()) {
 					return;
 				}
 			} else {
