@@ -186,12 +186,10 @@ public abstract class AdView extends FrameLayout implements AdFetcher.AdFetchLis
 
 			webView.getSettings().setJavaScriptEnabled(true);
 
-			JsBridge jsBridge = new JsBridge(this, getContext());
 			// Add the interface to the webview.
-			webView.addJavascriptInterface(jsBridge, "selnemex");
+			webView.addJavascriptInterface(new JsBridge(this, getContext()), "selnemex");
 
-			AdWebViewClient adWebViewClient = new AdWebViewClient(this);
-			webView.setWebViewClient(adWebViewClient);
+			webView.setWebViewClient(new AdWebViewClient(this));
 
 			if (active) {
 				loadAd();
@@ -483,11 +481,11 @@ public abstract class AdView extends FrameLayout implements AdFetcher.AdFetchLis
 	/**
 	 * Called internally. Not intended to be called from any place else.
 	 * 
-	 * @param adId
-	 *            Server generated ad id.
+	 * @param impId
+	 *            Server generated impression id.
 	 */
-	protected void setImpId(String adId) {
-		impId = adId;
+	protected void setImpId(String impId) {
+		this.impId = impId;
 	}
 
 	/**
