@@ -61,7 +61,7 @@ public class JsBridge {
 	 */
 	@JavascriptInterface
 	public void onClicked() {
-		if (Build.VERSION.SDK_INT >= 15) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			adView.callOnClick();
 		} else {
 			adView.performClick();
@@ -95,14 +95,14 @@ public class JsBridge {
 			if (UrlUtils.isBlank(targetUrl)) {
 				return;
 			}
-			Intent i = new Intent(Intent.ACTION_VIEW);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			if (!UrlUtils.isBlank(packageName)) {
-				i.setPackage(packageName);
+				intent.setPackage(packageName);
 			}
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.setData(Uri.parse(targetUrl));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setData(Uri.parse(targetUrl));
 			try {
-				this.context.startActivity(i);
+				this.context.startActivity(intent);
 			} catch (ActivityNotFoundException ex) {
 				// Do nothing
 			}
