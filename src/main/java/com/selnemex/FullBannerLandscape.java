@@ -11,8 +11,8 @@ public class FullBannerLandscape extends AdView {
     /**
      * Protected, so within this package it is built by SelneMexFullAd at a 480 by 320 size.
      */
-    protected FullBannerLandscape(Context context, String placement, SelneMexFullAd fullAd) {
-        super(context, placement, "fullBannerLandscape", 480.0F, 320.0F);
+    protected FullBannerLandscape(Context context, String token, SelneMexFullAd fullAd) {
+        super(context, token, "fullBannerLandscape", 480.0F, 320.0F);
         this.fullAd = fullAd;
     }
 

@@ -11,8 +11,8 @@ public class FullBannerPortrait extends AdView {
     /**
      * Protected, so within this package it is built by SelneMexFullAd at a 320 by 480 size.
      */
-    protected FullBannerPortrait(Context context, String placement, SelneMexFullAd fullAd) {
-        super(context, placement, "fullBannerPortrait", 320.0F, 480.0F);
+    protected FullBannerPortrait(Context context, String token, SelneMexFullAd fullAd) {
+        super(context, token, "fullBannerPortrait", 320.0F, 480.0F);
         this.fullAd = fullAd;
     }
 

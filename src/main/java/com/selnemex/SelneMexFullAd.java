@@ -15,7 +15,7 @@ public class SelneMexFullAd {
     private static final String TAG = "SelneMexFullAd";
     private AlertDialog dialog;
     private Context context;
-    private String placement;
+    private String token;
     private AdView adView;
     private SelneMexAdListener listener;
     /**
@@ -27,14 +27,14 @@ public class SelneMexFullAd {
     private Drawable progressDrawable;
     private Integer timeOutSeconds;
 
-    public SelneMexFullAd(Context context, String placement) {
+    public SelneMexFullAd(Context context, String token) {
         this.context = context;
-        this.placement = placement;
+        this.token = token;
     }
 
-    public SelneMexFullAd(Context context, String placement, SelneMexAdListener listener) {
+    public SelneMexFullAd(Context context, String token, SelneMexAdListener listener) {
         this.context = context;
-        this.placement = placement;
+        this.token = token;
         this.listener = listener;
     }
 
@@ -54,9 +54,9 @@ public class SelneMexFullAd {
         linearLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         // Portrait or landscape is chosen once, from the orientation at the time show() runs.
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            adView = new FullBannerPortrait(context, placement, this);
+            adView = new FullBannerPortrait(context, token, this);
         } else {
-            adView = new FullBannerLandscape(context, placement, this);
+            adView = new FullBannerLandscape(context, token, this);
         }
         if (listener != null) {
             adView.setSelneMexAdListener(listener);
