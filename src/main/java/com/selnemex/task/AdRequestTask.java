@@ -49,8 +49,7 @@ public class AdRequestTask extends AsyncTask<URL, Void, String> {
      */
     public static String fetchUrl(String stringUrl) {
         try {
-            URL url = new URL(stringUrl);
-            return downloadUrl(url);
+            return downloadUrl(new URL(stringUrl));
         } catch (MalformedURLException e) {
         }
         return null;

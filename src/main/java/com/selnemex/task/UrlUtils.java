@@ -44,7 +44,7 @@ public final class UrlUtils {
     /**
      * Returns true if string is null or consisting of only white-space characters
      */
-    public static boolean isBlank(String str) {
-        return str == null || str.trim().length() == 0;
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
     }
 }
