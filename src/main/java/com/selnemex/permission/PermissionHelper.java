@@ -32,8 +32,7 @@ public final class PermissionHelper extends ContextPermissionChecker {
                     int[] permissionResults = new int[permissions.length];
                     PackageManager packageManager = activity.getPackageManager();
                     String packageName = activity.getPackageName();
-                    int permissionCount = permissions.length;
-                    for (int permissionIndex  = 0; permissionIndex  < permissionCount; permissionIndex++) {
+                    for (int permissionIndex = 0; permissionIndex < permissions.length; permissionIndex++) {
                         permissionResults[permissionIndex] = packageManager.checkPermission(permissions[permissionIndex], packageName);
                     }
                 }
