@@ -186,12 +186,10 @@ public abstract class AdView extends FrameLayout implements AdFetcher.AdFetchLis
 
 			webView.getSettings().setJavaScriptEnabled(true);
 
-			JsBridge jsBridge = new JsBridge(this, getContext());
 			// Add the interface to the webview.
-			webView.addJavascriptInterface(jsBridge, "selnemex");
+			webView.addJavascriptInterface(new JsBridge(this, getContext()), "selnemex");
 
-			AdWebViewClient adWebViewClient = new AdWebViewClient(this);
-			webView.setWebViewClient(adWebViewClient);
+			webView.setWebViewClient(new AdWebViewClient(this));
 
 			if (active) {
 				loadAd();
@@ -231,11 +229,11 @@ public abstract class AdView extends FrameLayout implements AdFetcher.AdFetchLis
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			Thread.currentThread().setName(TAG);
-			long elapsedTime = 0;
+			long now = 0;
 			while (!timedOut) {
-				elapsedTime = System.nanoTime();
-				long t = (elapsedTime - startTime) / 1000000000;
-				timedOut = t > timeoutSeconds;
+				now = System.nanoTime();
+				long elapsedSeconds = (now - startTime) / 1000000000;
+				timedOut = elapsedSeconds > timeoutSeconds;
 			}
 			return timedOut;
 		}
@@ -370,13 +368,13 @@ public abstract class AdView extends FrameLayout implements AdFetcher.AdFetchLis
 		try {
 			if (this.getVisibility() == View.VISIBLE) {
 
-				KeyguardManager mKeyguardManager = (KeyguardManager) getContext()
+				KeyguardManager keyguardManager = (KeyguardManager) getContext()
 						.getSystemService(Context.KEYGUARD_SERVICE);
 
 				// check if screen is active
 				if (!this.isShown()) {
 					return;
-				} else if (mKeyguardManager.inKeyguardRestrictedInputMode()) {
+				} else if (keyguardManager.inKeyguardRestrictedInputMode()) {
 					return;
 				}
 			} else {
@@ -483,11 +481,11 @@ public abstract class AdView extends FrameLayout implements AdFetcher.AdFetchLis
 	/**
 	 * Called internally. Not intended to be called from any place else.
 	 * 
-	 * @param adId
-	 *            Server generated ad id.
+	 * @param impId
+	 *            Server generated impression id.
 	 */
-	protected void setImpId(String adId) {
-		impId = adId;
+	protected void setImpId(String impId) {
+		this.impId = impId;
 	}
 
 	/**
