@@ -10,7 +10,7 @@ import com.support.logging.Logger;
  * Task that registers its receiver once and can restart itself after a failure with a stored,
  * growing delay.
  */
-public abstract class RetryableTask extends FilteredReceiver implements ClickAnimationListener {
+public abstract class RetryableTask extends FilteredReceiver implements ShowableAd {
 
     protected long initialDelay = 1000L, currentDelay = 1000L;
     public int retryCount = 0;

@@ -5,6 +5,6 @@ import android.content.Context;
 /**
  * An ad that can be shown once it is ready.
  */
-public interface ClickAnimationListener {
+public interface ShowableAd {
     void show(Context context);
 }
