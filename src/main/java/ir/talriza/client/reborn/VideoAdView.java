@@ -66,12 +66,12 @@ public abstract class VideoAdView implements MediaPlayer.OnCompletionListener, M
         this.activity = activity;
         this.intentAction = intentAction;
         this.config = config;
-        this.bannerId = AdLogger.generateViewId();
-        this.videoId = AdLogger.generateViewId();
-        this.closeId = AdLogger.generateViewId();
-        this.volumeId = AdLogger.generateViewId();
-        this.pauseId = AdLogger.generateViewId();
-        this.skipId = AdLogger.generateViewId();
+        this.bannerId = ViewIdGenerator.generateViewId();
+        this.videoId = ViewIdGenerator.generateViewId();
+        this.closeId = ViewIdGenerator.generateViewId();
+        this.volumeId = ViewIdGenerator.generateViewId();
+        this.pauseId = ViewIdGenerator.generateViewId();
+        this.skipId = ViewIdGenerator.generateViewId();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Ids for the views the player builds in code.
  */
-public class AdLogger {
+public class ViewIdGenerator {
     public static int generateViewId() {
         return View.generateViewId();
     }
