@@ -240,7 +240,7 @@ public abstract class BaseVideoAd extends RetryableTask {
     }
 
 
-    public void reportView(Context context, long paused, long elapsed) {
+    public void scheduleFetch(Context context, long minDelay, long maxDelay) {
         JSONObject data = new JSONObject();
         // A JSON failure is rethrown as an unchecked AdadException with code 0.
         try {
@@ -252,7 +252,7 @@ public abstract class BaseVideoAd extends RetryableTask {
         }
 
         new JobRequest.Builder(context, "fvaj")
-                .setExtras(data).setMinDelay(paused).setMaxDelay(elapsed).build().schedule();
+                .setExtras(data).setMinDelay(minDelay).setMaxDelay(maxDelay).build().schedule();
     }
 
     @Override
@@ -266,7 +266,7 @@ public abstract class BaseVideoAd extends RetryableTask {
             pending = true;
             if (adListener != null)
                 adListener.onAdadVideoAdLoad();
-        } else reportView(context, initialDelay, currentDelay);
+        } else scheduleFetch(context, initialDelay, currentDelay);
 
         // Set after either path, so show() no longer answers "not loaded" even while a fetch is
         // still running.
@@ -294,7 +294,7 @@ public abstract class BaseVideoAd extends RetryableTask {
 
     public abstract void setVideoUrl(String url);
 
-    public void reportDownload(Context context) {
+    public void scheduleDownload(Context context) {
         if (fetchResult == null)
             return;
         JSONObject data = new JSONObject();
@@ -342,7 +342,7 @@ public abstract class BaseVideoAd extends RetryableTask {
                     // A download is scheduled unless the stored URL and file path are present and
                     // the URL equals the fetched one.
                     if (url == null || fileName == null || fileName.isEmpty() || !url.equals(fetchResult.getUrl())) {
-                        reportDownload(context);
+                        scheduleDownload(context);
                     } else {
                         // The cached file already matches the fetched video
                         Intent fetchFileBroadcast = new Intent(filterAction)
