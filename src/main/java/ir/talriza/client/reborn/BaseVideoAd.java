@@ -56,13 +56,11 @@ public abstract class BaseVideoAd extends RetryableTask {
         map.put("video_type", type.getName());
         // The id is hashed only when present, for example fetch id 42 hashes "42". Before a fetch,
         // id stays empty and null is passed instead.
-        String idHash = HashUtils.hash(!id.isEmpty() ? String.valueOf(id) : null);
-        Query query = new Query.Builder("video", idHash)
+        String idHash = HashUtils.hash(!id.isEmpty() ? id : null);
+        return new Query.Builder("video", idHash)
                 .setId(id)
                 .setParams(map)
-                .build();
-
-        return query.toQueryString();
+                .build().toQueryString();
     }
 
     public abstract VideoType getVideoType();
@@ -338,16 +336,16 @@ public abstract class BaseVideoAd extends RetryableTask {
                 if (fetchResult != null) {
                     setVideoFilePath(fetchResult.getFileName());
                     String url = getVideoUrl();
-                    String fileName = getFilePath();
+                    String filePath = getFilePath();
                     // A download is scheduled unless the stored URL and file path are present and
                     // the URL equals the fetched one.
-                    if (url == null || fileName == null || fileName.isEmpty() || !url.equals(fetchResult.getUrl())) {
+                    if (url == null || filePath == null || filePath.isEmpty() || !url.equals(fetchResult.getUrl())) {
                         scheduleDownload(context);
                     } else {
                         // The cached file already matches the fetched video
                         Intent fetchFileBroadcast = new Intent(filterAction)
                                 .putExtra("event", VideoEvent.ON_VIDEO_DOWNLOADED)
-                                .putExtra("video_file_path", fileName);
+                                .putExtra("video_file_path", filePath);
                         // This reuses the ON_VIDEO_DOWNLOADED path so a cached file and a fresh
                         // download finish the same way.
                         LocalBroadcastManager.getInstance(context).sendBroadcast(fetchFileBroadcast);
