@@ -77,74 +77,63 @@ public abstract class BaseVideoAd extends RetryableTask {
         // The report URL is the server-given endpoint plus "?" and the query string, with
         // "skip_time" added to the usual parameters.
         final String requestUrl = fetchResult.getSkipUrl() + "?" + buildParams(map);
-        Thread thread = new Thread(new Runnable() {
-            final String url = requestUrl;
-
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Result<String> response = HttpRequester.getInstance().get(url);
+                    Result<String> response = HttpRequester.getInstance().get(requestUrl);
                     if (!response.isSuccess())
                         Logger.log("ADAD", response.get("Cause"));
                 } catch (Exception ignore) {
                 }
 
             }
-        });
-        thread.start();
+        }).start();
     }
 
     private void reportViewTime() {
         if (fetchResult == null)
             return;
         final String requestUrl = fetchResult.getViewTimeUrl() + "?" + getParams();
-        Thread thread = new Thread(new Runnable() {
-            final String url = requestUrl;
-
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Result<String> response = HttpRequester.getInstance().get(url);
+                    Result<String> response = HttpRequester.getInstance().get(requestUrl);
                     response.isSuccess();
                 } catch (Exception ignore) {
                 }
 
             }
-        });
-        thread.start();
+        }).start();
     }
 
     private void reportBannerClick() {
         if (fetchResult == null)
             return;
         final String requestUrl = fetchResult.getBannerClickUrl() + "?" + getParams();
-        Thread thread = new Thread(new Runnable() {
-            final String url = requestUrl;
-
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Result<String> response = HttpRequester.getInstance().get(url);
+                    Result<String> response = HttpRequester.getInstance().get(requestUrl);
                     response.isSuccess();
                 } catch (Exception ignore) {
                 }
 
             }
-        });
-        thread.start();
+        }).start();
     }
 
     private void reportVideoStart() {
         if (fetchResult == null)
             return;
         final String requestUrl = fetchResult.getStartUrl() + "?" + getParams();
-        Thread thread = new Thread(new Runnable() {
-            final String url = requestUrl;
-
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Result<String> response = HttpRequester.getInstance().get(url);
+                    Result<String> response = HttpRequester.getInstance().get(requestUrl);
                     if (!response.isSuccess())
                         Logger.log("ADAD", response.get("Cause"));
                 } catch (Exception e) {
@@ -152,50 +141,43 @@ public abstract class BaseVideoAd extends RetryableTask {
                 }
 
             }
-        });
-        thread.start();
+        }).start();
     }
 
     private void reportVideoComplete() {
         if (fetchResult == null)
             return;
         final String requestUrl = fetchResult.getCompleteUrl() + "?" + getParams();
-        Thread thread = new Thread(new Runnable() {
-            final String url = requestUrl;
-
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Result<String> response = HttpRequester.getInstance().get(url);
+                    Result<String> response = HttpRequester.getInstance().get(requestUrl);
                     if (!response.isSuccess())
                         Logger.log("ADAD", response.get("Cause"));
                 } catch (Exception ignore) {
                 }
 
             }
-        });
-        thread.start();
+        }).start();
     }
 
     private void reportVideoSkip() {
         if (fetchResult == null)
             return;
         final String requestUrl = fetchResult.getSkipUrl() + "?" + getParams();
-        Thread thread = new Thread(new Runnable() {
-            final String url = requestUrl;
-
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Result<String> response = HttpRequester.getInstance().get(url);
+                    Result<String> response = HttpRequester.getInstance().get(requestUrl);
                     if (!response.isSuccess())
                         Logger.log("ADAD", response.get("Cause"));
                 } catch (Exception ignore) {
                 }
 
             }
-        });
-        thread.start();
+        }).start();
     }
 
 
