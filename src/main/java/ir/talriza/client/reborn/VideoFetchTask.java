@@ -18,8 +18,7 @@ public class VideoFetchTask extends IntentFilterTask {
 
         com.support.result.Result<String> result = HttpRequester.getInstance().get(url);
         if (result.isSuccess()) {
-            String responseBody = result.get();
-            VideoFetchResult videoResponse = VideoFetchResult.parse(responseBody);
+            VideoFetchResult videoResponse = VideoFetchResult.parse(result.get());
             // Unparseable bodies throw rather than broadcast, so they reach the error broadcast as
             // an exception.
             if (videoResponse == null) {
@@ -30,9 +29,8 @@ public class VideoFetchTask extends IntentFilterTask {
 
             return com.exshinigami.yajm.h.SUCCESS;
         } else {
-            String errorBody = result.get();
             // The failure goes out as ON_ERROR with the error body as the "error" message.
-            Intent intent = new Intent(getFilterAction()).putExtra("event", VideoEvent.ON_ERROR).putExtra("error", new AdadException(errorBody));
+            Intent intent = new Intent(getFilterAction()).putExtra("event", VideoEvent.ON_ERROR).putExtra("error", new AdadException(result.get()));
             LocalBroadcastManager.getInstance(j()).sendBroadcast(intent);
 
             return com.exshinigami.yajm.h.FAILURE;
