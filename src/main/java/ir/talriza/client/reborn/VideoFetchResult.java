@@ -43,22 +43,22 @@ public class VideoFetchResult implements Parcelable {
     private final AdInfo adInfo;
 
     private VideoFetchResult(String json) throws JSONException {
-        JSONObject o = new JSONObject(json);
+        JSONObject reply = new JSONObject(json);
         this.json = json;
-        id = o.getLong("id");
-        type = VideoType.fromName(o.optString("type"));
-        url = o.getString("url");
-        fileName = o.getString("file_name");
-        startUrl = o.getString("start_url");
-        completeUrl = o.getString("complete_url");
-        skipUrl = o.getString("skip_url");
-        viewTimeUrl = o.getString("view_time_url");
-        bannerClickUrl = o.getString("banner_click_url");
-        JSONObject banner = o.optJSONObject("banner");
+        id = reply.getLong("id");
+        type = VideoType.fromName(reply.optString("type"));
+        url = reply.getString("url");
+        fileName = reply.getString("file_name");
+        startUrl = reply.getString("start_url");
+        completeUrl = reply.getString("complete_url");
+        skipUrl = reply.getString("skip_url");
+        viewTimeUrl = reply.getString("view_time_url");
+        bannerClickUrl = reply.getString("banner_click_url");
+        JSONObject banner = reply.optJSONObject("banner");
         adInfo = new AdInfo(banner == null ? null : optString(banner, "width"), banner == null ? null : optString(banner, "height"),
-                banner == null ? "" : banner.optString("html"), o.optBoolean("seekable"), o.optBoolean("resumable"),
-                o.optInt("view_time"));
-        JSONObject click = o.optJSONObject("click");
+                banner == null ? "" : banner.optString("html"), reply.optBoolean("seekable"), reply.optBoolean("resumable"),
+                reply.optInt("view_time"));
+        JSONObject click = reply.optJSONObject("click");
         if (click != null) {
             List<LinkOption> alternatives = new ArrayList<>();
             JSONArray array = click.optJSONArray("alternatives");
@@ -69,12 +69,12 @@ public class VideoFetchResult implements Parcelable {
             clickUrl = null;
     }
 
-    private static String optString(JSONObject o, String key) {
-        return o.isNull(key) ? null : o.optString(key, null);
+    private static String optString(JSONObject source, String key) {
+        return source.isNull(key) ? null : source.optString(key, null);
     }
 
-    private static LinkOption option(JSONObject o) {
-        return new LinkOption(o.optString("uri"), o.optString("package"));
+    private static LinkOption option(JSONObject link) {
+        return new LinkOption(link.optString("uri"), link.optString("package"));
     }
 
     /** The answer in body, or null when it is not one. */
