@@ -29,8 +29,7 @@ final class InterstitialAd {
         prepared = null;
         if (listener == null)
             return;
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onInterstitialAdDisplayed();
