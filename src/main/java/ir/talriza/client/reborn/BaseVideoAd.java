@@ -56,13 +56,11 @@ public abstract class BaseVideoAd extends RetryableTask {
         map.put("video_type", type.getName());
         // The id is hashed only when present, for example fetch id 42 hashes "42". Before a fetch,
         // id stays empty and null is passed instead.
-        String idHash = HashUtils.hash(!id.isEmpty() ? String.valueOf(id) : null);
-        Query query = new Query.Builder("video", idHash)
+        String idHash = HashUtils.hash(!id.isEmpty() ? id : null);
+        return new Query.Builder("video", idHash)
                 .setId(id)
                 .setParams(map)
-                .build();
-
-        return query.toQueryString();
+                .build().toQueryString();
     }
 
     public abstract VideoType getVideoType();
@@ -79,74 +77,63 @@ public abstract class BaseVideoAd extends RetryableTask {
         // The report URL is the server-given endpoint plus "?" and the query string, with
         // "skip_time" added to the usual parameters.
         final String requestUrl = fetchResult.getSkipUrl() + "?" + buildParams(map);
-        Thread thread = new Thread(new Runnable() {
-            final String url = requestUrl;
-
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Result<String> response = HttpRequester.getInstance().get(url);
+                    Result<String> response = HttpRequester.getInstance().get(requestUrl);
                     if (!response.isSuccess())
                         Logger.log("ADAD", response.get("Cause"));
                 } catch (Exception ignore) {
                 }
 
             }
-        });
-        thread.start();
+        }).start();
     }
 
     private void reportViewTime() {
         if (fetchResult == null)
             return;
         final String requestUrl = fetchResult.getViewTimeUrl() + "?" + getParams();
-        Thread thread = new Thread(new Runnable() {
-            final String url = requestUrl;
-
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Result<String> response = HttpRequester.getInstance().get(url);
+                    Result<String> response = HttpRequester.getInstance().get(requestUrl);
                     response.isSuccess();
                 } catch (Exception ignore) {
                 }
 
             }
-        });
-        thread.start();
+        }).start();
     }
 
     private void reportBannerClick() {
         if (fetchResult == null)
             return;
         final String requestUrl = fetchResult.getBannerClickUrl() + "?" + getParams();
-        Thread thread = new Thread(new Runnable() {
-            final String url = requestUrl;
-
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Result<String> response = HttpRequester.getInstance().get(url);
+                    Result<String> response = HttpRequester.getInstance().get(requestUrl);
                     response.isSuccess();
                 } catch (Exception ignore) {
                 }
 
             }
-        });
-        thread.start();
+        }).start();
     }
 
     private void reportVideoStart() {
         if (fetchResult == null)
             return;
         final String requestUrl = fetchResult.getStartUrl() + "?" + getParams();
-        Thread thread = new Thread(new Runnable() {
-            final String url = requestUrl;
-
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Result<String> response = HttpRequester.getInstance().get(url);
+                    Result<String> response = HttpRequester.getInstance().get(requestUrl);
                     if (!response.isSuccess())
                         Logger.log("ADAD", response.get("Cause"));
                 } catch (Exception e) {
@@ -154,50 +141,43 @@ public abstract class BaseVideoAd extends RetryableTask {
                 }
 
             }
-        });
-        thread.start();
+        }).start();
     }
 
     private void reportVideoComplete() {
         if (fetchResult == null)
             return;
         final String requestUrl = fetchResult.getCompleteUrl() + "?" + getParams();
-        Thread thread = new Thread(new Runnable() {
-            final String url = requestUrl;
-
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Result<String> response = HttpRequester.getInstance().get(url);
+                    Result<String> response = HttpRequester.getInstance().get(requestUrl);
                     if (!response.isSuccess())
                         Logger.log("ADAD", response.get("Cause"));
                 } catch (Exception ignore) {
                 }
 
             }
-        });
-        thread.start();
+        }).start();
     }
 
     private void reportVideoSkip() {
         if (fetchResult == null)
             return;
         final String requestUrl = fetchResult.getSkipUrl() + "?" + getParams();
-        Thread thread = new Thread(new Runnable() {
-            final String url = requestUrl;
-
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Result<String> response = HttpRequester.getInstance().get(url);
+                    Result<String> response = HttpRequester.getInstance().get(requestUrl);
                     if (!response.isSuccess())
                         Logger.log("ADAD", response.get("Cause"));
                 } catch (Exception ignore) {
                 }
 
             }
-        });
-        thread.start();
+        }).start();
     }
 
 
@@ -240,7 +220,7 @@ public abstract class BaseVideoAd extends RetryableTask {
     }
 
 
-    public void reportView(Context context, long paused, long elapsed) {
+    public void scheduleFetch(Context context, long minDelay, long maxDelay) {
         JSONObject data = new JSONObject();
         // A JSON failure is rethrown as an unchecked AdadException with code 0.
         try {
@@ -252,7 +232,7 @@ public abstract class BaseVideoAd extends RetryableTask {
         }
 
         new JobRequest.Builder(context, "fvaj")
-                .setExtras(data).setMinDelay(paused).setMaxDelay(elapsed).build().schedule();
+                .setExtras(data).setMinDelay(minDelay).setMaxDelay(maxDelay).build().schedule();
     }
 
     @Override
@@ -266,7 +246,7 @@ public abstract class BaseVideoAd extends RetryableTask {
             pending = true;
             if (adListener != null)
                 adListener.onAdadVideoAdLoad();
-        } else reportView(context, initialDelay, currentDelay);
+        } else scheduleFetch(context, initialDelay, currentDelay);
 
         // Set after either path, so show() no longer answers "not loaded" even while a fetch is
         // still running.
@@ -294,7 +274,7 @@ public abstract class BaseVideoAd extends RetryableTask {
 
     public abstract void setVideoUrl(String url);
 
-    public void reportDownload(Context context) {
+    public void scheduleDownload(Context context) {
         if (fetchResult == null)
             return;
         JSONObject data = new JSONObject();
@@ -338,16 +318,16 @@ public abstract class BaseVideoAd extends RetryableTask {
                 if (fetchResult != null) {
                     setVideoFilePath(fetchResult.getFileName());
                     String url = getVideoUrl();
-                    String fileName = getFilePath();
+                    String filePath = getFilePath();
                     // A download is scheduled unless the stored URL and file path are present and
                     // the URL equals the fetched one.
-                    if (url == null || fileName == null || fileName.isEmpty() || !url.equals(fetchResult.getUrl())) {
-                        reportDownload(context);
+                    if (url == null || filePath == null || filePath.isEmpty() || !url.equals(fetchResult.getUrl())) {
+                        scheduleDownload(context);
                     } else {
                         // The cached file already matches the fetched video
                         Intent fetchFileBroadcast = new Intent(filterAction)
                                 .putExtra("event", VideoEvent.ON_VIDEO_DOWNLOADED)
-                                .putExtra("video_file_path", fileName);
+                                .putExtra("video_file_path", filePath);
                         // This reuses the ON_VIDEO_DOWNLOADED path so a cached file and a fresh
                         // download finish the same way.
                         LocalBroadcastManager.getInstance(context).sendBroadcast(fetchFileBroadcast);
