@@ -29,7 +29,7 @@ class AdImageLoader implements AdDownloadListener {
 				arr = url.split("/.img/.ad");
 			}
 			String key = arr[arr.length - 1];
-			Ad ad = BannerAd.access$4700(this.controller, key);
+			Ad ad = BannerAd.findAdByKey(this.controller, key);
 			if (ad != null) {
 				Bitmap bm = BitmapFactory.decodeFile(url);
 				if (this.controller.wallMode == false) {

@@ -59,7 +59,7 @@ class AdListLoader implements Runnable {
 			}
 			if (!res.isNull("i")) {
 				JSONArray r = res.getJSONArray("i");
-				BannerAd.access$3500(this.controller, r);
+				BannerAd.loadAds(this.controller, r);
 			}
 			this.controller.showAds();
 		} catch (Exception ex) {

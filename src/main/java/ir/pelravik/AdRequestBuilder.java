@@ -116,11 +116,11 @@ class AdRequestBuilder {
 	}
 
 	// accessors for the separate task classes
-	static List access$3100(AdRequestBuilder builder, Ad ad) {
+	static List buildAdParams(AdRequestBuilder builder, Ad ad) {
 		return builder.buildAdParams(ad);
 	}
 
-	static List access$3700(AdRequestBuilder builder, String appsList) {
+	static List buildAppsParams(AdRequestBuilder builder, String appsList) {
 		return builder.buildAppsParams(appsList);
 	}
 }

@@ -385,12 +385,12 @@ public class BannerAd
 	}
 
 	// accessors for the separate listener and loader classes
-	static void access$3300(BannerAd banner, Ad ad)
+	static void showWallAd(BannerAd banner, Ad ad)
 	{
 		banner.showWallAd(ad);
 	}
 
-	static void access$3500(BannerAd banner, JSONArray adSet)
+	static void loadAds(BannerAd banner, JSONArray adSet)
 	{
 		banner.loadAds(adSet);
 	}
@@ -785,7 +785,7 @@ public class BannerAd
 		return gradientDrawable;
 	}
 
-	static Ad access$4700(BannerAd banner, String key)
+	static Ad findAdByKey(BannerAd banner, String key)
 	{
 		return banner.findAdByKey(key);
 	}

@@ -22,7 +22,7 @@ class ClickRequestTask implements Runnable
             }
             else
             {
-                JSONArray adSet=owner.owner.httpRequest.setUrl("http://adprovider.example/api/v2/click.php").setParams(AdRequestBuilder.access$3100(owner.owner.clickUrlBuilder, owner.owner.pendingAd)).setUseCache(false).setConnectTimeout(10000).setSoTimeout(10000).getJsonArray();
+                JSONArray adSet=owner.owner.httpRequest.setUrl("http://adprovider.example/api/v2/click.php").setParams(AdRequestBuilder.buildAdParams(owner.owner.clickUrlBuilder, owner.owner.pendingAd)).setUseCache(false).setConnectTimeout(10000).setSoTimeout(10000).getJsonArray();
                 ClickResultTask clickResultTask = new ClickResultTask(this, adSet);
                 owner.owner.handler.post(clickResultTask);
             }

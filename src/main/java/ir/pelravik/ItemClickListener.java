@@ -16,6 +16,6 @@ class ItemClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        BannerAd.access$3300(owner, ad);
+        BannerAd.showWallAd(owner, ad);
     }
 }

@@ -21,7 +21,7 @@ class PrefetchTask implements Runnable
 	{
 		try
 		{
-			new CachedJsonFetcher().setUrl("http://adnetwork.example/api/v2/apps_receive.php").setParams(AdRequestBuilder.access$3700(owner.clickUrlBuilder, TextUtils.join("@", apps))).setUseCache(false).prefetch();
+			new CachedJsonFetcher().setUrl("http://adnetwork.example/api/v2/apps_receive.php").setParams(AdRequestBuilder.buildAppsParams(owner.clickUrlBuilder, TextUtils.join("@", apps))).setUseCache(false).prefetch();
 		}
 		catch (Exception exception)
 		{

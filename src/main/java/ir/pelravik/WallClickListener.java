@@ -15,6 +15,6 @@ class WallClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         if (owner.ready)
-            BannerAd.access$3300(owner, owner.ads.get(0));
+            BannerAd.showWallAd(owner, owner.ads.get(0));
     }
 }
