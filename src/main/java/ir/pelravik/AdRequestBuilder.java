@@ -20,19 +20,19 @@ class AdRequestBuilder {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("token", AdUtils.sha1(AdUtils.md5(this.controller.context.getPackageName()))));
 		params.add(new BasicNameValuePair("package", this.controller.context.getPackageName()));
-		if (this.controller.firstKey == null)
-			this.controller.firstKey = AdUtils.getOperatorName(this.controller.telephony);
-		params.add(new BasicNameValuePair("operator", this.controller.firstKey));
+		if (this.controller.operatorName == null)
+			this.controller.operatorName = AdUtils.getOperatorName(this.controller.telephony);
+		params.add(new BasicNameValuePair("operator", this.controller.operatorName));
 		params.add(new BasicNameValuePair("build", Build.BRAND));
 		params.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
 		Object tabletValue = AdUtils.isTablet(this.controller.context) ? "0" : "1";
 		params.add(new BasicNameValuePair("tablet", (String) tabletValue));
-		if (this.controller.secondKey == null)
-			this.controller.secondKey = AdUtils.getDeviceId(this.controller.context);
-		params.add(new BasicNameValuePair("mac", this.controller.secondKey));
-		if (this.controller.thirdKey == null)
-			this.controller.thirdKey = AdUtils.getBazaarUid(this.controller.context);
-		if (this.controller.thirdKey.equals("1"))
+		if (this.controller.deviceId == null)
+			this.controller.deviceId = AdUtils.getDeviceId(this.controller.context);
+		params.add(new BasicNameValuePair("mac", this.controller.deviceId));
+		if (this.controller.bazaarUid == null)
+			this.controller.bazaarUid = AdUtils.getBazaarUid(this.controller.context);
+		if (this.controller.bazaarUid.equals("1"))
 			params.add(new BasicNameValuePair("login", "1"));
 		if (BannerAd.testMode)
 			params.add(new BasicNameValuePair("testMode", ""));
@@ -50,18 +50,18 @@ class AdRequestBuilder {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("token", AdUtils.sha1(AdUtils.md5(this.controller.context.getPackageName()))));
 		params.add(new BasicNameValuePair("package", this.controller.context.getPackageName()));
-		if (this.controller.firstKey == null)
-			this.controller.firstKey = AdUtils.getOperatorName(this.controller.telephony);
-		params.add(new BasicNameValuePair("operator", this.controller.firstKey));
+		if (this.controller.operatorName == null)
+			this.controller.operatorName = AdUtils.getOperatorName(this.controller.telephony);
+		params.add(new BasicNameValuePair("operator", this.controller.operatorName));
 		params.add(new BasicNameValuePair("build", Build.BRAND));
 		params.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
 		Object obj = AdUtils.isTablet(this.controller.context) ? "0" : "1";
 		params.add(new BasicNameValuePair("tablet", (String) obj));
 		params.add(new BasicNameValuePair("ad", ad.imageName));
 		params.add(new BasicNameValuePair("key", ad.key));
-		if (this.controller.secondKey == null)
-			this.controller.secondKey = AdUtils.getDeviceId(this.controller.context);
-		params.add(new BasicNameValuePair("mac", this.controller.secondKey));
+		if (this.controller.deviceId == null)
+			this.controller.deviceId = AdUtils.getDeviceId(this.controller.context);
+		params.add(new BasicNameValuePair("mac", this.controller.deviceId));
 		params.add(new BasicNameValuePair("type", String.valueOf("5")));
 		if (!this.controller.enabled) {
 			try {
@@ -79,9 +79,9 @@ class AdRequestBuilder {
 			} catch (Exception ex) {
 			}
 		}
-		if (this.controller.thirdKey == null)
-			this.controller.thirdKey = AdUtils.getBazaarUid(this.controller.context);
-		if (this.controller.thirdKey.equals("1"))
+		if (this.controller.bazaarUid == null)
+			this.controller.bazaarUid = AdUtils.getBazaarUid(this.controller.context);
+		if (this.controller.bazaarUid.equals("1"))
 			params.add(new BasicNameValuePair("login", "1"));
 		params.add(new BasicNameValuePair("version", String.valueOf("3")));
 		try {
@@ -95,16 +95,16 @@ class AdRequestBuilder {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("token", AdUtils.sha1(AdUtils.md5(this.controller.context.getPackageName()))));
 		params.add(new BasicNameValuePair("package", this.controller.context.getPackageName()));
-		if (this.controller.firstKey == null)
-			this.controller.firstKey = AdUtils.getOperatorName(this.controller.telephony);
-		params.add(new BasicNameValuePair("operator", this.controller.firstKey));
+		if (this.controller.operatorName == null)
+			this.controller.operatorName = AdUtils.getOperatorName(this.controller.telephony);
+		params.add(new BasicNameValuePair("operator", this.controller.operatorName));
 		params.add(new BasicNameValuePair("build", Build.BRAND));
 		params.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
 		Object tabletValue = AdUtils.isTablet(this.controller.context) ? "0" : "1";
 		params.add(new BasicNameValuePair("tablet", (String) tabletValue));
-		if (this.controller.secondKey == null)
-			this.controller.secondKey = AdUtils.getDeviceId(this.controller.context);
-		params.add(new BasicNameValuePair("mac", this.controller.secondKey));
+		if (this.controller.deviceId == null)
+			this.controller.deviceId = AdUtils.getDeviceId(this.controller.context);
+		params.add(new BasicNameValuePair("mac", this.controller.deviceId));
 		params.add(new BasicNameValuePair("apps", appsList));
 		params.add(new BasicNameValuePair("version", String.valueOf("3")));
 		try {

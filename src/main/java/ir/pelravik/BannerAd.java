@@ -42,9 +42,9 @@ public class BannerAd
 	Handler handler = new Handler();
 	int dir = 1;
 	int bannerStyle=0;
-	String firstKey=null;
-	String secondKey=null;
-	String thirdKey=null;
+	String operatorName=null;
+	String deviceId=null;
+	String bazaarUid=null;
 	String title;
 
 	TelephonyManager telephony;
