@@ -35,7 +35,7 @@ class AdListLoader implements Runnable {
 			for (int i = 0; i < a.length(); i++) {
 				JSONArray e = a.getJSONArray(i);
 				Ad ad = new Ad();
-				ad.slot = this.controller.adType;
+				ad.slot = this.controller.nextSlot;
 				ad.imageName = e.getString(0);
 				ad.key = e.getString(1);
 				if (!this.controller.wallMode) {
@@ -54,7 +54,7 @@ class AdListLoader implements Runnable {
 					ad.rating = e.getInt(4);
 				}
 				ad.status = 0;
-				this.controller.adType++;
+				this.controller.nextSlot++;
 				this.controller.ads.add(ad);
 			}
 			if (!res.isNull("i")) {

@@ -50,7 +50,7 @@ public class BannerAd
 	TelephonyManager telephony;
 	SharedPreferences prefs;
 
-	private boolean tablet;
+	private boolean landscape;
 	Ad pendingAd;
 	Dialog dialog;
 	private float density;
@@ -58,7 +58,7 @@ public class BannerAd
 	Context context;
 	boolean enabled, wallMode, ready, prefetch;
 	int maxAds;
-	int adType;
+	int nextSlot;
 
 	AdRequestBuilder clickUrlBuilder;
 
@@ -72,7 +72,7 @@ public class BannerAd
 		clickUrlBuilder = new AdRequestBuilder(this);
 
 		density=1.0f;
-		tablet= AdUtils.isLandscape(context);
+		landscape= AdUtils.isLandscape(context);
 
 		new File(context.getCacheDir().getAbsolutePath() + "/.img/").mkdirs();
 
@@ -461,7 +461,7 @@ public class BannerAd
 				String imgPath = context.getCacheDir().getAbsolutePath() + "/.img/.ad" + ad.imageName;
 				String url = "http://adprovider.example/api/v2/get_banner.php?key=" + ad.key;
 
-				if (tablet && ad.rating == 1.0f && wallMode)
+				if (landscape && ad.rating == 1.0f && wallMode)
 				{
 					imgPath += "LANDSCAPE";
 					url += "&l&full";
@@ -701,7 +701,7 @@ public class BannerAd
 			String imgPath = context.getCacheDir().getAbsolutePath() + "/.img/.ad" + (ads.get(0)).imageName;
 
 
-			if (tablet && ads.get(0).rating == 1.0f)
+			if (landscape && ads.get(0).rating == 1.0f)
 				imgPath += "LANDSCAPE";
 
 
