@@ -12,8 +12,8 @@ import org.apache.http.message.BasicNameValuePair;
 class AdRequestBuilder {
 	final BannerAd controller;
 
-	AdRequestBuilder(BannerAd c) {
-		this.controller = c;
+	AdRequestBuilder(BannerAd controller) {
+		this.controller = controller;
 	}
 
 	final List buildBaseParams() {
@@ -25,8 +25,7 @@ class AdRequestBuilder {
 		params.add(new BasicNameValuePair("operator", this.controller.operatorName));
 		params.add(new BasicNameValuePair("build", Build.BRAND));
 		params.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
-		Object tabletValue = AdUtils.isTablet(this.controller.context) ? "0" : "1";
-		params.add(new BasicNameValuePair("tablet", (String) tabletValue));
+		params.add(new BasicNameValuePair("tablet", AdUtils.isTablet(this.controller.context) ? "0" : "1"));
 		if (this.controller.deviceId == null)
 			this.controller.deviceId = AdUtils.getDeviceId(this.controller.context);
 		params.add(new BasicNameValuePair("mac", this.controller.deviceId));
@@ -36,7 +35,7 @@ class AdRequestBuilder {
 			params.add(new BasicNameValuePair("login", "1"));
 		if (BannerAd.testMode)
 			params.add(new BasicNameValuePair("testMode", ""));
-		params.add(new BasicNameValuePair("version", String.valueOf("3")));
+		params.add(new BasicNameValuePair("version", "3"));
 		params.add(new BasicNameValuePair("type", this.controller.bannerStyle + ""));
 		try {
 			params.add(new BasicNameValuePair("net", this.controller.telephony.getNetworkOperator()));
@@ -55,14 +54,13 @@ class AdRequestBuilder {
 		params.add(new BasicNameValuePair("operator", this.controller.operatorName));
 		params.add(new BasicNameValuePair("build", Build.BRAND));
 		params.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
-		Object obj = AdUtils.isTablet(this.controller.context) ? "0" : "1";
-		params.add(new BasicNameValuePair("tablet", (String) obj));
+		params.add(new BasicNameValuePair("tablet", AdUtils.isTablet(this.controller.context) ? "0" : "1"));
 		params.add(new BasicNameValuePair("ad", ad.imageName));
 		params.add(new BasicNameValuePair("key", ad.key));
 		if (this.controller.deviceId == null)
 			this.controller.deviceId = AdUtils.getDeviceId(this.controller.context);
 		params.add(new BasicNameValuePair("mac", this.controller.deviceId));
-		params.add(new BasicNameValuePair("type", String.valueOf("5")));
+		params.add(new BasicNameValuePair("type", "5"));
 		if (!this.controller.enabled) {
 			try {
 				this.controller.context.unregisterReceiver(this.controller.connectivityReceiver);
@@ -83,7 +81,7 @@ class AdRequestBuilder {
 			this.controller.bazaarUid = AdUtils.getBazaarUid(this.controller.context);
 		if (this.controller.bazaarUid.equals("1"))
 			params.add(new BasicNameValuePair("login", "1"));
-		params.add(new BasicNameValuePair("version", String.valueOf("3")));
+		params.add(new BasicNameValuePair("version", "3"));
 		try {
 			params.add(new BasicNameValuePair("net", this.controller.telephony.getNetworkOperator()));
 		} catch (Exception ex) {
@@ -100,13 +98,12 @@ class AdRequestBuilder {
 		params.add(new BasicNameValuePair("operator", this.controller.operatorName));
 		params.add(new BasicNameValuePair("build", Build.BRAND));
 		params.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
-		Object tabletValue = AdUtils.isTablet(this.controller.context) ? "0" : "1";
-		params.add(new BasicNameValuePair("tablet", (String) tabletValue));
+		params.add(new BasicNameValuePair("tablet", AdUtils.isTablet(this.controller.context) ? "0" : "1"));
 		if (this.controller.deviceId == null)
 			this.controller.deviceId = AdUtils.getDeviceId(this.controller.context);
 		params.add(new BasicNameValuePair("mac", this.controller.deviceId));
 		params.add(new BasicNameValuePair("apps", appsList));
-		params.add(new BasicNameValuePair("version", String.valueOf("3")));
+		params.add(new BasicNameValuePair("version", "3"));
 		try {
 			params.add(new BasicNameValuePair("net", this.controller.telephony.getNetworkOperator()));
 		} catch (Exception ex) {
