@@ -80,7 +80,7 @@ public class BannerAd
 		telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		prefs = context.getSharedPreferences("Dgad", 0);
+		prefs = context.getSharedPreferences("Dgad", Context.MODE_PRIVATE);
 
 		adListener = new AdAppWall(this);
 
@@ -336,14 +336,12 @@ public class BannerAd
         Display display = wm.getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
-        double w = (double)width;
-        double h = (double)height;
 
         dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 
 		dialog.setContentView(v);
 
-		dialog.getWindow().setLayout((int)(w * 0.95), (int)(h * 0.95));
+		dialog.getWindow().setLayout((int)(width * 0.95), (int)(height * 0.95));
 
 		dialog.show();
 
@@ -469,9 +467,6 @@ public class BannerAd
 				else
 					url += "&wall";
 
-				final String fimgPath = imgPath;
-				final String furl = url;
-
 				File imgFile = new File(imgPath);
 
 				long lastUpdated = prefs.getLong(ad.imageName, 0);
@@ -485,7 +480,7 @@ public class BannerAd
 					{
 						try {
 
-							JSONArray jresult = httpRequest.setUrl(furl + "&type=2&wall" + (BannerAd.testMode ? "&testMode" : "")).setConnectTimeout(10000).setSoTimeout(10000).getJsonArray();
+							JSONArray jresult = httpRequest.setUrl(url + "&type=2&wall" + (BannerAd.testMode ? "&testMode" : "")).setConnectTimeout(10000).setSoTimeout(10000).getJsonArray();
 
 							if (jresult.getInt(0) == 1)
 							{
@@ -522,7 +517,7 @@ public class BannerAd
 				{
 					imgFile.delete();
 
-					new DownloadTask().setUrl(furl + "&type=1" + (BannerAd.testMode ? "&testMode" : "")).setFilePath(fimgPath).setHandler(handler).setListener(new AdImageLoader(this, ad)).start();
+					new DownloadTask().setUrl(url + "&type=1" + (BannerAd.testMode ? "&testMode" : "")).setFilePath(imgPath).setHandler(handler).setListener(new AdImageLoader(this, ad)).start();
 				}
 
 				if (wallMode)
@@ -554,13 +549,11 @@ public class BannerAd
 			}
 			else
 			{
-				final String fimgPath = imgPath;
-
 				String url = "http://adprovider.example/api/v2/get_banner.php?key=dbtn";
 
 				imgFile.delete();
 
-				new DownloadTask().setUrl(url + "&type=1").setFilePath(fimgPath).setHandler(handler).setListener(new AdThumbnailLoader(this)).start();
+				new DownloadTask().setUrl(url + "&type=1").setFilePath(imgPath).setHandler(handler).setListener(new AdThumbnailLoader(this)).start();
 			}
 
 			handler.post(new RefreshRunnable(this));
@@ -659,7 +652,7 @@ public class BannerAd
 
 			container.setBackgroundDrawable(gradientDrawable);
 
-			container_right = (View)(new AutoResizeTextView(context));
+			container_right = new AutoResizeTextView(context);
 			((TextView)container_right).setEllipsize(null);
 			((TextView)container_right).setSingleLine();
 			((TextView)container_right).setTextSize(100.0f);
@@ -669,7 +662,7 @@ public class BannerAd
 			layoutParams_content = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			layoutParams_content.setMargins((int)(10*density), 0, (int)(10*density), 5);
 			container_right.setLayoutParams(layoutParams_content);
-			((TextView)container_right).setOnClickListener(new OpenSiteClickListener(this));
+			container_right.setOnClickListener(new OpenSiteClickListener(this));
 
 		}
 		else
@@ -866,9 +859,7 @@ public class BannerAd
 
 		if (prefetch && appsToCheckStartingWith.size() > 0)
 		{
-			Thread t = new Thread(new PrefetchTask(this, appsToCheckStartingWith));
-
-			t.start();
+			new Thread(new PrefetchTask(this, appsToCheckStartingWith)).start();
 		}
 	}
 }
