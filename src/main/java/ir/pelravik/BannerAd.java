@@ -307,9 +307,9 @@ public class BannerAd
 		return linearLayout;
 	}
 
-	final String checkPackages(String[] one, String[] two)
+	final String checkPackages(String[] required, String[] excluded)
 	{
-		for (String item : one) {
+		for (String item : required) {
 
 			if (!item.equals("") && !isPackageInstalled(item))
             {
@@ -317,7 +317,7 @@ public class BannerAd
             }
 		}
 
-		for (String item : two) {
+		for (String item : excluded) {
 
 			if (!item.equals("") && isPackageInstalled(item))
 			{
@@ -602,23 +602,23 @@ public class BannerAd
 			top_is_best.setOrientation(LinearLayout.HORIZONTAL);
 
 
-			AutoResizeTextView tv2 = new AutoResizeTextView(context);
+			AutoResizeTextView tvTitle = new AutoResizeTextView(context);
 
-			tv2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+			tvTitle.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-			tv2.setSingleLine();
+			tvTitle.setSingleLine();
 
-			tv2.setGravity(Gravity.CENTER);
+			tvTitle.setGravity(Gravity.CENTER);
 
-			tv2.setText(title);
+			tvTitle.setText(title);
 
-			tv2.setTextSize(500.0f);
+			tvTitle.setTextSize(500.0f);
 
-			tv2.setTextColor(Color.parseColor("#000000"));
+			tvTitle.setTextColor(Color.parseColor("#000000"));
 
-			tv2.setEllipsize(null);
+			tvTitle.setEllipsize(null);
 
-			tv2.setPadding((int)(10*density), (int)(10*density), (int)(10*density), (int)(10*density));
+			tvTitle.setPadding((int)(10*density), (int)(10*density), (int)(10*density), (int)(10*density));
 
 
 			LinearLayout linearLayoutContent = new LinearLayout(context);
@@ -634,7 +634,7 @@ public class BannerAd
 
 			top_is_best.setBackgroundDrawable(gradientDrawable);
 
-			top_is_best.addView(tv2);
+			top_is_best.addView(tvTitle);
 
 			if (!title.equals("")) container.addView(top_is_best);
 
@@ -794,14 +794,14 @@ public class BannerAd
 		return gradientDrawable;
 	}
 
-	public boolean isInstalled(String uri)
+	public boolean isInstalled(String packageName)
     {
 		PackageManager pm = context.getPackageManager();
 		boolean app_installed;
 
 		try
         {
-			pm.getPackageInfo(uri, PackageManager.GET_META_DATA);
+			pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
 			app_installed = true;
 		}
         catch (PackageManager.NameNotFoundException e)
