@@ -15,23 +15,23 @@ class AdImageLoader implements AdDownloadListener {
 	}
 
 	@Override
-	public void onDownloadFailed(String url) {
+	public void onDownloadFailed(String filePath) {
 	}
 
 	@Override
-	public void onDownloadFinished(String url, int progress) {
+	public void onDownloadFinished(String filePath, int progress) {
 		this.controller.prefs.edit().putLong(this.ad.imageName, AdUtils.currentTimeSeconds()).commit();
 		if (this.controller.container != null) {
 			String[] arr;
-			if (url.endsWith("LANDSCAPE")) {
-				arr = url.substring(0, url.length() - "LANDSCAPE".length()).split("/.img/.ad");
+			if (filePath.endsWith("LANDSCAPE")) {
+				arr = filePath.substring(0, filePath.length() - "LANDSCAPE".length()).split("/.img/.ad");
 			} else {
-				arr = url.split("/.img/.ad");
+				arr = filePath.split("/.img/.ad");
 			}
 			String key = arr[arr.length - 1];
 			Ad ad = BannerAd.findAdByKey(this.controller, key);
 			if (ad != null) {
-				Bitmap bm = BitmapFactory.decodeFile(url);
+				Bitmap bm = BitmapFactory.decodeFile(filePath);
 				if (this.controller.wallMode == false) {
 					RoundedImageView iv = (RoundedImageView) this.controller.container.findViewById(22 + ad.slot);
 					iv.setImageBitmap(bm);

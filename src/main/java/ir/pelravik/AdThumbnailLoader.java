@@ -12,15 +12,15 @@ class AdThumbnailLoader implements AdDownloadListener {
 	}
 
 	@Override
-	public void onDownloadFailed(String url) {
+	public void onDownloadFailed(String filePath) {
 	}
 
 	@Override
-	public void onDownloadFinished(String url, int progress) {
+	public void onDownloadFinished(String filePath, int progress) {
 		this.controller.prefs.edit().putLong("dbtn", AdUtils.currentTimeSeconds()).commit();
 		if (this.controller.container != null) {
 			if (!this.controller.wallMode) {
-				Bitmap bm = BitmapFactory.decodeFile(url);
+				Bitmap bm = BitmapFactory.decodeFile(filePath);
 				for (Ad ad : this.controller.ads) {
 					ImageView iv = (ImageView) this.controller.container.findViewById(1183 + ad.slot);
 					iv.setImageBitmap(bm);
