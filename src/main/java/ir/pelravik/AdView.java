@@ -25,7 +25,7 @@ public class AdView extends LinearLayout
 
 	static boolean testMode;
 	Context context;
-	Context fill;
+	Context clickContext;
 	Handler handler = new Handler();
 	AutoResizeTextView txtTitle;
 	AutoResizeTextView txtDescription;
@@ -58,7 +58,7 @@ public class AdView extends LinearLayout
 	{
 		super(context, attrs);
 		this.context = context;
-		this.fill = context;
+		this.clickContext = context;
 
 		LinearLayout textArea = new LinearLayout(context);
 		textArea.setOrientation(LinearLayout.VERTICAL);

@@ -9,8 +9,8 @@ import android.widget.ViewSwitcher;
 class AdViewFactory implements ViewSwitcher.ViewFactory {
 	final AdView adView;
 
-	AdViewFactory(AdView ad) {
-		this.adView = ad;
+	AdViewFactory(AdView adView) {
+		this.adView = adView;
 	}
 
 	@Override

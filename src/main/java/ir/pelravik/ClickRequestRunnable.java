@@ -10,7 +10,7 @@ class ClickRequestRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            JSONArray result= new CachedJsonFetcher().setUrl("http://ads.example/api/v2/click.php").setParams(AdParamBuilder.buildParams(owner.adView.fill, owner.adView.mainAdModel)).
+            JSONArray result= new CachedJsonFetcher().setUrl("http://ads.example/api/v2/click.php").setParams(AdParamBuilder.buildParams(owner.adView.clickContext, owner.adView.mainAdModel)).
                     setUseCache(false).setConnectTimeout(10000).setSoTimeout(10000).getJsonArray();
             ClickActionRunnable runnable = new ClickActionRunnable(ClickRequestRunnable.this,result);
             // Wait until at least one second has passed since the click.
