@@ -104,9 +104,7 @@ class AdUtils {
 		try {
 			MessageDigest md = MessageDigest.getInstance("SHA-1");
 			md.update(toCrypt.getBytes("iso-8859-1"), 0, toCrypt.length());
-			byte[] sha1hash;
-			sha1hash = md.digest();
-			retval = toHex(sha1hash);
+			retval = toHex(md.digest());
 		} catch (Exception ex) {
 		}
 		return retval;
@@ -145,7 +143,7 @@ class AdUtils {
 
 	static boolean isTablet(Context context) {
 		try {
-			boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+			boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 			boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 			return (xlarge || large);
 		} catch (Exception e) {

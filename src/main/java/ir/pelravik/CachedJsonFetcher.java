@@ -101,8 +101,7 @@ class CachedJsonFetcher {
             MessageDigest md = MessageDigest.getInstance("SHA-1");
             byte[] buffer=input.getBytes("UTF-8");
             md.update(buffer, 0, buffer.length);
-            byte[] digest = md.digest();
-            result=toHex(digest);
+            result=toHex(md.digest());
         } catch (NoSuchAlgorithmException e) {
         } catch (UnsupportedEncodingException e) {
         }
