@@ -109,17 +109,17 @@ class CachedJsonFetcher {
     }
     private String buildCacheFileName()
     {
-        String result,tmp=url;
+        String result,keySource=url;
         NameValuePair nv;
         if (params!=null)
         {
             for (Object param : params) {
                 nv=(NameValuePair)param;
-                tmp+=nv.getName()+nv.getValue();
+                keySource+=nv.getName()+nv.getValue();
             }
         }
-        result=sha1(tmp);
-        log(tmp);
+        result=sha1(keySource);
+        log(keySource);
         return result+"."+extension;
     }
     private void log(String message)
