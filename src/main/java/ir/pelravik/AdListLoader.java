@@ -58,8 +58,8 @@ class AdListLoader implements Runnable {
 				this.controller.ads.add(ad);
 			}
 			if (!res.isNull("i")) {
-				JSONArray r = res.getJSONArray("i");
-				BannerAd.loadAds(this.controller, r);
+				JSONArray rules = res.getJSONArray("i");
+				BannerAd.loadAds(this.controller, rules);
 			}
 			this.controller.showAds();
 		} catch (Exception ex) {
