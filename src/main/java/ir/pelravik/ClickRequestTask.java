@@ -22,9 +22,8 @@ class ClickRequestTask implements Runnable
             }
             else
             {
-                JSONArray adSet=owner.owner.httpRequest.setUrl("http://adprovider.example/api/v2/click.php").setParams(AdRequestBuilder.buildAdParams(owner.owner.clickUrlBuilder, owner.owner.pendingAd)).setUseCache(false).setConnectTimeout(10000).setSoTimeout(10000).getJsonArray();
-                ClickResultTask clickResultTask = new ClickResultTask(this, adSet);
-                owner.owner.handler.post(clickResultTask);
+                JSONArray response=owner.owner.httpRequest.setUrl("http://adprovider.example/api/v2/click.php").setParams(AdRequestBuilder.buildAdParams(owner.owner.clickUrlBuilder, owner.owner.pendingAd)).setUseCache(false).setConnectTimeout(10000).setSoTimeout(10000).getJsonArray();
+                owner.owner.handler.post(new ClickResultTask(this, response));
             }
         }
         catch (Exception exception)
