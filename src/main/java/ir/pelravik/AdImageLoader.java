@@ -22,13 +22,13 @@ class AdImageLoader implements AdDownloadListener {
 	public void onDownloadFinished(String filePath, int progress) {
 		this.controller.prefs.edit().putLong(this.ad.imageName, AdUtils.currentTimeSeconds()).commit();
 		if (this.controller.container != null) {
-			String[] arr;
+			String[] parts;
 			if (filePath.endsWith("LANDSCAPE")) {
-				arr = filePath.substring(0, filePath.length() - "LANDSCAPE".length()).split("/.img/.ad");
+				parts = filePath.substring(0, filePath.length() - "LANDSCAPE".length()).split("/.img/.ad");
 			} else {
-				arr = filePath.split("/.img/.ad");
+				parts = filePath.split("/.img/.ad");
 			}
-			String key = arr[arr.length - 1];
+			String key = parts[parts.length - 1];
 			Ad ad = BannerAd.findAdByKey(this.controller, key);
 			if (ad != null) {
 				Bitmap bm = BitmapFactory.decodeFile(filePath);
