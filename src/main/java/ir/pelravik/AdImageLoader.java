@@ -15,23 +15,23 @@ class AdImageLoader implements AdDownloadListener {
 	}
 
 	@Override
-	public void onDownloadFailed(String url) {
+	public void onDownloadFailed(String filePath) {
 	}
 
 	@Override
-	public void onDownloadFinished(String url, int progress) {
+	public void onDownloadFinished(String filePath, int progress) {
 		this.controller.prefs.edit().putLong(this.ad.imageName, AdUtils.currentTimeSeconds()).commit();
 		if (this.controller.container != null) {
-			String[] arr;
-			if (url.endsWith("LANDSCAPE")) {
-				arr = url.substring(0, url.length() - "LANDSCAPE".length()).split("/.img/.ad");
+			String[] parts;
+			if (filePath.endsWith("LANDSCAPE")) {
+				parts = filePath.substring(0, filePath.length() - "LANDSCAPE".length()).split("/.img/.ad");
 			} else {
-				arr = url.split("/.img/.ad");
+				parts = filePath.split("/.img/.ad");
 			}
-			String key = arr[arr.length - 1];
-			Ad ad = BannerAd.access$4700(this.controller, key);
+			String key = parts[parts.length - 1];
+			Ad ad = BannerAd.findAdByKey(this.controller, key);
 			if (ad != null) {
-				Bitmap bm = BitmapFactory.decodeFile(url);
+				Bitmap bm = BitmapFactory.decodeFile(filePath);
 				if (this.controller.wallMode == false) {
 					RoundedImageView iv = (RoundedImageView) this.controller.container.findViewById(22 + ad.slot);
 					iv.setImageBitmap(bm);

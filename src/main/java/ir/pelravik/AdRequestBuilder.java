@@ -12,31 +12,30 @@ import org.apache.http.message.BasicNameValuePair;
 class AdRequestBuilder {
 	final BannerAd controller;
 
-	AdRequestBuilder(BannerAd c) {
-		this.controller = c;
+	AdRequestBuilder(BannerAd controller) {
+		this.controller = controller;
 	}
 
 	final List buildBaseParams() {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("token", AdUtils.sha1(AdUtils.md5(this.controller.context.getPackageName()))));
 		params.add(new BasicNameValuePair("package", this.controller.context.getPackageName()));
-		if (this.controller.firstKey == null)
-			this.controller.firstKey = AdUtils.getOperatorName(this.controller.telephony);
-		params.add(new BasicNameValuePair("operator", this.controller.firstKey));
+		if (this.controller.operatorName == null)
+			this.controller.operatorName = AdUtils.getOperatorName(this.controller.telephony);
+		params.add(new BasicNameValuePair("operator", this.controller.operatorName));
 		params.add(new BasicNameValuePair("build", Build.BRAND));
 		params.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
-		Object tabletValue = AdUtils.isTablet(this.controller.context) ? "0" : "1";
-		params.add(new BasicNameValuePair("tablet", (String) tabletValue));
-		if (this.controller.secondKey == null)
-			this.controller.secondKey = AdUtils.getDeviceId(this.controller.context);
-		params.add(new BasicNameValuePair("mac", this.controller.secondKey));
-		if (this.controller.thirdKey == null)
-			this.controller.thirdKey = AdUtils.getBazaarUid(this.controller.context);
-		if (this.controller.thirdKey.equals("1"))
+		params.add(new BasicNameValuePair("tablet", AdUtils.isTablet(this.controller.context) ? "0" : "1"));
+		if (this.controller.deviceId == null)
+			this.controller.deviceId = AdUtils.getDeviceId(this.controller.context);
+		params.add(new BasicNameValuePair("mac", this.controller.deviceId));
+		if (this.controller.bazaarUid == null)
+			this.controller.bazaarUid = AdUtils.getBazaarUid(this.controller.context);
+		if (this.controller.bazaarUid.equals("1"))
 			params.add(new BasicNameValuePair("login", "1"));
 		if (BannerAd.testMode)
 			params.add(new BasicNameValuePair("testMode", ""));
-		params.add(new BasicNameValuePair("version", String.valueOf("3")));
+		params.add(new BasicNameValuePair("version", "3"));
 		params.add(new BasicNameValuePair("type", this.controller.bannerStyle + ""));
 		try {
 			params.add(new BasicNameValuePair("net", this.controller.telephony.getNetworkOperator()));
@@ -50,19 +49,18 @@ class AdRequestBuilder {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("token", AdUtils.sha1(AdUtils.md5(this.controller.context.getPackageName()))));
 		params.add(new BasicNameValuePair("package", this.controller.context.getPackageName()));
-		if (this.controller.firstKey == null)
-			this.controller.firstKey = AdUtils.getOperatorName(this.controller.telephony);
-		params.add(new BasicNameValuePair("operator", this.controller.firstKey));
+		if (this.controller.operatorName == null)
+			this.controller.operatorName = AdUtils.getOperatorName(this.controller.telephony);
+		params.add(new BasicNameValuePair("operator", this.controller.operatorName));
 		params.add(new BasicNameValuePair("build", Build.BRAND));
 		params.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
-		Object obj = AdUtils.isTablet(this.controller.context) ? "0" : "1";
-		params.add(new BasicNameValuePair("tablet", (String) obj));
+		params.add(new BasicNameValuePair("tablet", AdUtils.isTablet(this.controller.context) ? "0" : "1"));
 		params.add(new BasicNameValuePair("ad", ad.imageName));
 		params.add(new BasicNameValuePair("key", ad.key));
-		if (this.controller.secondKey == null)
-			this.controller.secondKey = AdUtils.getDeviceId(this.controller.context);
-		params.add(new BasicNameValuePair("mac", this.controller.secondKey));
-		params.add(new BasicNameValuePair("type", String.valueOf("5")));
+		if (this.controller.deviceId == null)
+			this.controller.deviceId = AdUtils.getDeviceId(this.controller.context);
+		params.add(new BasicNameValuePair("mac", this.controller.deviceId));
+		params.add(new BasicNameValuePair("type", "5"));
 		if (!this.controller.enabled) {
 			try {
 				this.controller.context.unregisterReceiver(this.controller.connectivityReceiver);
@@ -79,11 +77,11 @@ class AdRequestBuilder {
 			} catch (Exception ex) {
 			}
 		}
-		if (this.controller.thirdKey == null)
-			this.controller.thirdKey = AdUtils.getBazaarUid(this.controller.context);
-		if (this.controller.thirdKey.equals("1"))
+		if (this.controller.bazaarUid == null)
+			this.controller.bazaarUid = AdUtils.getBazaarUid(this.controller.context);
+		if (this.controller.bazaarUid.equals("1"))
 			params.add(new BasicNameValuePair("login", "1"));
-		params.add(new BasicNameValuePair("version", String.valueOf("3")));
+		params.add(new BasicNameValuePair("version", "3"));
 		try {
 			params.add(new BasicNameValuePair("net", this.controller.telephony.getNetworkOperator()));
 		} catch (Exception ex) {
@@ -95,18 +93,17 @@ class AdRequestBuilder {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("token", AdUtils.sha1(AdUtils.md5(this.controller.context.getPackageName()))));
 		params.add(new BasicNameValuePair("package", this.controller.context.getPackageName()));
-		if (this.controller.firstKey == null)
-			this.controller.firstKey = AdUtils.getOperatorName(this.controller.telephony);
-		params.add(new BasicNameValuePair("operator", this.controller.firstKey));
+		if (this.controller.operatorName == null)
+			this.controller.operatorName = AdUtils.getOperatorName(this.controller.telephony);
+		params.add(new BasicNameValuePair("operator", this.controller.operatorName));
 		params.add(new BasicNameValuePair("build", Build.BRAND));
 		params.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
-		Object tabletValue = AdUtils.isTablet(this.controller.context) ? "0" : "1";
-		params.add(new BasicNameValuePair("tablet", (String) tabletValue));
-		if (this.controller.secondKey == null)
-			this.controller.secondKey = AdUtils.getDeviceId(this.controller.context);
-		params.add(new BasicNameValuePair("mac", this.controller.secondKey));
+		params.add(new BasicNameValuePair("tablet", AdUtils.isTablet(this.controller.context) ? "0" : "1"));
+		if (this.controller.deviceId == null)
+			this.controller.deviceId = AdUtils.getDeviceId(this.controller.context);
+		params.add(new BasicNameValuePair("mac", this.controller.deviceId));
 		params.add(new BasicNameValuePair("apps", appsList));
-		params.add(new BasicNameValuePair("version", String.valueOf("3")));
+		params.add(new BasicNameValuePair("version", "3"));
 		try {
 			params.add(new BasicNameValuePair("net", this.controller.telephony.getNetworkOperator()));
 		} catch (Exception ex) {
@@ -116,11 +113,11 @@ class AdRequestBuilder {
 	}
 
 	// accessors for the separate task classes
-	static List access$3100(AdRequestBuilder builder, Ad ad) {
+	static List buildAdParams(AdRequestBuilder builder, Ad ad) {
 		return builder.buildAdParams(ad);
 	}
 
-	static List access$3700(AdRequestBuilder builder, String appsList) {
+	static List buildAppsParams(AdRequestBuilder builder, String appsList) {
 		return builder.buildAppsParams(appsList);
 	}
 }

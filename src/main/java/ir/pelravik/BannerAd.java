@@ -42,15 +42,15 @@ public class BannerAd
 	Handler handler = new Handler();
 	int dir = 1;
 	int bannerStyle=0;
-	String firstKey=null;
-	String secondKey=null;
-	String thirdKey=null;
+	String operatorName=null;
+	String deviceId=null;
+	String bazaarUid=null;
 	String title;
 
 	TelephonyManager telephony;
 	SharedPreferences prefs;
 
-	private boolean tablet;
+	private boolean landscape;
 	Ad pendingAd;
 	Dialog dialog;
 	private float density;
@@ -58,7 +58,7 @@ public class BannerAd
 	Context context;
 	boolean enabled, wallMode, ready, prefetch;
 	int maxAds;
-	int adType;
+	int nextSlot;
 
 	AdRequestBuilder clickUrlBuilder;
 
@@ -72,7 +72,7 @@ public class BannerAd
 		clickUrlBuilder = new AdRequestBuilder(this);
 
 		density=1.0f;
-		tablet= AdUtils.isLandscape(context);
+		landscape= AdUtils.isLandscape(context);
 
 		new File(context.getCacheDir().getAbsolutePath() + "/.img/").mkdirs();
 
@@ -80,7 +80,7 @@ public class BannerAd
 		telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		prefs = context.getSharedPreferences("Dgad", 0);
+		prefs = context.getSharedPreferences("Dgad", Context.MODE_PRIVATE);
 
 		adListener = new AdAppWall(this);
 
@@ -307,9 +307,9 @@ public class BannerAd
 		return linearLayout;
 	}
 
-	final String checkPackages(String[] one, String[] two)
+	final String checkPackages(String[] required, String[] excluded)
 	{
-		for (String item : one) {
+		for (String item : required) {
 
 			if (!item.equals("") && !isPackageInstalled(item))
             {
@@ -317,7 +317,7 @@ public class BannerAd
             }
 		}
 
-		for (String item : two) {
+		for (String item : excluded) {
 
 			if (!item.equals("") && isPackageInstalled(item))
 			{
@@ -336,14 +336,12 @@ public class BannerAd
         Display display = wm.getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
-        double w = (double)width;
-        double h = (double)height;
 
         dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 
 		dialog.setContentView(v);
 
-		dialog.getWindow().setLayout((int)(w * 0.95), (int)(h * 0.95));
+		dialog.getWindow().setLayout((int)(width * 0.95), (int)(height * 0.95));
 
 		dialog.show();
 
@@ -385,12 +383,12 @@ public class BannerAd
 	}
 
 	// accessors for the separate listener and loader classes
-	static void access$3300(BannerAd banner, Ad ad)
+	static void showWallAd(BannerAd banner, Ad ad)
 	{
 		banner.showWallAd(ad);
 	}
 
-	static void access$3500(BannerAd banner, JSONArray adSet)
+	static void loadAds(BannerAd banner, JSONArray adSet)
 	{
 		banner.loadAds(adSet);
 	}
@@ -461,16 +459,13 @@ public class BannerAd
 				String imgPath = context.getCacheDir().getAbsolutePath() + "/.img/.ad" + ad.imageName;
 				String url = "http://adprovider.example/api/v2/get_banner.php?key=" + ad.key;
 
-				if (tablet && ad.rating == 1.0f && wallMode)
+				if (landscape && ad.rating == 1.0f && wallMode)
 				{
 					imgPath += "LANDSCAPE";
 					url += "&l&full";
 				}
 				else
 					url += "&wall";
-
-				final String fimgPath = imgPath;
-				final String furl = url;
 
 				File imgFile = new File(imgPath);
 
@@ -485,7 +480,7 @@ public class BannerAd
 					{
 						try {
 
-							JSONArray jresult = httpRequest.setUrl(furl + "&type=2&wall" + (BannerAd.testMode ? "&testMode" : "")).setConnectTimeout(10000).setSoTimeout(10000).getJsonArray();
+							JSONArray jresult = httpRequest.setUrl(url + "&type=2&wall" + (BannerAd.testMode ? "&testMode" : "")).setConnectTimeout(10000).setSoTimeout(10000).getJsonArray();
 
 							if (jresult.getInt(0) == 1)
 							{
@@ -522,7 +517,7 @@ public class BannerAd
 				{
 					imgFile.delete();
 
-					new DownloadTask().setUrl(furl + "&type=1" + (BannerAd.testMode ? "&testMode" : "")).setFilePath(fimgPath).setHandler(handler).setListener(new AdImageLoader(this, ad)).start();
+					new DownloadTask().setUrl(url + "&type=1" + (BannerAd.testMode ? "&testMode" : "")).setFilePath(imgPath).setHandler(handler).setListener(new AdImageLoader(this, ad)).start();
 				}
 
 				if (wallMode)
@@ -554,13 +549,11 @@ public class BannerAd
 			}
 			else
 			{
-				final String fimgPath = imgPath;
-
 				String url = "http://adprovider.example/api/v2/get_banner.php?key=dbtn";
 
 				imgFile.delete();
 
-				new DownloadTask().setUrl(url + "&type=1").setFilePath(fimgPath).setHandler(handler).setListener(new AdThumbnailLoader(this)).start();
+				new DownloadTask().setUrl(url + "&type=1").setFilePath(imgPath).setHandler(handler).setListener(new AdThumbnailLoader(this)).start();
 			}
 
 			handler.post(new RefreshRunnable(this));
@@ -609,23 +602,23 @@ public class BannerAd
 			top_is_best.setOrientation(LinearLayout.HORIZONTAL);
 
 
-			AutoResizeTextView tv2 = new AutoResizeTextView(context);
+			AutoResizeTextView tvTitle = new AutoResizeTextView(context);
 
-			tv2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+			tvTitle.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-			tv2.setSingleLine();
+			tvTitle.setSingleLine();
 
-			tv2.setGravity(Gravity.CENTER);
+			tvTitle.setGravity(Gravity.CENTER);
 
-			tv2.setText(title);
+			tvTitle.setText(title);
 
-			tv2.setTextSize(500.0f);
+			tvTitle.setTextSize(500.0f);
 
-			tv2.setTextColor(Color.parseColor("#000000"));
+			tvTitle.setTextColor(Color.parseColor("#000000"));
 
-			tv2.setEllipsize(null);
+			tvTitle.setEllipsize(null);
 
-			tv2.setPadding((int)(10*density), (int)(10*density), (int)(10*density), (int)(10*density));
+			tvTitle.setPadding((int)(10*density), (int)(10*density), (int)(10*density), (int)(10*density));
 
 
 			LinearLayout linearLayoutContent = new LinearLayout(context);
@@ -641,7 +634,7 @@ public class BannerAd
 
 			top_is_best.setBackgroundDrawable(gradientDrawable);
 
-			top_is_best.addView(tv2);
+			top_is_best.addView(tvTitle);
 
 			if (!title.equals("")) container.addView(top_is_best);
 
@@ -659,7 +652,7 @@ public class BannerAd
 
 			container.setBackgroundDrawable(gradientDrawable);
 
-			container_right = (View)(new AutoResizeTextView(context));
+			container_right = new AutoResizeTextView(context);
 			((TextView)container_right).setEllipsize(null);
 			((TextView)container_right).setSingleLine();
 			((TextView)container_right).setTextSize(100.0f);
@@ -669,7 +662,7 @@ public class BannerAd
 			layoutParams_content = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			layoutParams_content.setMargins((int)(10*density), 0, (int)(10*density), 5);
 			container_right.setLayoutParams(layoutParams_content);
-			((TextView)container_right).setOnClickListener(new OpenSiteClickListener(this));
+			container_right.setOnClickListener(new OpenSiteClickListener(this));
 
 		}
 		else
@@ -701,7 +694,7 @@ public class BannerAd
 			String imgPath = context.getCacheDir().getAbsolutePath() + "/.img/.ad" + (ads.get(0)).imageName;
 
 
-			if (tablet && ads.get(0).rating == 1.0f)
+			if (landscape && ads.get(0).rating == 1.0f)
 				imgPath += "LANDSCAPE";
 
 
@@ -785,7 +778,7 @@ public class BannerAd
 		return gradientDrawable;
 	}
 
-	static Ad access$4700(BannerAd banner, String key)
+	static Ad findAdByKey(BannerAd banner, String key)
 	{
 		return banner.findAdByKey(key);
 	}
@@ -801,14 +794,14 @@ public class BannerAd
 		return gradientDrawable;
 	}
 
-	public boolean isInstalled(String uri)
+	public boolean isInstalled(String packageName)
     {
 		PackageManager pm = context.getPackageManager();
 		boolean app_installed;
 
 		try
         {
-			pm.getPackageInfo(uri, PackageManager.GET_META_DATA);
+			pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
 			app_installed = true;
 		}
         catch (PackageManager.NameNotFoundException e)
@@ -866,9 +859,7 @@ public class BannerAd
 
 		if (prefetch && appsToCheckStartingWith.size() > 0)
 		{
-			Thread t = new Thread(new PrefetchTask(this, appsToCheckStartingWith));
-
-			t.start();
+			new Thread(new PrefetchTask(this, appsToCheckStartingWith)).start();
 		}
 	}
 }

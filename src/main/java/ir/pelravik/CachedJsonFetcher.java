@@ -101,8 +101,7 @@ class CachedJsonFetcher {
             MessageDigest md = MessageDigest.getInstance("SHA-1");
             byte[] buffer=input.getBytes("UTF-8");
             md.update(buffer, 0, buffer.length);
-            byte[] digest = md.digest();
-            result=toHex(digest);
+            result=toHex(md.digest());
         } catch (NoSuchAlgorithmException e) {
         } catch (UnsupportedEncodingException e) {
         }
@@ -110,17 +109,17 @@ class CachedJsonFetcher {
     }
     private String buildCacheFileName()
     {
-        String result,tmp=url;
+        String result,keySource=url;
         NameValuePair nv;
         if (params!=null)
         {
             for (Object param : params) {
                 nv=(NameValuePair)param;
-                tmp+=nv.getName()+nv.getValue();
+                keySource+=nv.getName()+nv.getValue();
             }
         }
-        result=sha1(tmp);
-        log(tmp);
+        result=sha1(keySource);
+        log(keySource);
         return result+"."+extension;
     }
     private void log(String message)
