@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.server.SelneMexAdServer;
 import stubs.server.StubServer;
 
-/** J27: the SelneMex ad views against the ad server stand-in (Robolectric's WebView runs no page: the page's bridge calls are made here). */
+/** The SelneMex ad views against the ad server stand-in (Robolectric's WebView runs no page: the page's bridge calls are made here). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SelneMexTest {

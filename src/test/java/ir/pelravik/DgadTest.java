@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.DgadAdServer;
 import stubs.server.StubServer;
 
-/** J28: Dgad's popup and wall against the ad server stand-in. */
+/** Dgad's popup and wall against the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DgadTest {

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * apiService (J23): its periodic tick updates the saved cities silently and polls the server's notification queue
+ * apiService: its periodic tick updates the saved cities silently and polls the server's notification queue
  * (a copy of stubs/server/data with this test's messages, as an operator adds them); each message type acts on
  * the app.
  */

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J2 Help pages: tap and swipe through 10 pages, skip in help mode 1, Continue and Register on the last. */
+/** Help pages: tap and swipe through 10 pages, skip in help mode 1, Continue and Register on the last. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
     private final Context ctx = ApplicationProvider.getApplicationContext();

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 Launch: HelloActivity, the launcher, routes to Help or Main, updating stale data first. */
+/** Launch: HelloActivity, the launcher, routes to Help or Main, updating stale data first. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private final Context ctx = ApplicationProvider.getApplicationContext();

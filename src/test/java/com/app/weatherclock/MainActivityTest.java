@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3-J5 Main screen: the city's weather and hours, the hour panel, the drawer, update all. */
+/** Main screen: the city's weather and hours, the hour panel, the drawer, update all. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Context ctx = ApplicationProvider.getApplicationContext();

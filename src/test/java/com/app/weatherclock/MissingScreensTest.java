@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Three of the six screens issue 8 adds (TimeMachineActivityTest and MessagesActivityTest have two; ApiServiceTest loads the map link the server sends into MapActivity), each driven through its job (the server replacement answers). */
+/** Three of the six screens that had no class (TimeMachineActivityTest and MessagesActivityTest have two; ApiServiceTest loads the map link the server sends into MapActivity), each driven through its job (the server replacement answers). */
 @RunWith(RobolectricTestRunner.class)
 public class MissingScreensTest {
     private final Context ctx = ApplicationProvider.getApplicationContext();

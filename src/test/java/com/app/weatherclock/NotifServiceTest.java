@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** NotifService (J24): the ongoing notification with today's Persian date, the status and the temperature. */
+/** NotifService: the ongoing notification with today's Persian date, the status and the temperature. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifServiceTest {
     private final Application app = ApplicationProvider.getApplicationContext();

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import stubs.server.AdadServer;
 import stubs.server.StubServer;
 
-/** J29: the Adad closable video against the stand-in video server, and the banner and interstitial stand-ins. */
+/** The Adad closable video against the stand-in video server, and the banner and interstitial stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 // The SDK keeps one video ad per process: the failed fetch (whose retry comes back after 10 s) runs last.

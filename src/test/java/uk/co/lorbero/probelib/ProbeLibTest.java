@@ -56,7 +56,7 @@ import uk.co.lorbero.probelib.util.AppPrefs;
 import uk.co.lorbero.probelib.util.NetworkUtils;
 import uk.co.lorbero.probelib.util.Pinger;
 
-/** J30/J31: the probe library's permission request and measurements, against local servers. */
+/** The probe library's permission request and measurements, against local servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = PlayServices.FusedLocation.class,
         instrumentedPackages = "com.google.android.gms.location")
