@@ -128,7 +128,7 @@ public class HelloActivity extends AppCompatActivity {
         // 0 means the database has not been created yet; it becomes 1 in onPostExecute below.
         if( database == 0 ){
 
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(ContextCompat.getColor(HelloActivity.this, R.color.AppBlue));
                 getWindow().setStatusBarColor(ContextCompat.getColor(HelloActivity.this, R.color.AppBlue));
             }
@@ -190,7 +190,7 @@ public class HelloActivity extends AppCompatActivity {
                     mHandler = null;
                     finish();
                 } else {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         getWindow().setStatusBarColor(ContextCompat.getColor(HelloActivity.this, R.color.AppBlue));
                     }
                     // 0 means no update was ever recorded, so no staleness check is possible and

@@ -93,7 +93,7 @@ public class NatCityActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nat_activity_city);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.AppBlue));
 		}
 
@@ -382,7 +382,7 @@ public class NatCityActivity extends AppCompatActivity {
 													// On API 11 and up this runs on the thread pool, so
 													// it is not queued behind other AsyncTasks on the
 													// serial executor.
-													if (android.os.Build.VERSION.SDK_INT >= 11) {//if running on honeycomb or newer
+													if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {//if running on honeycomb or newer
 														new get_gps_loc_data().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 													} else {
 														new get_gps_loc_data().execute();

@@ -196,7 +196,7 @@ public class NotifService extends Service {
 
                 // Channels exist only from API 26. Re-creating an existing channel keeps its sound
                 // and badge settings from the first creation.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     int importance;
 
                     NotificationChannel mChannel;

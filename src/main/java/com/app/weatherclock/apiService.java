@@ -161,7 +161,7 @@ public class apiService extends Service {
 
 	/** From Android 7 a file: URI may not leave the app; the installer reads the file through FileProvider. */
 	private Uri installUri(File apk) {
-		return Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk);
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk);
 	}
 
 	@Override
@@ -333,7 +333,7 @@ public class apiService extends Service {
 
                                 notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-                                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+                                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
                                 mBuilder.setContentIntent(contentIntent);
                                 mBuilder.setAutoCancel(true);
                                 mBuilder.setTicker(title);
@@ -362,7 +362,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("دانلود نرم افزار جدید");
@@ -392,7 +392,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("دانلود نرم افزار جدید");
@@ -422,7 +422,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("دانلود نرم افزار جدید");
@@ -452,7 +452,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse(content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -481,7 +481,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse(content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("برای مشاهده کلیک کنید");
@@ -575,7 +575,7 @@ public class apiService extends Service {
                                 }
                                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_02");
 								Intent notificationIntent = new Intent(getApplicationContext(), MarketActivity.class);
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -598,7 +598,7 @@ public class apiService extends Service {
                                 }
                                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_02");
 								Intent notificationIntent = new Intent(getApplicationContext(), AirActivity.class);
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -727,7 +727,7 @@ public class apiService extends Service {
                                 }
 								NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_02");
 								Intent notificationIntent = new Intent(getApplicationContext(), Class.forName(content));
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -796,7 +796,7 @@ public class apiService extends Service {
                                                             intent.setDataAndType(installUri(apk), "application/vnd.android.package-archive");
                                                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+                                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
                                                             builder.setContentIntent(pendingIntent);
 
@@ -931,7 +931,7 @@ public class apiService extends Service {
 																	intent.setDataAndType(installUri(apk), "application/vnd.android.package-archive");
 																	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-																	PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+																	PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
 																	builder.setContentIntent(pendingIntent);
 
