@@ -37,7 +37,7 @@ public class ApiClass {
 	public ArrayList<String> locations = new ArrayList<String>(); 
 	public ConversationClass cnv = new ConversationClass();
 	public String useremail;
-	public static Lock l = new ReentrantLock(false);    
+	public static Lock lock = new ReentrantLock(false);    
 	public PrefClass pref = new PrefClass();
 	public PrefClass pref2 = new PrefClass();
 	public String latitude, longitude, type, share_time, share_date;
@@ -382,7 +382,7 @@ public class ApiClass {
 						 }
 					}
 
-					l.lock();
+					lock.lock();
 					try{
 						PrefClass pref = new PrefClass();
 						JSONArray jarray;
@@ -397,7 +397,7 @@ public class ApiClass {
 							e.printStackTrace();
 						}
 					}finally{
-						l.unlock();
+						lock.unlock();
 					}
 
 					if(CountdownTimer != null) CountdownTimer.cancel();
@@ -499,7 +499,7 @@ public class ApiClass {
 					CountdownTimer.cancel();
                     if(!update_weather.isCancelled()) update_weather.cancel(true);
 
-					l.lock();
+					lock.lock();
 					try{
 						DatabaseClass db = new DatabaseClass();
 						PrefClass pref = new PrefClass();
@@ -529,7 +529,7 @@ public class ApiClass {
 							e.printStackTrace();
 						}
 					}finally{
-						l.unlock();
+						lock.unlock();
 					}
 
 					 PrefClass.updating = 0;

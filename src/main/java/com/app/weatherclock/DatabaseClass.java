@@ -37,7 +37,7 @@ public class DatabaseClass {
      * only the rawQuery calls in the check methods and the preference read in deleteLocation. The
      * cursors are read after it is released. The argument false asks for a non-fair lock.
      */
-    public static Lock l = new ReentrantLock(false);
+    public static Lock lock = new ReentrantLock(false);
     public String cityWeatherJson;
 
     /**
@@ -722,7 +722,7 @@ public class DatabaseClass {
             SQLiteDatabase db = context.openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
             // The static lock is held only while rawQuery runs. The cursor is moved and read after
             // the lock is released.
-            l.lock();
+            lock.lock();
             Cursor c;
             try {
                 // nid has integer affinity, so the text argument "7" is converted and matches the
@@ -730,7 +730,7 @@ public class DatabaseClass {
                 // gives false.
                 c = db.rawQuery("SELECT nid FROM notifs WHERE nid=?", new String[]{String.valueOf(nid)});
             } finally {
-                l.unlock();
+                lock.unlock();
             }
             c.moveToFirst();
             if (c.getCount() == 1) {
@@ -752,12 +752,12 @@ public class DatabaseClass {
     public boolean checkCity(Context context, String cityid) {
         synchronized (this) {
             SQLiteDatabase db = context.openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
-            l.lock();
+            lock.lock();
             Cursor c;
             try {
                 c = db.rawQuery("SELECT cityid FROM locations WHERE cityid=?", new String[]{String.valueOf(cityid)});
             } finally {
-                l.unlock();
+                lock.unlock();
             }
             c.moveToFirst();
             if (c.getCount() == 1) {
@@ -779,12 +779,12 @@ public class DatabaseClass {
     public boolean checkNatCity(Context context, String cityid) {
         synchronized (this) {
             SQLiteDatabase db = context.openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
-            l.lock();
+            lock.lock();
             Cursor c;
             try {
                 c = db.rawQuery("SELECT id FROM city WHERE id=?", new String[]{String.valueOf(cityid)});
             } finally {
-                l.unlock();
+                lock.unlock();
             }
             c.moveToFirst();
             if (c.getCount() == 1) {
@@ -853,12 +853,12 @@ public class DatabaseClass {
     public Boolean deleteLocation(Context context, String cityid) {
         synchronized (this) {
             SQLiteDatabase db = context.openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
-            l.lock();
+            lock.lock();
             String currentcity;
             try {
                 currentcity = String.valueOf(pref.getCurrentCity(context));
             } finally {
-                l.unlock();
+                lock.unlock();
             }
             if (currentcity.equals(String.valueOf(cityid))) {
                 db.close();

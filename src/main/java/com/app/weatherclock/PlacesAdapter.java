@@ -27,7 +27,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class PlacesAdapter extends ArrayAdapter<String> {
 
-    public static Lock l = new ReentrantLock(false);
+    public static Lock lock = new ReentrantLock(false);
     Context context;
     int layoutResourceId;
     ConversationClass conv = new ConversationClass();

@@ -15,7 +15,7 @@ public class WeatherClass {
      * Static, so one non-fair lock is shared by every WeatherClass instance and serializes all
      * stored-json reads made through fetchWJson.
      */
-    public static Lock l = new ReentrantLock(false);
+    public static Lock lock = new ReentrantLock(false);
     public ArrayList<String> cityinfo = new ArrayList<>();
     public ArrayList<String> locations = new ArrayList<>();
     public String weatherjson, latitude, longitude;
@@ -42,12 +42,12 @@ public class WeatherClass {
 
         // Unlock sits in finally so an exception from the database read cannot leave the shared
         // lock held and block every later fetch.
-        l.lock();
+        lock.lock();
         try {
             DatabaseClass database = new DatabaseClass();
             weatherjson = database.cityJson(context, location); //fetch json data for the city from database
         } finally {
-            l.unlock();
+            lock.unlock();
         }
         return weatherjson;
     }
