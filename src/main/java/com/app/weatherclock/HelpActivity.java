@@ -206,12 +206,12 @@ public class HelpActivity extends AppCompatActivity {
             // keeps its default size, spacing, color and alignment, not just its typeface.
             Typeface yekan = Typeface.createFromAsset(getAssets(), "yekan.ttf");
             // This is the asset font with style NORMAL, and it is used for every text view below.
-            Typeface yekanbold =
+            Typeface yekanNormal =
                     Typeface.create(yekan,
                     Typeface.NORMAL);
-            txt_send.setTypeface(yekanbold);
-            txt_cancel.setTypeface(yekanbold);
-            txt_skip.setTypeface(yekanbold);
+            txt_send.setTypeface(yekanNormal);
+            txt_cancel.setTypeface(yekanNormal);
+            txt_skip.setTypeface(yekanNormal);
             // The size is given in dip, 16 units, so it scales with screen density.
             txt_desc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
@@ -221,7 +221,7 @@ public class HelpActivity extends AppCompatActivity {
             // Text is aligned to the right edge, which matches the right-to-left description
             // strings.
             txt_desc.setAlignment(Paint.Align.RIGHT);
-            txt_desc.setTypeFace(yekanbold);
+            txt_desc.setTypeFace(yekanNormal);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -60,8 +60,8 @@ public class MessageAdapter extends ArrayAdapter<String> {
 			    final TextView textView = (TextView) row.findViewById(R.id.message_item);
 			    final ImageView imageView = (ImageView) row.findViewById(R.id.message_item_icon);
 			  
-			    Typeface iranSans = Typeface.createFromAsset(context.getAssets(), "yekan.ttf");
-			    textView.setTypeface(iranSans);
+			    Typeface yekan = Typeface.createFromAsset(context.getAssets(), "yekan.ttf");
+			    textView.setTypeface(yekan);
 			    final ConversationClass conv = new ConversationClass();
 			    final DatabaseClass db = new DatabaseClass();
 			    String title = db.getNotifTitle(context, Integer.parseInt(values.get(position)));

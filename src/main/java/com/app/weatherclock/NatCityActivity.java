@@ -130,19 +130,19 @@ public class NatCityActivity extends AppCompatActivity {
 		lbl_gps.setText("مکان یابی خودکار");
 		txt_gps_start.setText("مرا بیاب!");
 
-		Typeface tp_theme = Typeface.createFromAsset(getAssets(), "yekan.ttf");
-		Typeface tp_theme2 = Typeface.createFromAsset(getAssets(), "iransansblack.ttf");
+		Typeface yekan = Typeface.createFromAsset(getAssets(), "yekan.ttf");
+		Typeface iransansblack = Typeface.createFromAsset(getAssets(), "iransansblack.ttf");
 
-		txt_search.setTypeface(tp_theme);
-		lbl_search.setTypeface(tp_theme2);
-		lbl_wait.setTypeface(tp_theme);
-		lbl_gps.setTypeface(tp_theme2);
-		txt_gps.setTypeface(tp_theme);
-		txt_gps_start.setTypeface(tp_theme);
+		txt_search.setTypeface(yekan);
+		lbl_search.setTypeface(iransansblack);
+		lbl_wait.setTypeface(yekan);
+		lbl_gps.setTypeface(iransansblack);
+		txt_gps.setTypeface(yekan);
+		txt_gps_start.setTypeface(yekan);
 
 
 		final AutoCompleteTextView autoCompView = (AutoCompleteTextView) findViewById(R.id.autocomplete);
-		autoCompView.setTypeface(tp_theme);
+		autoCompView.setTypeface(yekan);
 		autoCompView.requestFocus();
 		autoCompView.setAdapter(new PlacesAutoCompleteAdapter(this,
 				R.layout.auto_list_item));

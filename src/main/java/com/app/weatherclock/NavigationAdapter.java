@@ -40,12 +40,12 @@ public class NavigationAdapter extends ArrayAdapter<String> {
 		  LayoutInflater inflater = (LayoutInflater) context
 			        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			    View row = inflater.inflate(layoutResourceId, parent, false);
-			    Typeface iranSans = Typeface.createFromAsset(context.getAssets(), "yekan.ttf");
+			    Typeface yekan = Typeface.createFromAsset(context.getAssets(), "yekan.ttf");
 			    TextView textView = (TextView) row.findViewById(R.id.drawer_item_text);
 			    ImageView imageView = (ImageView) row.findViewById(R.id.drawer_item_icon);
 			    LinearLayout divider = (LinearLayout) row.findViewById(R.id.item_divider);
 			  
-			    textView.setTypeface(iranSans);
+			    textView.setTypeface(yekan);
 			    // Fixed items carry an Integer position tag. City rows overwrite it with the
 			    // String key, so readers must handle both types.
 			    textView.setTag(position);

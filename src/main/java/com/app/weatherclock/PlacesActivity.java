@@ -84,8 +84,8 @@ public class PlacesActivity extends AppCompatActivity {
                 window.setStatusBarColor(ContextCompat.getColor(this, R.color.AppBlue));
             }
 
-        Typeface iransanslight = Typeface.createFromAsset(getAssets(), "yekan.ttf");
-        Typeface iransansmobile = Typeface.createFromAsset(getAssets(), "iransansblack.ttf");
+        Typeface yekan = Typeface.createFromAsset(getAssets(), "yekan.ttf");
+        Typeface iransansblack = Typeface.createFromAsset(getAssets(), "iransansblack.ttf");
 
         add_btn=(RelativeLayout)findViewById(R.id.add_btn);
         txt_title=(TextView)findViewById(R.id.txt_title);
@@ -109,8 +109,8 @@ public class PlacesActivity extends AppCompatActivity {
         txt_title.setText("شهرها");
         txt_add.setText("اضافه کردن شهر جدید");
 
-        txt_title.setTypeface(iransansmobile);
-        txt_add.setTypeface(iransanslight);
+        txt_title.setTypeface(iransansblack);
+        txt_add.setTypeface(yekan);
 
         // The help dialog appears only while the flag is 0. Setting it to 1 right after keeps it
         // to the first visit.
@@ -475,7 +475,7 @@ public class PlacesActivity extends AppCompatActivity {
                         TapsellNativeBannerManager.bindAd(PlacesActivity.this, nativeBannerViewManager, tapsell_zone_id, response[0]);
 
                         Typeface yekan = Typeface.createFromAsset(getAssets(), "yekan.ttf");
-                        Typeface iransansmobile = Typeface.createFromAsset(getAssets(), "iransansblack.ttf");
+                        Typeface iransansblack = Typeface.createFromAsset(getAssets(), "iransansblack.ttf");
 
                         TextView tapsell_title_temp = (TextView) adParent.findViewById(R.id.tapsell_nativead_title);
                         tapsell_title = (TextView) adParent.findViewById(R.id.tapsell_nativead_cta);
@@ -499,7 +499,7 @@ public class PlacesActivity extends AppCompatActivity {
                         // carries the title typeface.
                         if(tapsell_title_temp.getText()!= null){
                             tapsell_title.setText(tapsell_title_temp.getText().toString());
-                            tapsell_title.setTypeface(iransansmobile);
+                            tapsell_title.setTypeface(iransansblack);
                         }
                         tapsell_desc.setTypeface(yekan);
 

@@ -662,15 +662,15 @@ public class SettingsActivity extends AppCompatActivity {
 
                 alert.show();
 
-                Typeface typefaceBolded = Typeface.createFromAsset(SettingsActivity.this.getAssets(), "yekan.ttf");
+                Typeface typeface = Typeface.createFromAsset(SettingsActivity.this.getAssets(), "yekan.ttf");
                 final TextView message = (TextView) alert.findViewById(android.R.id.message);
                 final TextView btn1 = (TextView) alert.findViewById(android.R.id.button1);
                 final TextView btn2 = (TextView) alert.findViewById(android.R.id.button2);
 
                 if (message != null && btn1 != null && btn2 != null) {
-                    message.setTypeface(typefaceBolded);
-                    btn1.setTypeface(typefaceBolded);
-                    btn2.setTypeface(typefaceBolded);
+                    message.setTypeface(typeface);
+                    btn1.setTypeface(typeface);
+                    btn2.setTypeface(typeface);
                 }
 
                 Havashenas.getInstance().trackEvent("Location_Service", "GPS Not Enabled Alert", "");
