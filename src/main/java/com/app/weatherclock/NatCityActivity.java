@@ -277,35 +277,35 @@ public class NatCityActivity extends AppCompatActivity {
 
 		btn_help.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				searchDialog();
 			}
 		});
 
 		btn_gps_help.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				gpsDialog();
 			}
 		});
 		start_gps.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Animation slideup = AnimationUtils.loadAnimation(
 						NatCityActivity.this, R.anim.listanim);
 				slideup.setAnimationListener(new Animation.AnimationListener() {
 
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation animation) {
 
 					}
 
-					public void onAnimationRepeat(Animation arg0) {
+					public void onAnimationRepeat(Animation animation) {
 
 					}
 
 					// Providers, permission and connectivity are checked only once the press
 					// animation has finished.
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 
 						boolean gps_enabled = false;
 						boolean network_enabled = false;
@@ -435,12 +435,12 @@ public class NatCityActivity extends AppCompatActivity {
 
 		btn_gps.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Animation slideup = AnimationUtils.loadAnimation(
 						NatCityActivity.this, R.anim.listanim);
 				slideup.setAnimationListener(new Animation.AnimationListener() {
 
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation animation) {
 						// The help dialog is shown only the first time, because the flag is set to
 						// 1 right after.
 						if (pref.getGpsNotif(NatCityActivity.this) == 0) {
@@ -450,11 +450,11 @@ public class NatCityActivity extends AppCompatActivity {
 
 					}
 
-					public void onAnimationRepeat(Animation arg0) {
+					public void onAnimationRepeat(Animation animation) {
 
 					}
 
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 
 						try {
 
@@ -487,12 +487,12 @@ public class NatCityActivity extends AppCompatActivity {
 
 		btn_search.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Animation slideup = AnimationUtils.loadAnimation(
 						NatCityActivity.this, R.anim.listanim);
 				slideup.setAnimationListener(new Animation.AnimationListener() {
 
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation animation) {
 						// The help dialog is shown only the first time, because the flag is set to
 						// 1 right after.
 						if (pref.getSearchNotif(NatCityActivity.this) == 0) {
@@ -502,11 +502,11 @@ public class NatCityActivity extends AppCompatActivity {
 
 					}
 
-					public void onAnimationRepeat(Animation arg0) {
+					public void onAnimationRepeat(Animation animation) {
 
 					}
 
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 
 						try {
 							citymain.setVisibility(View.GONE);
@@ -601,7 +601,6 @@ public class NatCityActivity extends AppCompatActivity {
 	public void cancel_add()
 
 	{
-		ConversationClass cnv = new ConversationClass();
 		loadinglayout.setVisibility(View.INVISIBLE);
 		Toast.makeText(NatCityActivity.this, ""+"مشکلی پیش آمده است", Toast.LENGTH_LONG).show();
 
@@ -753,7 +752,6 @@ public class NatCityActivity extends AppCompatActivity {
 
 				// apply the app font to the dialog's message and buttons
 				Typeface tf = Typeface.createFromAsset(getAssets(), "yekan.ttf");
-				tf = Typeface.createFromAsset(getAssets(), "yekan.ttf");
 				TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
 				TextView button1 = (TextView) dialog.findViewById(android.R.id.button1);
 				TextView button2 = (TextView) dialog.findViewById(android.R.id.button2);
@@ -875,12 +873,11 @@ public class NatCityActivity extends AppCompatActivity {
 			StringBuilder jsonResults = new StringBuilder();
 
 			try {
-				String versionName = null;
+				String versionCode = null;
 				try {
-					// This holds the versionCode, not the version name. It stays null when the
-					// package lookup fails, and string concatenation then sends
-					// "versioncode=null".
-					versionName = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+					// This stays null when the package lookup fails, and string concatenation then
+					// sends "versioncode=null".
+					versionCode = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -907,7 +904,7 @@ public class NatCityActivity extends AppCompatActivity {
 					String url = pref.getSettingV2_string(getApplicationContext(), "natcity_autocomplete_url");
 					sb = new StringBuilder(url);
 					sb.append("place=" + URLEncoder.encode(input, "utf8"));
-					sb.append("&versioncode=" + versionName);
+					sb.append("&versioncode=" + versionCode);
 					sb.append("&language=fa");
 				}
 
@@ -959,19 +956,19 @@ public class NatCityActivity extends AppCompatActivity {
 				if (predsJsonArray != null && predsJsonArray.length() > 0) {
 					if (!predsJsonArray.getJSONObject(0)
 							.getJSONArray("types").isNull(0)) {
-						String local = predsJsonArray.getJSONObject(0)
+						String types = predsJsonArray.getJSONObject(0)
 								.getJSONArray("types").toString();
 						// This matches substrings of the whole types array text, not whole
 						// entries. For example ["sublocality","political"] matches both "locality"
 						// and "sublocality", and "administrative_area_level_1" would also match a
 						// longer name that starts with it.
-						if (local.contains("locality")
-								|| local.contains("natural_feature")
-								|| local.contains("sublocality")
-								|| local.contains("airport")
-								|| local.contains("administrative_area_level_1")
-								|| local.contains("administrative_area_level_2")
-								|| local.contains("administrative_area_level_3")
+						if (types.contains("locality")
+								|| types.contains("natural_feature")
+								|| types.contains("sublocality")
+								|| types.contains("airport")
+								|| types.contains("administrative_area_level_1")
+								|| types.contains("administrative_area_level_2")
+								|| types.contains("administrative_area_level_3")
 								)
 						{
 							resultList.add(predsJsonArray.getJSONObject(0)
@@ -1083,13 +1080,13 @@ public class NatCityActivity extends AppCompatActivity {
 								rc = new RestClient(pc.getSettingV2_string(NatCityActivity.this, "natcity_gps_google_url") + "latlng=" + lat + "," + lng + "&sensor=false&language=fa");
 							}
 						} else {
-							String versionName = null;
+							String versionCode = null;
 							try {
-								versionName = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+								versionCode = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
 							} catch (PackageManager.NameNotFoundException e) {
 								e.printStackTrace();
 							}
-							rc = new RestClient(pc.getSettingV2_string(NatCityActivity.this, "natcity_gps_havashenas_url") + "lat=" + lat + "&lng=" + lng + "&versioncode=" + versionName);
+							rc = new RestClient(pc.getSettingV2_string(NatCityActivity.this, "natcity_gps_havashenas_url") + "lat=" + lat + "&lng=" + lng + "&versioncode=" + versionCode);
 						}
 
 						try {
@@ -1139,7 +1136,7 @@ public class NatCityActivity extends AppCompatActivity {
 						try {
 							JSONObject jsonObj;
 							JSONArray jsonArray;
-							jsonObj = new JSONObject(gps_data.toString());
+							jsonObj = new JSONObject(gps_data);
 							jsonArray = jsonObj.getJSONArray("results");
 							locarray = new ArrayList<NatLocations>();
 
