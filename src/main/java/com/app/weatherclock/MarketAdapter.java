@@ -48,8 +48,7 @@ public class MarketAdapter extends ArrayAdapter<MarketData> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View item = inflater.inflate(layoutResourceId, parent, false);
         TextView title =  item
                 .findViewById(R.id.market_item_title);
@@ -69,7 +68,6 @@ public class MarketAdapter extends ArrayAdapter<MarketData> {
         type.setTypeface(font);
         amount.setTypeface(font);
         price.setTypeface(font);
-        new ConversationClass();
         MarketData marketData = values.get(position);
         title.setText(marketData.title);
         desc.setText(marketData.desc);

@@ -62,7 +62,6 @@ public class MessageAdapter extends ArrayAdapter<String> {
 			  
 			    Typeface yekan = Typeface.createFromAsset(context.getAssets(), "yekan.ttf");
 			    textView.setTypeface(yekan);
-			    final ConversationClass conv = new ConversationClass();
 			    final DatabaseClass db = new DatabaseClass();
 			    String title = db.getNotifTitle(context, Integer.parseInt(values.get(position)));
 			    // Unread messages use the darker color and the closed icon
@@ -83,7 +82,6 @@ public class MessageAdapter extends ArrayAdapter<String> {
 						// it, and the end or handler message 1 sets it back.
 						if(click==true){
 							Animation animation = AnimationUtils.loadAnimation(context, R.anim.listanim);
-							 final ConversationClass conv = new ConversationClass();	
 							 animation.setAnimationListener(new Animation.AnimationListener() {
 					    			
 					    			@Override

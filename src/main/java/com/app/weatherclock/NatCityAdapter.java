@@ -60,11 +60,8 @@ public class NatCityAdapter extends ArrayAdapter<NatLocations> {
 			    final boolean[] city_status = new boolean[1];
 			    Typeface persianFont = Typeface.createFromAsset(context.getAssets(), "yekan.ttf");
 			    textView.setTypeface(persianFont);
-			    final ConversationClass conv = new ConversationClass();
 			    final DatabaseClass dc = new DatabaseClass();
 			    final String cityname = values.get(position).getLocname();
-			    String citylat = values.get(position).getlat();
-			    String citylong= values.get(position).getlng();
 			    final String citylatlong = values.get(position).getlat()+"and"+values.get(position).getlng();
 			    textView.setText(cityname);
 			    textView.setTag(citylatlong);
@@ -92,14 +89,12 @@ public class NatCityAdapter extends ArrayAdapter<NatLocations> {
 							    			
 							    			@Override
 							    			public void onAnimationEnd(Animation animation) {
-							    				String latLong = citylatlong;
 							    				// The pending city-add mode decides where the chosen city goes
 							    				if(pref.getCityAdd(context)==0){
 								    				if(pref.isOnline(context)==true){
-									    				DatabaseClass dc = new DatabaseClass();
 									    				// true means the key is already stored. The user
 									    				// gets message 5 and taps are re-enabled.
-									    				city_status[0] = dc.checkCity(context, latLong);
+									    				city_status[0] = dc.checkCity(context, citylatlong);
 									    				if(city_status[0]==false){
 									    					try{
 									    						imageView.setImageResource(R.drawable.ic_success);
@@ -123,7 +118,7 @@ public class NatCityAdapter extends ArrayAdapter<NatLocations> {
 									    					click=true;
 									    				}
 									    			}else{
-									    				Toast.makeText(context,String.valueOf("ارتباط اینترنتی یافت نشد"), Toast.LENGTH_LONG).show();
+									    				Toast.makeText(context,"ارتباط اینترنتی یافت نشد", Toast.LENGTH_LONG).show();
 									    				click=true;
 									    			}
 							    				}else if(pref.getCityAdd(context)==1){

@@ -51,7 +51,7 @@ public class PlacesAdapter extends ArrayAdapter<String> {
 
         final TextView item = (TextView) row.findViewById(R.id.city_item);
 
-        final ImageView rmv = (ImageView) row.findViewById(R.id.delete_item_icon);
+        final ImageView deleteIcon = (ImageView) row.findViewById(R.id.delete_item_icon);
 
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "yekan.ttf");
 
@@ -64,16 +64,15 @@ public class PlacesAdapter extends ArrayAdapter<String> {
         // The text shows the looked-up name, and the tag keeps the raw key.
         item.setTag(values.get(position));
 
-        rmv.setOnClickListener(new View.OnClickListener() {
+        deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                final Animation loc = AnimationUtils.loadAnimation(context, R.anim.locdelete);
+                final Animation deleteAnimation = AnimationUtils.loadAnimation(context, R.anim.locdelete);
 
                 AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 
-                String shoar = "آیا مطمئن هستید؟";
-                alertDialog.setMessage(shoar);
+                alertDialog.setMessage("آیا مطمئن هستید؟");
 
                 alertDialog.setIcon(android.R.drawable.ic_menu_delete);
 
@@ -83,7 +82,7 @@ public class PlacesAdapter extends ArrayAdapter<String> {
 
 
                         // Deletion waits for the animation to end, so the row animates out first.
-                        loc.setAnimationListener(new Animation.AnimationListener() {
+                        deleteAnimation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
 
@@ -94,9 +93,9 @@ public class PlacesAdapter extends ArrayAdapter<String> {
 
                                 // position is the one captured when this row was built. A false
                                 // result leaves the list untouched and shows the refusal toast.
-                                boolean delationCondition = db.deleteLocation(context, values.get(position));
+                                boolean deleted = db.deleteLocation(context, values.get(position));
 
-                                if (delationCondition) {
+                                if (deleted) {
                                     // Clears the whole list, not only this entry.
                                     values.clear();
 
@@ -120,7 +119,7 @@ public class PlacesAdapter extends ArrayAdapter<String> {
 
 
                                 } else {
-                                    Toast.makeText(context, String.valueOf("حذف شهر پیش‌فرض امکان‌پذیز نمی‌باشد."), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context, "حذف شهر پیش‌فرض امکان‌پذیز نمی‌باشد.", Toast.LENGTH_LONG).show();
                                 }
 
 
@@ -132,7 +131,7 @@ public class PlacesAdapter extends ArrayAdapter<String> {
                             }
                         });
 
-                        row.startAnimation(loc);
+                        row.startAnimation(deleteAnimation);
 
                     }
 

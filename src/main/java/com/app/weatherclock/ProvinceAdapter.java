@@ -56,7 +56,6 @@ public class ProvinceAdapter extends ArrayAdapter<String> {
         font = Typeface.createFromAsset(context.getAssets(), "yekan.ttf");
         textView.setTypeface(font);
 
-        ConversationClass cnc = new ConversationClass();
         DatabaseClass database = new DatabaseClass();
 
         // When no name is found, the row keeps its layout text and gets no tag.
@@ -88,8 +87,7 @@ public class ProvinceAdapter extends ArrayAdapter<String> {
                                 // A missing tag or a non-numeric id throws here; the exception is
                                 // printed, no screen opens and taps are re-enabled.
                                 try {
-                                    String p_id = "";
-                                    p_id = textView.getTag().toString();
+                                    String p_id = textView.getTag().toString();
                                     pref.setSelectedProvince(context, Integer.parseInt(p_id));
                                     final Intent intent = new Intent(context, CityActivity.class);
                                     context.startActivity(intent);
