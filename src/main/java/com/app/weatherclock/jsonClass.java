@@ -227,10 +227,10 @@ public class jsonClass {
             jsonData = hourly.getString("data");
             // The GMT calendar only supplies the current instant. The formatter's zone from
             // preferences decides which hour is "now".
-            Calendar calTemp2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-            SimpleDateFormat localDateFormat2 = new SimpleDateFormat("HH");
-            localDateFormat2.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
-            int hour2 = Integer.parseInt(localDateFormat2.format(calTemp2.getTime()));
+            Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            SimpleDateFormat localFormat = new SimpleDateFormat("HH");
+            localFormat.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
+            int currentHour = Integer.parseInt(localFormat.format(now.getTime()));
             JSONArray jsonArray = new JSONArray(jsonData);
             // Indices past the array end count as null, so fewer than 24 entries are handled by
             // the placeholder branch.
@@ -243,14 +243,14 @@ public class jsonClass {
                     // matches only if its formatted hour happens to equal the target.
                     jsonData = "1302413019000";
                 }
-                long t1 = 0;
-                t1 = Long.parseLong(jsonData);
+                long seconds = 0;
+                seconds = Long.parseLong(jsonData);
                 // Entry times are in seconds, and Date takes milliseconds. For example, 3600
                 // becomes 3,600,000 ms.
-                Date d2 = new java.util.Date((long) t1 * 1000);
-                Calendar calTemp2b = DateToCalendar(d2);
-                int hour = Integer.parseInt(localDateFormat2.format(calTemp2b.getTime()));
-                if (hour == hour2) {
+                Date entryDate = new java.util.Date(seconds * 1000);
+                Calendar entryCalendar = DateToCalendar(entryDate);
+                int hour = Integer.parseInt(localFormat.format(entryCalendar.getTime()));
+                if (hour == currentHour) {
                     if (!jsonArray.isNull(j)) {
                         JSONObject object3 = jsonArray.getJSONObject(j);
                         if (object3.has("temperature") && object3.has("windSpeed") && object3.has("humidity")) {
@@ -293,11 +293,11 @@ public class jsonClass {
             jsonData = root.getString("hourly");
             JSONObject hourly = new JSONObject(jsonData);
             jsonData = hourly.getString("data");
-            Calendar calTemp2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-            calTemp2.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
-            SimpleDateFormat localDateFormat2 = new SimpleDateFormat("HH");
-            localDateFormat2.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
-            int hour2 = Integer.parseInt(localDateFormat2.format(calTemp2.getTime()));
+            Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            now.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
+            SimpleDateFormat localFormat = new SimpleDateFormat("HH");
+            localFormat.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
+            int currentHour = Integer.parseInt(localFormat.format(now.getTime()));
             JSONArray jsonArray = new JSONArray(jsonData);
             for (int j = 0; j < 24; j++) {
                 if (!jsonArray.isNull(j)) {
@@ -306,12 +306,12 @@ public class jsonClass {
                 } else {
                     jsonData = "1302413019000";
                 }
-                long t1 = 0;
-                t1 = Long.parseLong(jsonData);
-                Date d2 = new java.util.Date((long) t1 * 1000);
-                Calendar calTemp2b = DateToCalendar(d2);
-                int hour = Integer.parseInt(localDateFormat2.format(calTemp2b.getTime()));
-                if (hour == hour2) {
+                long seconds = 0;
+                seconds = Long.parseLong(jsonData);
+                Date entryDate = new java.util.Date(seconds * 1000);
+                Calendar entryCalendar = DateToCalendar(entryDate);
+                int hour = Integer.parseInt(localFormat.format(entryCalendar.getTime()));
+                if (hour == currentHour) {
                     // For example, if now is 09:00 at index 0 and time is 15, the entry at index 6
                     // matches.
                     for (int k = j; k < j + 24; k++) {
@@ -319,10 +319,10 @@ public class jsonClass {
                             JSONObject object3 = jsonArray.getJSONObject(k);
                             if (object3.has("time")) {
                                 jsonData2 = object3.getString("time");
-                                long t2 = Long.parseLong(jsonData2);
-                                Date d = new java.util.Date((long) t2 * 1000);
-                                Calendar calTemp2c = DateToCalendar(d);
-                                int hour_forecast = Integer.parseInt(localDateFormat2.format(calTemp2c.getTime()));
+                                long forecastSeconds = Long.parseLong(jsonData2);
+                                Date forecastDate = new java.util.Date(forecastSeconds * 1000);
+                                Calendar forecastCalendar = DateToCalendar(forecastDate);
+                                int hour_forecast = Integer.parseInt(localFormat.format(forecastCalendar.getTime()));
                                 if (hour_forecast == time) {
                                     hourly_info.clear();
                                     hourly_info.add(object3.getString("precipProbability"));
@@ -369,7 +369,7 @@ public class jsonClass {
      */
     public ArrayList<HourData> getFirstHour(Context context, String data, int time) {
         PrefClass prefClass = new PrefClass();
-        int firstHourIndex2 = -1;
+        int firstHourIndex = -1;
         int isUpdated = -1; // set to the first hour index once a placeholder entry was added
         try {
             JSONObject root = new JSONObject(data);
@@ -377,9 +377,9 @@ public class jsonClass {
             JSONObject hourly = new JSONObject(jsonData);
             jsonData = hourly.getString("data");
             JSONArray jsonArray = new JSONArray(jsonData);
-            Calendar calTemp2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-            SimpleDateFormat localDateFormat2 = new SimpleDateFormat("HH");
-            localDateFormat2.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
+            Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            SimpleDateFormat localFormat = new SimpleDateFormat("HH");
+            localFormat.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
             // Only the first 12 entries are searched for the starting hour.
             for (int k = 0; k < 12; k++) {
                 if (!jsonArray.isNull(k)) {
@@ -388,20 +388,20 @@ public class jsonClass {
                 } else {
                     jsonData = "1302413019000";
                 }
-                long t1 = 0;
-                t1 = Long.parseLong(jsonData);
-                Date d2 = new java.util.Date((long) t1 * 1000);
-                Calendar calTemp2b = DateToCalendar(d2);
-                int hour = Integer.parseInt(localDateFormat2.format(calTemp2b.getTime()));
+                long seconds = 0;
+                seconds = Long.parseLong(jsonData);
+                Date entryDate = new java.util.Date(seconds * 1000);
+                Calendar entryCalendar = DateToCalendar(entryDate);
+                int hour = Integer.parseInt(localFormat.format(entryCalendar.getTime()));
                 if (hour == time) {
-                    firstHourIndex2 = k;
+                    firstHourIndex = k;
                     break;
                 }
             }
-            if (firstHourIndex2 != -1) {
+            if (firstHourIndex != -1) {
                 // May read up to index 22. Out-of-range slots count as null and become
                 // placeholders.
-                for (int j = firstHourIndex2; j < firstHourIndex2 + 12; j++) {
+                for (int j = firstHourIndex; j < firstHourIndex + 12; j++) {
                     HourData hourData = new HourData();
                     if (!jsonArray.isNull(j)) {
                         JSONObject object3 = jsonArray.getJSONObject(j);
@@ -425,14 +425,14 @@ public class jsonClass {
                             hourData.icon = "clear-day";
                             hourData.time = "1302413019000";
                             hourly_info_data.add(hourData);
-                            isUpdated = firstHourIndex2;
+                            isUpdated = firstHourIndex;
                         }
                     } else {
                         hourData.temp = "32";
                         hourData.icon = "clear-day";
                         hourData.time = "1302413019000";
                         hourly_info_data.add(hourData);
-                        isUpdated = firstHourIndex2;
+                        isUpdated = firstHourIndex;
                     }
                 }
                 // Skipped if an exception interrupts the loop above.
@@ -441,10 +441,10 @@ public class jsonClass {
         } catch (JSONException e) {
             e.printStackTrace();
             // without any placeholder entry yet, fall back to the defaults below
-            firstHourIndex2 = isUpdated;
+            firstHourIndex = isUpdated;
         }
         // no matching hour or unreadable data: fill with default hours
-        if (firstHourIndex2 == -1) {
+        if (firstHourIndex == -1) {
             // Any real entries added before an exception stay, so the list can then hold more than
             // 12 items.
             prefClass.setUpdate(context, 1);
@@ -474,10 +474,10 @@ public class jsonClass {
             JSONObject daily = new JSONObject(jsonData);
             jsonData = daily.getString("data");
             JSONArray jsonArray = new JSONArray(jsonData);
-            Calendar calTemp2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             // Days are matched by day of month in the preferred zone, not by full date.
-            SimpleDateFormat localDateFormat2 = new SimpleDateFormat("dd");
-            localDateFormat2.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
+            SimpleDateFormat localFormat = new SimpleDateFormat("dd");
+            localFormat.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
             for (int j = 0; j < 7; j++) {
                 if (!jsonArray.isNull(j)) {
                     JSONObject object2 = jsonArray.getJSONObject(j);
@@ -485,11 +485,11 @@ public class jsonClass {
                 } else {
                     jsonData = "1302413019000";
                 }
-                long t1 = 0;
-                t1 = Long.parseLong(jsonData);
-                Date d2 = new java.util.Date((long) t1 * 1000);
-                Calendar calTemp2b = DateToCalendar(d2);
-                int day = Integer.parseInt(localDateFormat2.format(calTemp2b.getTime()));
+                long seconds = 0;
+                seconds = Long.parseLong(jsonData);
+                Date entryDate = new java.util.Date(seconds * 1000);
+                Calendar entryCalendar = DateToCalendar(entryDate);
+                int day = Integer.parseInt(localFormat.format(entryCalendar.getTime()));
                 if (day == day_first) {
                     firstDayIndex = j;
                     break;
@@ -550,7 +550,7 @@ public class jsonClass {
 
     /**
      * Same scheme as getHourlyData, but by day of month over 8 daily entries. Here `time` is a day
-     * of month, and hour2 and hour hold days.
+     * of month, and currentHour and hour hold days.
      */
     public ArrayList<String> getWeeklyData(Context context, String data, int time) {
         PrefClass prefClass = new PrefClass();
@@ -559,10 +559,10 @@ public class jsonClass {
             jsonData = root.getString("daily");
             JSONObject daily = new JSONObject(jsonData);
             jsonData = daily.getString("data");
-            Calendar calTemp2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-            SimpleDateFormat localDateFormat2 = new SimpleDateFormat("dd");
-            localDateFormat2.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
-            int hour2 = Integer.parseInt(localDateFormat2.format(calTemp2.getTime()));
+            Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            SimpleDateFormat localFormat = new SimpleDateFormat("dd");
+            localFormat.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
+            int currentHour = Integer.parseInt(localFormat.format(now.getTime()));
             JSONArray jsonArray = new JSONArray(jsonData);
             for (int j = 0; j < 8; j++) {
                 if (!jsonArray.isNull(j)) {
@@ -571,22 +571,22 @@ public class jsonClass {
                 } else {
                     jsonData = "1302413019000";
                 }
-                long t1 = 0;
-                t1 = Long.parseLong(jsonData);
-                Date d2 = new java.util.Date((long) t1 * 1000);
-                Calendar calTemp2b = DateToCalendar(d2);
-                int hour = Integer.parseInt(localDateFormat2.format(calTemp2b.getTime()));
-                if (hour == hour2) {
+                long seconds = 0;
+                seconds = Long.parseLong(jsonData);
+                Date entryDate = new java.util.Date(seconds * 1000);
+                Calendar entryCalendar = DateToCalendar(entryDate);
+                int hour = Integer.parseInt(localFormat.format(entryCalendar.getTime()));
+                if (hour == currentHour) {
                     // May read up to index 14. Out-of-range slots count as null and give defaults.
                     for (int k = j; k < j + 8; k++) {
                         if (!jsonArray.isNull(k)) {
                             JSONObject object3 = jsonArray.getJSONObject(k);
                             if (object3.has("time")) {
                                 jsonData2 = object3.getString("time");
-                                long t2 = Long.parseLong(jsonData2);
-                                Date d = new java.util.Date((long) t2 * 1000);
-                                Calendar calTemp2c = DateToCalendar(d);
-                                int hour_forecast = Integer.parseInt(localDateFormat2.format(calTemp2c.getTime()));
+                                long forecastSeconds = Long.parseLong(jsonData2);
+                                Date forecastDate = new java.util.Date(forecastSeconds * 1000);
+                                Calendar forecastCalendar = DateToCalendar(forecastDate);
+                                int hour_forecast = Integer.parseInt(localFormat.format(forecastCalendar.getTime()));
                                 if (hour_forecast == time) {
                                     hourly_info.clear();
                                     hourly_info.add(object3.getString("precipProbability"));
