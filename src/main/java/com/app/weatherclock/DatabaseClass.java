@@ -673,10 +673,10 @@ public class DatabaseClass {
         synchronized (this) {
             // The count is taken on a separate connection before this method opens its own.
             // addNotif is not synchronized, so an insert in between can shift the offset by one.
-            Long r = get_notif_count(context) - 1;
+            Long offset = get_notif_count(context) - 1;
             int result = 0;
             SQLiteDatabase db = context.openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
-            Cursor c = db.rawQuery("Select nid from notifs limit 1 offset " + r, null);
+            Cursor c = db.rawQuery("Select nid from notifs limit 1 offset " + offset, null);
             try {
                 c.moveToFirst();
                 if (c.getCount() != 0) {
@@ -937,8 +937,8 @@ public class DatabaseClass {
             try {
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
-                    String citid = c.getString(c.getColumnIndex("id"));
-                    cities.add(citid);
+                    String cityid = c.getString(c.getColumnIndex("id"));
+                    cities.add(cityid);
                     c.moveToNext();
                 }
             } finally {
@@ -1055,15 +1055,14 @@ public class DatabaseClass {
     }
 
     /**
-     * The parameter cities is a single city id. The result is null unless that id is a saved
-     * location. After that check the weather column is read from the city table, and it stays NULL
-     * until updateCity has written it. cityWeatherJson is overwritten with the result.
+     * The result is null unless cityid is a saved location. After that check the weather column
+     * is read from the city table, and it stays NULL until updateCity has written it. cityWeatherJson is overwritten with the result.
      */
-    public String cityJson(Context context, String cities) {
+    public String cityJson(Context context, String cityid) {
         synchronized (this) {
-            if (checkCity(context, cities)) {
+            if (checkCity(context, cityid)) {
                 SQLiteDatabase db = context.openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
-                Cursor c = db.rawQuery("Select weather from city where id=?", new String[]{String.valueOf(cities)});
+                Cursor c = db.rawQuery("Select weather from city where id=?", new String[]{String.valueOf(cityid)});
                 try {
                     c.moveToFirst();
                     cityWeatherJson=c.getString(c.getColumnIndex("weather"));
@@ -1093,7 +1092,7 @@ public class DatabaseClass {
                     e.printStackTrace();
                     db.close();
                 } catch (SQLiteFullException e) {
-                    Toast.makeText(context, String.valueOf("خطا: حافظه پر است"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "خطا: حافظه پر است", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                     db.close();
                 } finally {

@@ -24,13 +24,13 @@ public class WeatherClass {
      * Handles weather API fetching requests
      * @param context The context of the caller
      * @param location The location to fetch data for
-     * @param API_id api request id, passed on to the API handler
+     * @param newcity 1 when the city is new, so ApiClass adds it to the saved locations
      */
-    public void updateCity(Context context, String location, int API_id) {
+    public void updateCity(Context context, String location, int newcity) {
         // A new ApiClass is made per request, and nothing is returned here; the fetched data is
         // not read back by this method.
         ApiClass apiHandler = new ApiClass();
-        apiHandler.getWeather(context, location, API_id);
+        apiHandler.getWeather(context, location, newcity);
     }
 
     /**
