@@ -76,10 +76,10 @@ public class NotifService extends Service {
             timer = new Timer();
 
             // 60 * 1000
-            final int minutes = pref.getSettingV2_int(this, "main_notif_delay");
+            final int delay = pref.getSettingV2_int(this, "main_notif_delay");
             // The delay argument is in milliseconds. After it, the task repeats every 60000 ms,
             // one minute.
-            timer.schedule(timerTask, minutes, 60000);
+            timer.schedule(timerTask, delay, 60000);
 
 
         } catch (Exception e) {
@@ -100,15 +100,15 @@ public class NotifService extends Service {
             final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             final DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
             dateFormat.setTimeZone(TimeZone.getTimeZone(pref.getCurrentTimezone(this)));
-            final String dtt = dateFormat.format(calendar.getTime());
+            final String today = dateFormat.format(calendar.getTime());
 
 
             final PersianDate persianDate = new PersianDate();
 
-            final String day = String.valueOf(persianDate.getShamsiDayName(dtt));
-            final String mday = String.valueOf(persianDate.getShamsiday(dtt));
-            final String mmonth = persianDate.getShamsiMonth(dtt);
-            final String myear = persianDate.getShamsiyear(dtt);
+            final String day = String.valueOf(persianDate.getShamsiDayName(today));
+            final String mday = String.valueOf(persianDate.getShamsiday(today));
+            final String mmonth = persianDate.getShamsiMonth(today);
+            final String myear = persianDate.getShamsiyear(today);
             // Day name, day of month, month name and year, space-separated.
             final String longDate = day + " " + mday + " " + mmonth + " " + myear;
 
@@ -151,11 +151,11 @@ public class NotifService extends Service {
                 // the outer catch swallows it, and this tick shows nothing.
                 final String humidity = String.valueOf(Math.round(Double.parseDouble(current_info.get(2)) * 100) + " درصد");
 
-                final DateFormat dateFormehour = new SimpleDateFormat("HH");
-                dateFormehour.setTimeZone(TimeZone.getTimeZone(pref.getCurrentTimezone(this)));
+                final DateFormat hourFormat = new SimpleDateFormat("HH");
+                hourFormat.setTimeZone(TimeZone.getTimeZone(pref.getCurrentTimezone(this)));
 
                 // Hour 0 to 23 in the user's zone, not GMT.
-                final int thehour = Integer.parseInt(dateFormehour.format(calendar.getTime()));
+                final int thehour = Integer.parseInt(hourFormat.format(calendar.getTime()));
 
 
                 hourlydata = weatherClass.getFirstHour(NotifService.this, currentCity, thehour);
