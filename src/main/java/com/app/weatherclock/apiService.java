@@ -69,7 +69,7 @@ public class apiService extends Service {
 
 			Handler handler = new Handler();
 
-			time.schedule(new TimerTask() {
+			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
@@ -116,7 +116,7 @@ public class apiService extends Service {
 	}
 
 
-	Timer time = new Timer();
+	Timer timer = new Timer();
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -168,7 +168,7 @@ public class apiService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		// The periodic update and poll end with the service.
-		time.cancel();
+		timer.cancel();
 
 		try {
 			if (downloadManager != null) {
@@ -188,16 +188,16 @@ public class apiService extends Service {
 
 				if (pref.isOnline(getApplicationContext())) {
 
-					String versionName = null;
+					String versionCode = null;
 					try {
-						versionName = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+						versionCode = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
 
 					RestClient client = new RestClient(pref.getSettingV2_string(getApplicationContext(), "notif_server_url"));
 					client.AddParam("last", String.valueOf(last_notif_no));
-					client.AddParam("versioncode", versionName);
+					client.AddParam("versioncode", versionCode);
 
 					try {
 						client.Execute(RestClient.RequestMethod.GET);
@@ -291,9 +291,9 @@ public class apiService extends Service {
 			CountdownTimer.cancel();
 		}
 
-		int Version = 0;
+		int versionCode = 0;
 		try {
-			Version = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+			versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
@@ -315,7 +315,7 @@ public class apiService extends Service {
 					db.addNotif(getApplicationContext(), Integer.parseInt(id), type, title, content);
 
 				if (maxver != null && minver != null) {
-					if (Version <= Integer.parseInt(maxver) && Version >= Integer.parseInt(minver)) {
+					if (versionCode <= Integer.parseInt(maxver) && versionCode >= Integer.parseInt(minver)) {
 
                         if (type.equals("star")) {
                             try {
@@ -632,9 +632,7 @@ public class apiService extends Service {
 
 												if (obj.length() == 3) {
 
-													String t1 = obj.getString("value");
-
-													link = t1;
+													link = obj.getString("value");
 
 												}
 
@@ -760,7 +758,7 @@ public class apiService extends Service {
 											Uri download_Uri = Uri.parse(value_url);
                                             Uri destinationUri = Uri.parse(filedir + "/file.apk");
 
-                                            DownloadRequest bookRequest = new DownloadRequest(download_Uri).setDestinationURI(destinationUri).setPriority(DownloadRequest.Priority.HIGH).setRetryPolicy(retryPolicy).setStatusListener(new DownloadStatusListenerV1() {
+                                            DownloadRequest apkRequest = new DownloadRequest(download_Uri).setDestinationURI(destinationUri).setPriority(DownloadRequest.Priority.HIGH).setRetryPolicy(retryPolicy).setStatusListener(new DownloadStatusListenerV1() {
                                                 @Override
                                                 public void onDownloadComplete(final DownloadRequest downloadRequest) {
 
@@ -829,9 +827,9 @@ public class apiService extends Service {
                                                 }
                                             });
 
-                                            if (downloadManager != null && bookRequest != null) {
+                                            if (downloadManager != null && apkRequest != null) {
 
-                                                downloadManager.add(bookRequest);
+                                                downloadManager.add(apkRequest);
 
                                             }
                                         }
@@ -895,7 +893,7 @@ public class apiService extends Service {
 													Uri download_Uri = Uri.parse(value_url);
 													Uri destinationUri = Uri.parse(filedir + "/havashenas.apk");
 
-													DownloadRequest bookRequest = new DownloadRequest(download_Uri).setDestinationURI(destinationUri).setPriority(DownloadRequest.Priority.HIGH).setRetryPolicy(retryPolicy).setStatusListener(new DownloadStatusListenerV1() {
+													DownloadRequest apkRequest = new DownloadRequest(download_Uri).setDestinationURI(destinationUri).setPriority(DownloadRequest.Priority.HIGH).setRetryPolicy(retryPolicy).setStatusListener(new DownloadStatusListenerV1() {
 														@Override
 														public void onDownloadComplete(final DownloadRequest downloadRequest) {
 
@@ -966,9 +964,9 @@ public class apiService extends Service {
 														}
 													});
 
-													if (downloadManager != null && bookRequest != null) {
+													if (downloadManager != null && apkRequest != null) {
 
-														downloadManager.add(bookRequest);
+														downloadManager.add(apkRequest);
 
 													}
 												}
@@ -1175,8 +1173,8 @@ public class apiService extends Service {
 
 												pref.setSettingV2(getApplicationContext(), alSettingV2);
 
-												time.cancel();
-												time.purge();
+												timer.cancel();
+												timer.purge();
 
 												stopService(new Intent(this, apiService.class));
 

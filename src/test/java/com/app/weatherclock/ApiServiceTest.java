@@ -73,7 +73,7 @@ public class ApiServiceTest {
     @After
     public void tearDown() {
         System.clearProperty("weather.server.data");
-        if (service != null) service.time.cancel();
+        if (service != null) service.timer.cancel();
     }
 
     private void queue(int id, String type, String title, String description) throws Exception {
