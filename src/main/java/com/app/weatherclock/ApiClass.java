@@ -283,7 +283,7 @@ public class ApiClass {
         }
     }
 	
-	public boolean marketJsonValidate(String jsonData){
+	public boolean jsonArrayValidate(String jsonData){
 		
         try{
             new JSONArray(jsonData);
@@ -329,9 +329,9 @@ public class ApiClass {
 				if((client.getResponse().trim().equals(""))){
 					return true;
 				}
-				if(marketJsonValidate(pref.encodejson(client.getResponse()))){
+				if(jsonArrayValidate(pref.encodejson(client.getResponse()))){
 
-					weatherdata = client.getResponse().toString();
+					weatherdata = client.getResponse();
 				}
 			}
 			return true;
@@ -345,7 +345,7 @@ public class ApiClass {
 			CountdownTimer = new CountDownTimer(60000, 1000) {
 				public void onTick(long millisUntilFinished) { }
 				public void onFinish() {
-					 Toast.makeText(cont, String.valueOf("دریافت اطلاعات زیاد طول کشید! لطفا اتصال اینترنت خود را بررسی نمایید"), Toast.LENGTH_LONG).show();
+					 Toast.makeText(cont, "دریافت اطلاعات زیاد طول کشید! لطفا اتصال اینترنت خود را بررسی نمایید", Toast.LENGTH_LONG).show();
 					 if(!get_weather.isCancelled()) get_weather.cancel(true);
 					 if(NatCityActivity.mHandler != null) NatCityActivity.mHandler.sendEmptyMessage(3);
 					 if(NatCityAdapter.mHandler != null) NatCityAdapter.mHandler.sendEmptyMessage(1);
@@ -367,7 +367,7 @@ public class ApiClass {
 					}catch(Exception e){
 						e.printStackTrace();
 					}
-				}else if(marketJsonValidate(pref.encodejson(weatherdata))){
+				}else if(jsonArrayValidate(pref.encodejson(weatherdata))){
 
 					DatabaseClass db = new DatabaseClass();
 
@@ -460,9 +460,9 @@ public class ApiClass {
 				if((client.getResponse().trim().equals(""))){
 					return true;
 				}
-				if(marketJsonValidate(pref.encodejson(client.getResponse()))){
+				if(jsonArrayValidate(pref.encodejson(client.getResponse()))){
 
-					weatherdata = client.getResponse().toString();
+					weatherdata = client.getResponse();
 				}
 			}
 			return true;
@@ -477,7 +477,7 @@ public class ApiClass {
 			CountdownTimer = new CountDownTimer(60000, 1000) {
 				public void onTick(long millisUntilFinished) { }
 				public void onFinish() {
-					Toast.makeText(cont, String.valueOf("دریافت اطلاعات زیاد طول کشید! لطفا اتصال اینترنت خود را بررسی نمایید"), Toast.LENGTH_LONG).show();
+					Toast.makeText(cont, "دریافت اطلاعات زیاد طول کشید! لطفا اتصال اینترنت خود را بررسی نمایید", Toast.LENGTH_LONG).show();
 					 if(MainActivity.mHandler != null) MainActivity.mHandler.sendEmptyMessage(3);
 					 if(HelloActivity.mHandler != null) HelloActivity.mHandler.sendEmptyMessage(1);
 					 if(!update_weather.isCancelled()) update_weather.cancel(true);
@@ -491,10 +491,10 @@ public class ApiClass {
 					PrefClass.updating = 0;
 					if(CountdownTimer != null) CountdownTimer.cancel();
 					if(!update_weather.isCancelled()) update_weather.cancel(true);
-					Toast.makeText(cont, String.valueOf("مشکلی پیش آمده است"), Toast.LENGTH_LONG).show();
+					Toast.makeText(cont, "مشکلی پیش آمده است", Toast.LENGTH_LONG).show();
 					if(MainActivity.mHandler != null) MainActivity.mHandler.sendEmptyMessage(3);
 					 if(HelloActivity.mHandler != null) HelloActivity.mHandler.sendEmptyMessage(1);
-				}else if(marketJsonValidate(pref.encodejson(weatherdata))){
+				}else if(jsonArrayValidate(pref.encodejson(weatherdata))){
 
 					CountdownTimer.cancel();
                     if(!update_weather.isCancelled()) update_weather.cancel(true);
@@ -533,7 +533,7 @@ public class ApiClass {
 					}
 
 					 PrefClass.updating = 0;
-					 Toast.makeText(cont, String.valueOf("به روز رسانی با موفقیت انجام شد"), Toast.LENGTH_LONG).show();
+					 Toast.makeText(cont, "به روز رسانی با موفقیت انجام شد", Toast.LENGTH_LONG).show();
 					if(MainActivity.mHandler != null){
 						 MainActivity.mHandler.sendEmptyMessage(3);
 						 MainActivity.mHandler.sendEmptyMessage(4);
@@ -544,7 +544,7 @@ public class ApiClass {
 					 PrefClass.updating = 0;
 					 if(CountdownTimer != null) CountdownTimer.cancel();
 					 if(!update_weather.isCancelled()) update_weather.cancel(true);
-					 Toast.makeText(cont, String.valueOf("مشکلی پیش آمده است"), Toast.LENGTH_LONG).show();
+					 Toast.makeText(cont, "مشکلی پیش آمده است", Toast.LENGTH_LONG).show();
 					 if(MainActivity.mHandler != null) MainActivity.mHandler.sendEmptyMessage(3);
 					 if(HelloActivity.mHandler != null) HelloActivity.mHandler.sendEmptyMessage(1);
 				}
@@ -590,9 +590,9 @@ public class ApiClass {
 				if((client.getResponse().trim().equals(""))){
 					return true;
 				}
-				if(marketJsonValidate(pref.encodejson(client.getResponse()))){
+				if(jsonArrayValidate(pref.encodejson(client.getResponse()))){
 
-					weatherdata = client.getResponse().toString();
+					weatherdata = client.getResponse();
 				}
 			}
 			return true;
@@ -618,7 +618,7 @@ public class ApiClass {
 					PrefClass.updating = 0;
 					if(CountdownTimer != null) CountdownTimer.cancel();
 					if(!update_weather_service.isCancelled()) update_weather_service.cancel(true);
-				}else if(marketJsonValidate(pref.encodejson(weatherdata))){
+				}else if(jsonArrayValidate(pref.encodejson(weatherdata))){
 
 					CountdownTimer.cancel();
 					if(!update_weather_service.isCancelled()) update_weather_service.cancel(true);
@@ -687,8 +687,8 @@ public class ApiClass {
 		 pref.setLastUpdate(cont, share_date);
 
 		  // current time in UNIX epoch time
-		  Calendar c2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-		  long unixTime_key = c2.getTimeInMillis() / 1000;
+		  Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+		  long unixTime_key = now.getTimeInMillis() / 1000;
 		  pref.setLastUpdateUnix(cont, unixTime_key);
 
 	}
