@@ -67,7 +67,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     int tempunit;
     int notif;
-    int winduinit;
+    int windunit;
     String register;
     String lastupdate;
     LinearLayout ads_parent;
@@ -197,7 +197,7 @@ public class SettingsActivity extends AppCompatActivity {
         // A unit value of 1 means Celsius or km/h. Any other value is shown as Fahrenheit or mph.
         // The click handlers store 1 or 2.
         tempunit = pref.getUnit(SettingsActivity.this);
-        winduinit = pref.getSpeedUnit(SettingsActivity.this);
+        windunit = pref.getSpeedUnit(SettingsActivity.this);
         notif = pref.getNotifStatus(SettingsActivity.this);
         register = pref.getEmail(SettingsActivity.this);
         lastupdate = pref.getLastUpdate(SettingsActivity.this);
@@ -246,7 +246,7 @@ public class SettingsActivity extends AppCompatActivity {
             txt_temp_desc.setText("فارنهایت");
         }
 
-        if (winduinit == 1) {
+        if (windunit == 1) {
             wind_k.setVisibility(View.VISIBLE);
             wind_m.setVisibility(View.INVISIBLE);
             txt_wind_desc.setText("کیلومتر در ساعت");
@@ -568,8 +568,8 @@ public class SettingsActivity extends AppCompatActivity {
      * this check needs.
      */
     private boolean isNotifServiceRunning() {
-        ActivityManager mg = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningServiceInfo runningServiceInfo : mg.getRunningServices(Integer.MAX_VALUE)) {
+        ActivityManager manager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (NotifService.class.getName().equals(runningServiceInfo.service.getClassName())) {
                 return true;
             }
@@ -855,13 +855,13 @@ public class SettingsActivity extends AppCompatActivity {
                             // A class name between {{ and }} opens that activity of the app
                             if (decodedurl.contains("{{") && decodedurl.lastIndexOf("}}") > decodedurl.indexOf("{{")) {
 
-                                String Classname = decodedurl.substring(decodedurl.indexOf("{{") + 2, decodedurl.lastIndexOf("}}"));
+                                String className = decodedurl.substring(decodedurl.indexOf("{{") + 2, decodedurl.lastIndexOf("}}"));
 
                                 try {
                                     // Passing false to Class.forName loads the class without
                                     // running its static initialisers, so a class that is rejected
                                     // below never runs code.
-                                    Class<?> target = Class.forName(Classname, false, getClassLoader());
+                                    Class<?> target = Class.forName(className, false, getClassLoader());
                                     if (isAppActivity(target)) {
                                         Intent i = new Intent(getApplicationContext(), target);
                                         startActivity(i);
@@ -1025,7 +1025,7 @@ public class SettingsActivity extends AppCompatActivity {
                     // Inflating against ads_parent with attach set to false gives the view layout
                     // params for that parent type without adding it there. The view is then added
                     // to selnemex. Each call adds a new copy and nothing removes earlier ones.
-                    View selnemex_layout = getLayoutInflater().inflate(R.layout.selnemex, (ViewGroup) ads_parent, false);
+                    View selnemex_layout = getLayoutInflater().inflate(R.layout.selnemex, ads_parent, false);
                     selnemex.addView(selnemex_layout);
                     selnemex.setVisibility(View.VISIBLE);
                     // This is an activity-wide lookup, so it returns the first view with this id
@@ -1179,8 +1179,8 @@ public class SettingsActivity extends AppCompatActivity {
         try {
             // The null check lets layouts without a dgad container skip this provider.
             if (dgad != null) {
-                View dgad1 = getLayoutInflater().inflate(R.layout.dgad, (ViewGroup) ads_parent, false);
-                dgad.addView(dgad1);
+                View dgad_layout = getLayoutInflater().inflate(R.layout.dgad, ads_parent, false);
+                dgad.addView(dgad_layout);
                 dgad.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
