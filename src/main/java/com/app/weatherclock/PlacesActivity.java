@@ -116,9 +116,9 @@ public class PlacesActivity extends AppCompatActivity {
         // to the first visit.
         if(pref.getHelpPlaces(this)==0)
         {
-            String mess="در این بخش می توانید شهر های دلخواه خود را به نرم افزار اضافه نمایید و همچنین شهرهایی که قبلا اضافه نموده اید را مشاهده و مدیریت نمایید. " +
+            String message="در این بخش می توانید شهر های دلخواه خود را به نرم افزار اضافه نمایید و همچنین شهرهایی که قبلا اضافه نموده اید را مشاهده و مدیریت نمایید. " +
                     "نکته قابل توجه در این بخش اینست که در صورتی که تعداد شهر های انتخاب شده شما در این بخش زیاد باشد، در صورتی که سرعت اینترنت شما مناسب نباشد ممکن است در دریافت و به روز رسانی اطلاعات با مشکل مواجه شوید چرا که در این حالت هر بار در هنگام به روز رسانی اطلاعات بیشتری را از اینترنت دریافت خواهید نمود. پس با تعدیل تعداد شهر های انتخابی می توانید تجربه بهتری از کار کردن با نرم افزار داشته باشید.";
-            alert(mess);
+            alert(message);
             pref.setHelpPlaces(this,1);
         }
 
@@ -164,8 +164,8 @@ public class PlacesActivity extends AppCompatActivity {
         // The old adapter is detached before an adapter built from a fresh read of the stored
         // locations is attached.
         list_location.setAdapter(null);
-        PlacesAdapter ad=new PlacesAdapter(this,R.layout.places_item_list,db.getLocations(this));
-        list_location.setAdapter(ad);
+        PlacesAdapter adapter=new PlacesAdapter(this,R.layout.places_item_list,db.getLocations(this));
+        list_location.setAdapter(adapter);
     }
 
     private void initHandler() {
@@ -524,7 +524,7 @@ public class PlacesActivity extends AppCompatActivity {
                                 // share of the row when no icon is shown.
                                 param = new LinearLayout.LayoutParams(0,
                                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                                param.weight = (float)29;
+                                param.weight = 29;
 
                                 l_body.setLayoutParams(param);
                             }
@@ -719,8 +719,8 @@ public class PlacesActivity extends AppCompatActivity {
                             Random r = new Random();
                             // nextInt(2) gives 0 or 1. On 1 the banner is hidden. On 0,
                             // newActivity re-enables banners instead.
-                            int i1 = r.nextInt(2 - 0) + 0;
-                            if (i1 == 1)
+                            int choice = r.nextInt(2 - 0) + 0;
+                            if (choice == 1)
                                 adad.setVisibility(View.GONE);
                             else
                                 newActivity();
