@@ -221,8 +221,7 @@ public class HelloActivity extends AppCompatActivity {
                             rotateAnim.setDuration(300000);
                             rotateAnim.setFillAfter(true);
                             img_update.startAnimation(rotateAnim);
-                            String date;
-                            date = pref.getLastUpdate(HelloActivity.this);
+                            String date = pref.getLastUpdate(HelloActivity.this);
                             // When no date is stored, both text views keep their layout text.
                             if( date != null ){
                                 txt_last_title.setText("آخرین زمان به‌روزرسانی شده:");
@@ -291,8 +290,7 @@ public class HelloActivity extends AppCompatActivity {
                     // The request is sent before the service check. If apiService is not running,
                     // nothing here leaves the splash screen.
                     new ApiClass().updateWeather(HelloActivity.this, cities);
-                    boolean status = isApiServiceRunning();
-                    if (status) {
+                    if (isApiServiceRunning()) {
                         try{
                             if( mHandler != null ) {
                                 try {

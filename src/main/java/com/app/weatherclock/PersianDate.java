@@ -197,7 +197,7 @@ public class PersianDate {
             fal = "11";
         else
             fal = "10";
-        int b;
+        int shamsiYear;
         int shamsiMonth;
         int shamsiDay;
         int c;
@@ -216,7 +216,7 @@ public class PersianDate {
                     shamsiMonth = c / 31;
                     shamsiDay = 31;
                 }
-                b = year - 621;
+                shamsiYear = year - 621;
             } else {
                 // next months have 30 days
                 c = c - 186;
@@ -227,7 +227,7 @@ public class PersianDate {
                     shamsiMonth = c / 30 + 6;
                     shamsiDay = 30;
                 }
-                b = year - 621;
+                shamsiYear = year - 621;
             }
         } else {
             // January 1 after a common year gives c = 11, month 10, day 11, with the year one
@@ -240,11 +240,11 @@ public class PersianDate {
                 shamsiMonth = c / 30 + 9;
                 shamsiDay = 30;
             }
-            b = year - 622;
+            shamsiYear = year - 622;
         }
         // Day and month are padded to two digits and the year is not, so callers use fixed
         // substring offsets.
-        String year_str = String.valueOf(b);
+        String year_str = String.valueOf(shamsiYear);
         String day_str = String.valueOf(shamsiDay);
         if (day_str.length() == 1) {
             day_str = "0" + day_str;
