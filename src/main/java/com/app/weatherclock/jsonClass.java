@@ -236,8 +236,8 @@ public class jsonClass {
             // the placeholder branch.
             for (int j = 0; j < 24; j++) {
                 if (!jsonArray.isNull(j)) {
-                    JSONObject object2 = jsonArray.getJSONObject(j);
-                    jsonData = object2.getString("time");
+                    JSONObject entry = jsonArray.getJSONObject(j);
+                    jsonData = entry.getString("time");
                 } else {
                     // A fixed placeholder time keeps the comparison running. The placeholder
                     // matches only if its formatted hour happens to equal the target.
@@ -252,12 +252,12 @@ public class jsonClass {
                 int hour = Integer.parseInt(localFormat.format(entryCalendar.getTime()));
                 if (hour == currentHour) {
                     if (!jsonArray.isNull(j)) {
-                        JSONObject object3 = jsonArray.getJSONObject(j);
-                        if (object3.has("temperature") && object3.has("windSpeed") && object3.has("humidity")) {
+                        JSONObject forecast = jsonArray.getJSONObject(j);
+                        if (forecast.has("temperature") && forecast.has("windSpeed") && forecast.has("humidity")) {
                             hourly_info.clear();
-                            hourly_info.add(object3.getString("temperature"));
-                            hourly_info.add(object3.getString("windSpeed"));
-                            hourly_info.add(object3.getString("humidity"));
+                            hourly_info.add(forecast.getString("temperature"));
+                            hourly_info.add(forecast.getString("windSpeed"));
+                            hourly_info.add(forecast.getString("humidity"));
                             // Stops at the first complete match. An incomplete match leaves zeros
                             // and keeps scanning later entries.
                             break;
@@ -301,8 +301,8 @@ public class jsonClass {
             JSONArray jsonArray = new JSONArray(jsonData);
             for (int j = 0; j < 24; j++) {
                 if (!jsonArray.isNull(j)) {
-                    JSONObject object2 = jsonArray.getJSONObject(j);
-                    jsonData = object2.getString("time");
+                    JSONObject entry = jsonArray.getJSONObject(j);
+                    jsonData = entry.getString("time");
                 } else {
                     jsonData = "1302413019000";
                 }
@@ -316,19 +316,19 @@ public class jsonClass {
                     // matches.
                     for (int k = j; k < j + 24; k++) {
                         if (!jsonArray.isNull(k)) {
-                            JSONObject object3 = jsonArray.getJSONObject(k);
-                            if (object3.has("time")) {
-                                jsonData2 = object3.getString("time");
+                            JSONObject forecast = jsonArray.getJSONObject(k);
+                            if (forecast.has("time")) {
+                                jsonData2 = forecast.getString("time");
                                 long forecastSeconds = Long.parseLong(jsonData2);
                                 Date forecastDate = new java.util.Date(forecastSeconds * 1000);
                                 Calendar forecastCalendar = DateToCalendar(forecastDate);
                                 int hour_forecast = Integer.parseInt(localFormat.format(forecastCalendar.getTime()));
                                 if (hour_forecast == time) {
                                     hourly_info.clear();
-                                    hourly_info.add(object3.getString("precipProbability"));
-                                    hourly_info.add(object3.getString("windSpeed"));
-                                    hourly_info.add(object3.getString("humidity"));
-                                    hourly_info.add(object3.getString("icon"));
+                                    hourly_info.add(forecast.getString("precipProbability"));
+                                    hourly_info.add(forecast.getString("windSpeed"));
+                                    hourly_info.add(forecast.getString("humidity"));
+                                    hourly_info.add(forecast.getString("icon"));
                                     // Returning here skips the outer loop, so later entries cannot
                                     // overwrite the match.
                                     return hourly_info;
@@ -383,8 +383,8 @@ public class jsonClass {
             // Only the first 12 entries are searched for the starting hour.
             for (int k = 0; k < 12; k++) {
                 if (!jsonArray.isNull(k)) {
-                    JSONObject object2 = jsonArray.getJSONObject(k);
-                    jsonData = object2.getString("time");
+                    JSONObject entry = jsonArray.getJSONObject(k);
+                    jsonData = entry.getString("time");
                 } else {
                     jsonData = "1302413019000";
                 }
@@ -404,19 +404,19 @@ public class jsonClass {
                 for (int j = firstHourIndex; j < firstHourIndex + 12; j++) {
                     HourData hourData = new HourData();
                     if (!jsonArray.isNull(j)) {
-                        JSONObject object3 = jsonArray.getJSONObject(j);
+                        JSONObject forecast = jsonArray.getJSONObject(j);
                         // A missing "time" key throws here and goes to the catch.
-                        if (object3.has("temperature") && object3.has("icon") && !object3.getString("time").equals("")) {
-                            if (object3.getString("temperature") != null && !object3.getString("temperature").equals(""))
-                                hourData.temp = object3.getString("temperature");
+                        if (forecast.has("temperature") && forecast.has("icon") && !forecast.getString("time").equals("")) {
+                            if (forecast.getString("temperature") != null && !forecast.getString("temperature").equals(""))
+                                hourData.temp = forecast.getString("temperature");
                             else
                                 hourData.temp = "32";
-                            if (object3.getString("icon") != null && !object3.getString("icon").equals(""))
-                                hourData.icon = object3.getString("icon");
+                            if (forecast.getString("icon") != null && !forecast.getString("icon").equals(""))
+                                hourData.icon = forecast.getString("icon");
                             else
                                 hourData.icon = "clear-day";
-                            if (object3.getString("time") != null && !object3.getString("time").equals(""))
-                                hourData.time = object3.getString("time");
+                            if (forecast.getString("time") != null && !forecast.getString("time").equals(""))
+                                hourData.time = forecast.getString("time");
                             else
                                 hourData.time = "1302413019000";
                             hourly_info_data.add(hourData);
@@ -480,8 +480,8 @@ public class jsonClass {
             localFormat.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
             for (int j = 0; j < 7; j++) {
                 if (!jsonArray.isNull(j)) {
-                    JSONObject object2 = jsonArray.getJSONObject(j);
-                    jsonData = object2.getString("time");
+                    JSONObject entry = jsonArray.getJSONObject(j);
+                    jsonData = entry.getString("time");
                 } else {
                     jsonData = "1302413019000";
                 }
@@ -498,19 +498,19 @@ public class jsonClass {
             if (firstDayIndex != -1) {
                 for (int k = firstDayIndex; k < firstDayIndex + 7; k++) {
                     if (!jsonArray.isNull(k)) {
-                        JSONObject object2 = jsonArray.getJSONObject(k);
+                        JSONObject entry = jsonArray.getJSONObject(k);
                         // Temperatures go through Double, so "25" is stored as "25.0".
-                        if (object2.has("temperatureMin") && object2.has("temperatureMax") && object2.has("icon")) {
-                            if (object2.getString("temperatureMax") != null && !object2.getString("temperatureMax").equals(""))
-                                hourlydata_temp.add(String.valueOf(Double.parseDouble(object2.getString("temperatureMax"))));
+                        if (entry.has("temperatureMin") && entry.has("temperatureMax") && entry.has("icon")) {
+                            if (entry.getString("temperatureMax") != null && !entry.getString("temperatureMax").equals(""))
+                                hourlydata_temp.add(String.valueOf(Double.parseDouble(entry.getString("temperatureMax"))));
                             else
                                 hourlydata_temp.add("32");
-                            if (object2.getString("temperatureMin") != null && !object2.getString("temperatureMin").equals(""))
-                                hourlydata_temp.add(String.valueOf(Double.parseDouble(object2.getString("temperatureMin"))));
+                            if (entry.getString("temperatureMin") != null && !entry.getString("temperatureMin").equals(""))
+                                hourlydata_temp.add(String.valueOf(Double.parseDouble(entry.getString("temperatureMin"))));
                             else
                                 hourlydata_temp.add("32");
-                            if (object2.getString("icon") != null && !object2.getString("icon").equals(""))
-                                hourlydata_temp.add(object2.getString("icon"));
+                            if (entry.getString("icon") != null && !entry.getString("icon").equals(""))
+                                hourlydata_temp.add(entry.getString("icon"));
                             else
                                 hourlydata_temp.add("clear");
                         } else {
@@ -566,8 +566,8 @@ public class jsonClass {
             JSONArray jsonArray = new JSONArray(jsonData);
             for (int j = 0; j < 8; j++) {
                 if (!jsonArray.isNull(j)) {
-                    JSONObject object2 = jsonArray.getJSONObject(j);
-                    jsonData = object2.getString("time");
+                    JSONObject entry = jsonArray.getJSONObject(j);
+                    jsonData = entry.getString("time");
                 } else {
                     jsonData = "1302413019000";
                 }
@@ -580,19 +580,19 @@ public class jsonClass {
                     // May read up to index 14. Out-of-range slots count as null and give defaults.
                     for (int k = j; k < j + 8; k++) {
                         if (!jsonArray.isNull(k)) {
-                            JSONObject object3 = jsonArray.getJSONObject(k);
-                            if (object3.has("time")) {
-                                jsonData2 = object3.getString("time");
+                            JSONObject forecast = jsonArray.getJSONObject(k);
+                            if (forecast.has("time")) {
+                                jsonData2 = forecast.getString("time");
                                 long forecastSeconds = Long.parseLong(jsonData2);
                                 Date forecastDate = new java.util.Date(forecastSeconds * 1000);
                                 Calendar forecastCalendar = DateToCalendar(forecastDate);
                                 int hour_forecast = Integer.parseInt(localFormat.format(forecastCalendar.getTime()));
                                 if (hour_forecast == time) {
                                     hourly_info.clear();
-                                    hourly_info.add(object3.getString("precipProbability"));
-                                    hourly_info.add(object3.getString("windSpeed"));
-                                    hourly_info.add(object3.getString("humidity"));
-                                    hourly_info.add(object3.getString("icon"));
+                                    hourly_info.add(forecast.getString("precipProbability"));
+                                    hourly_info.add(forecast.getString("windSpeed"));
+                                    hourly_info.add(forecast.getString("humidity"));
+                                    hourly_info.add(forecast.getString("icon"));
                                     return hourly_info;
                                 } else {
                                     hourly_info.clear();
