@@ -499,20 +499,20 @@ public class HelpActivity extends AppCompatActivity {
      */
     public class OnSwipeTouchListener implements View.OnTouchListener {
 
-        private final GestureDetector gd;
+        private final GestureDetector gestureDetector;
 
         //constructor
         public OnSwipeTouchListener(Context ctx) {
             // Each listener owns its own detector, so gestures on different views are tracked
             // separately.
-            gd = new GestureDetector(ctx, new GestureListener());
+            gestureDetector = new GestureDetector(ctx, new GestureListener());
         }
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // The detector's result becomes the view's touch result, which decides whether the
             // view keeps getting the gesture.
-            return gd.onTouchEvent(event);
+            return gestureDetector.onTouchEvent(event);
         }
 
         private final class GestureListener extends GestureDetector.SimpleOnGestureListener {
