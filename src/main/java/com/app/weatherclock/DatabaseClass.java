@@ -37,7 +37,7 @@ public class DatabaseClass {
      * only the rawQuery calls in the check methods and the preference read in deleteLocation. The
      * cursors are read after it is released. The argument false asks for a non-fair lock.
      */
-    public static Lock l = new ReentrantLock(false);
+    public static Lock lock = new ReentrantLock(false);
     public String cityWeatherJson;
 
     /**
@@ -673,10 +673,10 @@ public class DatabaseClass {
         synchronized (this) {
             // The count is taken on a separate connection before this method opens its own.
             // addNotif is not synchronized, so an insert in between can shift the offset by one.
-            Long r = get_notif_count(context) - 1;
+            Long offset = get_notif_count(context) - 1;
             int result = 0;
             SQLiteDatabase db = context.openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
-            Cursor c = db.rawQuery("Select nid from notifs limit 1 offset " + r, null);
+            Cursor c = db.rawQuery("Select nid from notifs limit 1 offset " + offset, null);
             try {
                 c.moveToFirst();
                 if (c.getCount() != 0) {
@@ -722,7 +722,7 @@ public class DatabaseClass {
             SQLiteDatabase db = context.openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
             // The static lock is held only while rawQuery runs. The cursor is moved and read after
             // the lock is released.
-            l.lock();
+            lock.lock();
             Cursor c;
             try {
                 // nid has integer affinity, so the text argument "7" is converted and matches the
@@ -730,7 +730,7 @@ public class DatabaseClass {
                 // gives false.
                 c = db.rawQuery("SELECT nid FROM notifs WHERE nid=?", new String[]{String.valueOf(nid)});
             } finally {
-                l.unlock();
+                lock.unlock();
             }
             c.moveToFirst();
             if (c.getCount() == 1) {
@@ -752,12 +752,12 @@ public class DatabaseClass {
     public boolean checkCity(Context context, String cityid) {
         synchronized (this) {
             SQLiteDatabase db = context.openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
-            l.lock();
+            lock.lock();
             Cursor c;
             try {
                 c = db.rawQuery("SELECT cityid FROM locations WHERE cityid=?", new String[]{String.valueOf(cityid)});
             } finally {
-                l.unlock();
+                lock.unlock();
             }
             c.moveToFirst();
             if (c.getCount() == 1) {
@@ -779,12 +779,12 @@ public class DatabaseClass {
     public boolean checkNatCity(Context context, String cityid) {
         synchronized (this) {
             SQLiteDatabase db = context.openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
-            l.lock();
+            lock.lock();
             Cursor c;
             try {
                 c = db.rawQuery("SELECT id FROM city WHERE id=?", new String[]{String.valueOf(cityid)});
             } finally {
-                l.unlock();
+                lock.unlock();
             }
             c.moveToFirst();
             if (c.getCount() == 1) {
@@ -853,12 +853,12 @@ public class DatabaseClass {
     public Boolean deleteLocation(Context context, String cityid) {
         synchronized (this) {
             SQLiteDatabase db = context.openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
-            l.lock();
+            lock.lock();
             String currentcity;
             try {
                 currentcity = String.valueOf(pref.getCurrentCity(context));
             } finally {
-                l.unlock();
+                lock.unlock();
             }
             if (currentcity.equals(String.valueOf(cityid))) {
                 db.close();
@@ -937,8 +937,8 @@ public class DatabaseClass {
             try {
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
-                    String citid = c.getString(c.getColumnIndex("id"));
-                    cities.add(citid);
+                    String cityid = c.getString(c.getColumnIndex("id"));
+                    cities.add(cityid);
                     c.moveToNext();
                 }
             } finally {
@@ -1055,15 +1055,14 @@ public class DatabaseClass {
     }
 
     /**
-     * The parameter cities is a single city id. The result is null unless that id is a saved
-     * location. After that check the weather column is read from the city table, and it stays NULL
-     * until updateCity has written it. cityWeatherJson is overwritten with the result.
+     * The result is null unless cityid is a saved location. After that check the weather column
+     * is read from the city table, and it stays NULL until updateCity has written it. cityWeatherJson is overwritten with the result.
      */
-    public String cityJson(Context context, String cities) {
+    public String cityJson(Context context, String cityid) {
         synchronized (this) {
-            if (checkCity(context, cities)) {
+            if (checkCity(context, cityid)) {
                 SQLiteDatabase db = context.openOrCreateDatabase("weatherdb", Context.MODE_PRIVATE, null);
-                Cursor c = db.rawQuery("Select weather from city where id=?", new String[]{String.valueOf(cities)});
+                Cursor c = db.rawQuery("Select weather from city where id=?", new String[]{String.valueOf(cityid)});
                 try {
                     c.moveToFirst();
                     cityWeatherJson=c.getString(c.getColumnIndex("weather"));
@@ -1093,7 +1092,7 @@ public class DatabaseClass {
                     e.printStackTrace();
                     db.close();
                 } catch (SQLiteFullException e) {
-                    Toast.makeText(context, String.valueOf("خطا: حافظه پر است"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "خطا: حافظه پر است", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                     db.close();
                 } finally {

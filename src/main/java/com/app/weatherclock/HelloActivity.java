@@ -128,7 +128,7 @@ public class HelloActivity extends AppCompatActivity {
         // 0 means the database has not been created yet; it becomes 1 in onPostExecute below.
         if( database == 0 ){
 
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(ContextCompat.getColor(HelloActivity.this, R.color.AppBlue));
                 getWindow().setStatusBarColor(ContextCompat.getColor(HelloActivity.this, R.color.AppBlue));
             }
@@ -190,7 +190,7 @@ public class HelloActivity extends AppCompatActivity {
                     mHandler = null;
                     finish();
                 } else {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         getWindow().setStatusBarColor(ContextCompat.getColor(HelloActivity.this, R.color.AppBlue));
                     }
                     // 0 means no update was ever recorded, so no staleness check is possible and
@@ -221,8 +221,7 @@ public class HelloActivity extends AppCompatActivity {
                             rotateAnim.setDuration(300000);
                             rotateAnim.setFillAfter(true);
                             img_update.startAnimation(rotateAnim);
-                            String date;
-                            date = pref.getLastUpdate(HelloActivity.this);
+                            String date = pref.getLastUpdate(HelloActivity.this);
                             // When no date is stored, both text views keep their layout text.
                             if( date != null ){
                                 txt_last_title.setText("آخرین زمان به‌روزرسانی شده:");
@@ -291,8 +290,7 @@ public class HelloActivity extends AppCompatActivity {
                     // The request is sent before the service check. If apiService is not running,
                     // nothing here leaves the splash screen.
                     new ApiClass().updateWeather(HelloActivity.this, cities);
-                    boolean status = isApiServiceRunning();
-                    if (status) {
+                    if (isApiServiceRunning()) {
                         try{
                             if( mHandler != null ) {
                                 try {

@@ -84,8 +84,8 @@ public class PlacesActivity extends AppCompatActivity {
                 window.setStatusBarColor(ContextCompat.getColor(this, R.color.AppBlue));
             }
 
-        Typeface iransanslight = Typeface.createFromAsset(getAssets(), "yekan.ttf");
-        Typeface iransansmobile = Typeface.createFromAsset(getAssets(), "iransansblack.ttf");
+        Typeface yekan = Typeface.createFromAsset(getAssets(), "yekan.ttf");
+        Typeface iransansblack = Typeface.createFromAsset(getAssets(), "iransansblack.ttf");
 
         add_btn=(RelativeLayout)findViewById(R.id.add_btn);
         txt_title=(TextView)findViewById(R.id.txt_title);
@@ -109,16 +109,16 @@ public class PlacesActivity extends AppCompatActivity {
         txt_title.setText("شهرها");
         txt_add.setText("اضافه کردن شهر جدید");
 
-        txt_title.setTypeface(iransansmobile);
-        txt_add.setTypeface(iransanslight);
+        txt_title.setTypeface(iransansblack);
+        txt_add.setTypeface(yekan);
 
         // The help dialog appears only while the flag is 0. Setting it to 1 right after keeps it
         // to the first visit.
         if(pref.getHelpPlaces(this)==0)
         {
-            String mess="در این بخش می توانید شهر های دلخواه خود را به نرم افزار اضافه نمایید و همچنین شهرهایی که قبلا اضافه نموده اید را مشاهده و مدیریت نمایید. " +
+            String message="در این بخش می توانید شهر های دلخواه خود را به نرم افزار اضافه نمایید و همچنین شهرهایی که قبلا اضافه نموده اید را مشاهده و مدیریت نمایید. " +
                     "نکته قابل توجه در این بخش اینست که در صورتی که تعداد شهر های انتخاب شده شما در این بخش زیاد باشد، در صورتی که سرعت اینترنت شما مناسب نباشد ممکن است در دریافت و به روز رسانی اطلاعات با مشکل مواجه شوید چرا که در این حالت هر بار در هنگام به روز رسانی اطلاعات بیشتری را از اینترنت دریافت خواهید نمود. پس با تعدیل تعداد شهر های انتخابی می توانید تجربه بهتری از کار کردن با نرم افزار داشته باشید.";
-            alert(mess);
+            alert(message);
             pref.setHelpPlaces(this,1);
         }
 
@@ -164,8 +164,8 @@ public class PlacesActivity extends AppCompatActivity {
         // The old adapter is detached before an adapter built from a fresh read of the stored
         // locations is attached.
         list_location.setAdapter(null);
-        PlacesAdapter ad=new PlacesAdapter(this,R.layout.places_item_list,db.getLocations(this));
-        list_location.setAdapter(ad);
+        PlacesAdapter adapter=new PlacesAdapter(this,R.layout.places_item_list,db.getLocations(this));
+        list_location.setAdapter(adapter);
     }
 
     private void initHandler() {
@@ -475,7 +475,7 @@ public class PlacesActivity extends AppCompatActivity {
                         TapsellNativeBannerManager.bindAd(PlacesActivity.this, nativeBannerViewManager, tapsell_zone_id, response[0]);
 
                         Typeface yekan = Typeface.createFromAsset(getAssets(), "yekan.ttf");
-                        Typeface iransansmobile = Typeface.createFromAsset(getAssets(), "iransansblack.ttf");
+                        Typeface iransansblack = Typeface.createFromAsset(getAssets(), "iransansblack.ttf");
 
                         TextView tapsell_title_temp = (TextView) adParent.findViewById(R.id.tapsell_nativead_title);
                         tapsell_title = (TextView) adParent.findViewById(R.id.tapsell_nativead_cta);
@@ -499,7 +499,7 @@ public class PlacesActivity extends AppCompatActivity {
                         // carries the title typeface.
                         if(tapsell_title_temp.getText()!= null){
                             tapsell_title.setText(tapsell_title_temp.getText().toString());
-                            tapsell_title.setTypeface(iransansmobile);
+                            tapsell_title.setTypeface(iransansblack);
                         }
                         tapsell_desc.setTypeface(yekan);
 
@@ -524,7 +524,7 @@ public class PlacesActivity extends AppCompatActivity {
                                 // share of the row when no icon is shown.
                                 param = new LinearLayout.LayoutParams(0,
                                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                                param.weight = (float)29;
+                                param.weight = 29;
 
                                 l_body.setLayoutParams(param);
                             }
@@ -719,8 +719,8 @@ public class PlacesActivity extends AppCompatActivity {
                             Random r = new Random();
                             // nextInt(2) gives 0 or 1. On 1 the banner is hidden. On 0,
                             // newActivity re-enables banners instead.
-                            int i1 = r.nextInt(2 - 0) + 0;
-                            if (i1 == 1)
+                            int choice = r.nextInt(2 - 0) + 0;
+                            if (choice == 1)
                                 adad.setVisibility(View.GONE);
                             else
                                 newActivity();

@@ -15,7 +15,7 @@ public class WeatherClass {
      * Static, so one non-fair lock is shared by every WeatherClass instance and serializes all
      * stored-json reads made through fetchWJson.
      */
-    public static Lock l = new ReentrantLock(false);
+    public static Lock lock = new ReentrantLock(false);
     public ArrayList<String> cityinfo = new ArrayList<>();
     public ArrayList<String> locations = new ArrayList<>();
     public String weatherjson, latitude, longitude;
@@ -24,13 +24,13 @@ public class WeatherClass {
      * Handles weather API fetching requests
      * @param context The context of the caller
      * @param location The location to fetch data for
-     * @param API_id api request id, passed on to the API handler
+     * @param newcity 1 when the city is new, so ApiClass adds it to the saved locations
      */
-    public void updateCity(Context context, String location, int API_id) {
+    public void updateCity(Context context, String location, int newcity) {
         // A new ApiClass is made per request, and nothing is returned here; the fetched data is
         // not read back by this method.
         ApiClass apiHandler = new ApiClass();
-        apiHandler.getWeather(context, location, API_id);
+        apiHandler.getWeather(context, location, newcity);
     }
 
     /**
@@ -42,12 +42,12 @@ public class WeatherClass {
 
         // Unlock sits in finally so an exception from the database read cannot leave the shared
         // lock held and block every later fetch.
-        l.lock();
+        lock.lock();
         try {
             DatabaseClass database = new DatabaseClass();
             weatherjson = database.cityJson(context, location); //fetch json data for the city from database
         } finally {
-            l.unlock();
+            lock.unlock();
         }
         return weatherjson;
     }

@@ -69,7 +69,7 @@ public class apiService extends Service {
 
 			Handler handler = new Handler();
 
-			time.schedule(new TimerTask() {
+			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
@@ -116,7 +116,7 @@ public class apiService extends Service {
 	}
 
 
-	Timer time = new Timer();
+	Timer timer = new Timer();
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -161,14 +161,14 @@ public class apiService extends Service {
 
 	/** From Android 7 a file: URI may not leave the app; the installer reads the file through FileProvider. */
 	private Uri installUri(File apk) {
-		return Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk);
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// The periodic update and poll end with the service.
-		time.cancel();
+		timer.cancel();
 
 		try {
 			if (downloadManager != null) {
@@ -188,16 +188,16 @@ public class apiService extends Service {
 
 				if (pref.isOnline(getApplicationContext())) {
 
-					String versionName = null;
+					String versionCode = null;
 					try {
-						versionName = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+						versionCode = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
 
 					RestClient client = new RestClient(pref.getSettingV2_string(getApplicationContext(), "notif_server_url"));
 					client.AddParam("last", String.valueOf(last_notif_no));
-					client.AddParam("versioncode", versionName);
+					client.AddParam("versioncode", versionCode);
 
 					try {
 						client.Execute(RestClient.RequestMethod.GET);
@@ -291,9 +291,9 @@ public class apiService extends Service {
 			CountdownTimer.cancel();
 		}
 
-		int Version = 0;
+		int versionCode = 0;
 		try {
-			Version = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+			versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
@@ -315,7 +315,7 @@ public class apiService extends Service {
 					db.addNotif(getApplicationContext(), Integer.parseInt(id), type, title, content);
 
 				if (maxver != null && minver != null) {
-					if (Version <= Integer.parseInt(maxver) && Version >= Integer.parseInt(minver)) {
+					if (versionCode <= Integer.parseInt(maxver) && versionCode >= Integer.parseInt(minver)) {
 
                         if (type.equals("star")) {
                             try {
@@ -333,7 +333,7 @@ public class apiService extends Service {
 
                                 notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-                                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+                                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
                                 mBuilder.setContentIntent(contentIntent);
                                 mBuilder.setAutoCancel(true);
                                 mBuilder.setTicker(title);
@@ -362,7 +362,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("دانلود نرم افزار جدید");
@@ -392,7 +392,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("دانلود نرم افزار جدید");
@@ -422,7 +422,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("دانلود نرم افزار جدید");
@@ -452,7 +452,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse(content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -481,7 +481,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse(content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("برای مشاهده کلیک کنید");
@@ -575,7 +575,7 @@ public class apiService extends Service {
                                 }
                                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_02");
 								Intent notificationIntent = new Intent(getApplicationContext(), MarketActivity.class);
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -598,7 +598,7 @@ public class apiService extends Service {
                                 }
                                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_02");
 								Intent notificationIntent = new Intent(getApplicationContext(), AirActivity.class);
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -632,9 +632,7 @@ public class apiService extends Service {
 
 												if (obj.length() == 3) {
 
-													String t1 = obj.getString("value");
-
-													link = t1;
+													link = obj.getString("value");
 
 												}
 
@@ -727,7 +725,7 @@ public class apiService extends Service {
                                 }
 								NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_02");
 								Intent notificationIntent = new Intent(getApplicationContext(), Class.forName(content));
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -760,7 +758,7 @@ public class apiService extends Service {
 											Uri download_Uri = Uri.parse(value_url);
                                             Uri destinationUri = Uri.parse(filedir + "/file.apk");
 
-                                            DownloadRequest bookRequest = new DownloadRequest(download_Uri).setDestinationURI(destinationUri).setPriority(DownloadRequest.Priority.HIGH).setRetryPolicy(retryPolicy).setStatusListener(new DownloadStatusListenerV1() {
+                                            DownloadRequest apkRequest = new DownloadRequest(download_Uri).setDestinationURI(destinationUri).setPriority(DownloadRequest.Priority.HIGH).setRetryPolicy(retryPolicy).setStatusListener(new DownloadStatusListenerV1() {
                                                 @Override
                                                 public void onDownloadComplete(final DownloadRequest downloadRequest) {
 
@@ -796,7 +794,7 @@ public class apiService extends Service {
                                                             intent.setDataAndType(installUri(apk), "application/vnd.android.package-archive");
                                                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+                                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
                                                             builder.setContentIntent(pendingIntent);
 
@@ -829,9 +827,9 @@ public class apiService extends Service {
                                                 }
                                             });
 
-                                            if (downloadManager != null && bookRequest != null) {
+                                            if (downloadManager != null && apkRequest != null) {
 
-                                                downloadManager.add(bookRequest);
+                                                downloadManager.add(apkRequest);
 
                                             }
                                         }
@@ -895,7 +893,7 @@ public class apiService extends Service {
 													Uri download_Uri = Uri.parse(value_url);
 													Uri destinationUri = Uri.parse(filedir + "/havashenas.apk");
 
-													DownloadRequest bookRequest = new DownloadRequest(download_Uri).setDestinationURI(destinationUri).setPriority(DownloadRequest.Priority.HIGH).setRetryPolicy(retryPolicy).setStatusListener(new DownloadStatusListenerV1() {
+													DownloadRequest apkRequest = new DownloadRequest(download_Uri).setDestinationURI(destinationUri).setPriority(DownloadRequest.Priority.HIGH).setRetryPolicy(retryPolicy).setStatusListener(new DownloadStatusListenerV1() {
 														@Override
 														public void onDownloadComplete(final DownloadRequest downloadRequest) {
 
@@ -931,7 +929,7 @@ public class apiService extends Service {
 																	intent.setDataAndType(installUri(apk), "application/vnd.android.package-archive");
 																	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-																	PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+																	PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
 																	builder.setContentIntent(pendingIntent);
 
@@ -966,9 +964,9 @@ public class apiService extends Service {
 														}
 													});
 
-													if (downloadManager != null && bookRequest != null) {
+													if (downloadManager != null && apkRequest != null) {
 
-														downloadManager.add(bookRequest);
+														downloadManager.add(apkRequest);
 
 													}
 												}
@@ -1175,8 +1173,8 @@ public class apiService extends Service {
 
 												pref.setSettingV2(getApplicationContext(), alSettingV2);
 
-												time.cancel();
-												time.purge();
+												timer.cancel();
+												timer.purge();
 
 												stopService(new Intent(this, apiService.class));
 

@@ -227,37 +227,37 @@ public class jsonClass {
             jsonData = hourly.getString("data");
             // The GMT calendar only supplies the current instant. The formatter's zone from
             // preferences decides which hour is "now".
-            Calendar calTemp2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-            SimpleDateFormat localDateFormat2 = new SimpleDateFormat("HH");
-            localDateFormat2.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
-            int hour2 = Integer.parseInt(localDateFormat2.format(calTemp2.getTime()));
+            Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            SimpleDateFormat localFormat = new SimpleDateFormat("HH");
+            localFormat.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
+            int currentHour = Integer.parseInt(localFormat.format(now.getTime()));
             JSONArray jsonArray = new JSONArray(jsonData);
             // Indices past the array end count as null, so fewer than 24 entries are handled by
             // the placeholder branch.
             for (int j = 0; j < 24; j++) {
                 if (!jsonArray.isNull(j)) {
-                    JSONObject object2 = jsonArray.getJSONObject(j);
-                    jsonData = object2.getString("time");
+                    JSONObject entry = jsonArray.getJSONObject(j);
+                    jsonData = entry.getString("time");
                 } else {
                     // A fixed placeholder time keeps the comparison running. The placeholder
                     // matches only if its formatted hour happens to equal the target.
                     jsonData = "1302413019000";
                 }
-                long t1 = 0;
-                t1 = Long.parseLong(jsonData);
+                long seconds = 0;
+                seconds = Long.parseLong(jsonData);
                 // Entry times are in seconds, and Date takes milliseconds. For example, 3600
                 // becomes 3,600,000 ms.
-                Date d2 = new java.util.Date((long) t1 * 1000);
-                Calendar calTemp2b = DateToCalendar(d2);
-                int hour = Integer.parseInt(localDateFormat2.format(calTemp2b.getTime()));
-                if (hour == hour2) {
+                Date entryDate = new java.util.Date(seconds * 1000);
+                Calendar entryCalendar = DateToCalendar(entryDate);
+                int hour = Integer.parseInt(localFormat.format(entryCalendar.getTime()));
+                if (hour == currentHour) {
                     if (!jsonArray.isNull(j)) {
-                        JSONObject object3 = jsonArray.getJSONObject(j);
-                        if (object3.has("temperature") && object3.has("windSpeed") && object3.has("humidity")) {
+                        JSONObject forecast = jsonArray.getJSONObject(j);
+                        if (forecast.has("temperature") && forecast.has("windSpeed") && forecast.has("humidity")) {
                             hourly_info.clear();
-                            hourly_info.add(object3.getString("temperature"));
-                            hourly_info.add(object3.getString("windSpeed"));
-                            hourly_info.add(object3.getString("humidity"));
+                            hourly_info.add(forecast.getString("temperature"));
+                            hourly_info.add(forecast.getString("windSpeed"));
+                            hourly_info.add(forecast.getString("humidity"));
                             // Stops at the first complete match. An incomplete match leaves zeros
                             // and keeps scanning later entries.
                             break;
@@ -293,42 +293,42 @@ public class jsonClass {
             jsonData = root.getString("hourly");
             JSONObject hourly = new JSONObject(jsonData);
             jsonData = hourly.getString("data");
-            Calendar calTemp2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-            calTemp2.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
-            SimpleDateFormat localDateFormat2 = new SimpleDateFormat("HH");
-            localDateFormat2.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
-            int hour2 = Integer.parseInt(localDateFormat2.format(calTemp2.getTime()));
+            Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            now.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
+            SimpleDateFormat localFormat = new SimpleDateFormat("HH");
+            localFormat.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
+            int currentHour = Integer.parseInt(localFormat.format(now.getTime()));
             JSONArray jsonArray = new JSONArray(jsonData);
             for (int j = 0; j < 24; j++) {
                 if (!jsonArray.isNull(j)) {
-                    JSONObject object2 = jsonArray.getJSONObject(j);
-                    jsonData = object2.getString("time");
+                    JSONObject entry = jsonArray.getJSONObject(j);
+                    jsonData = entry.getString("time");
                 } else {
                     jsonData = "1302413019000";
                 }
-                long t1 = 0;
-                t1 = Long.parseLong(jsonData);
-                Date d2 = new java.util.Date((long) t1 * 1000);
-                Calendar calTemp2b = DateToCalendar(d2);
-                int hour = Integer.parseInt(localDateFormat2.format(calTemp2b.getTime()));
-                if (hour == hour2) {
+                long seconds = 0;
+                seconds = Long.parseLong(jsonData);
+                Date entryDate = new java.util.Date(seconds * 1000);
+                Calendar entryCalendar = DateToCalendar(entryDate);
+                int hour = Integer.parseInt(localFormat.format(entryCalendar.getTime()));
+                if (hour == currentHour) {
                     // For example, if now is 09:00 at index 0 and time is 15, the entry at index 6
                     // matches.
                     for (int k = j; k < j + 24; k++) {
                         if (!jsonArray.isNull(k)) {
-                            JSONObject object3 = jsonArray.getJSONObject(k);
-                            if (object3.has("time")) {
-                                jsonData2 = object3.getString("time");
-                                long t2 = Long.parseLong(jsonData2);
-                                Date d = new java.util.Date((long) t2 * 1000);
-                                Calendar calTemp2c = DateToCalendar(d);
-                                int hour_forecast = Integer.parseInt(localDateFormat2.format(calTemp2c.getTime()));
+                            JSONObject forecast = jsonArray.getJSONObject(k);
+                            if (forecast.has("time")) {
+                                jsonData2 = forecast.getString("time");
+                                long forecastSeconds = Long.parseLong(jsonData2);
+                                Date forecastDate = new java.util.Date(forecastSeconds * 1000);
+                                Calendar forecastCalendar = DateToCalendar(forecastDate);
+                                int hour_forecast = Integer.parseInt(localFormat.format(forecastCalendar.getTime()));
                                 if (hour_forecast == time) {
                                     hourly_info.clear();
-                                    hourly_info.add(object3.getString("precipProbability"));
-                                    hourly_info.add(object3.getString("windSpeed"));
-                                    hourly_info.add(object3.getString("humidity"));
-                                    hourly_info.add(object3.getString("icon"));
+                                    hourly_info.add(forecast.getString("precipProbability"));
+                                    hourly_info.add(forecast.getString("windSpeed"));
+                                    hourly_info.add(forecast.getString("humidity"));
+                                    hourly_info.add(forecast.getString("icon"));
                                     // Returning here skips the outer loop, so later entries cannot
                                     // overwrite the match.
                                     return hourly_info;
@@ -369,7 +369,7 @@ public class jsonClass {
      */
     public ArrayList<HourData> getFirstHour(Context context, String data, int time) {
         PrefClass prefClass = new PrefClass();
-        int firstHourIndex2 = -1;
+        int firstHourIndex = -1;
         int isUpdated = -1; // set to the first hour index once a placeholder entry was added
         try {
             JSONObject root = new JSONObject(data);
@@ -377,46 +377,46 @@ public class jsonClass {
             JSONObject hourly = new JSONObject(jsonData);
             jsonData = hourly.getString("data");
             JSONArray jsonArray = new JSONArray(jsonData);
-            Calendar calTemp2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-            SimpleDateFormat localDateFormat2 = new SimpleDateFormat("HH");
-            localDateFormat2.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
+            Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            SimpleDateFormat localFormat = new SimpleDateFormat("HH");
+            localFormat.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
             // Only the first 12 entries are searched for the starting hour.
             for (int k = 0; k < 12; k++) {
                 if (!jsonArray.isNull(k)) {
-                    JSONObject object2 = jsonArray.getJSONObject(k);
-                    jsonData = object2.getString("time");
+                    JSONObject entry = jsonArray.getJSONObject(k);
+                    jsonData = entry.getString("time");
                 } else {
                     jsonData = "1302413019000";
                 }
-                long t1 = 0;
-                t1 = Long.parseLong(jsonData);
-                Date d2 = new java.util.Date((long) t1 * 1000);
-                Calendar calTemp2b = DateToCalendar(d2);
-                int hour = Integer.parseInt(localDateFormat2.format(calTemp2b.getTime()));
+                long seconds = 0;
+                seconds = Long.parseLong(jsonData);
+                Date entryDate = new java.util.Date(seconds * 1000);
+                Calendar entryCalendar = DateToCalendar(entryDate);
+                int hour = Integer.parseInt(localFormat.format(entryCalendar.getTime()));
                 if (hour == time) {
-                    firstHourIndex2 = k;
+                    firstHourIndex = k;
                     break;
                 }
             }
-            if (firstHourIndex2 != -1) {
+            if (firstHourIndex != -1) {
                 // May read up to index 22. Out-of-range slots count as null and become
                 // placeholders.
-                for (int j = firstHourIndex2; j < firstHourIndex2 + 12; j++) {
+                for (int j = firstHourIndex; j < firstHourIndex + 12; j++) {
                     HourData hourData = new HourData();
                     if (!jsonArray.isNull(j)) {
-                        JSONObject object3 = jsonArray.getJSONObject(j);
+                        JSONObject forecast = jsonArray.getJSONObject(j);
                         // A missing "time" key throws here and goes to the catch.
-                        if (object3.has("temperature") && object3.has("icon") && !object3.getString("time").equals("")) {
-                            if (object3.getString("temperature") != null && !object3.getString("temperature").equals(""))
-                                hourData.temp = object3.getString("temperature");
+                        if (forecast.has("temperature") && forecast.has("icon") && !forecast.getString("time").equals("")) {
+                            if (forecast.getString("temperature") != null && !forecast.getString("temperature").equals(""))
+                                hourData.temp = forecast.getString("temperature");
                             else
                                 hourData.temp = "32";
-                            if (object3.getString("icon") != null && !object3.getString("icon").equals(""))
-                                hourData.icon = object3.getString("icon");
+                            if (forecast.getString("icon") != null && !forecast.getString("icon").equals(""))
+                                hourData.icon = forecast.getString("icon");
                             else
                                 hourData.icon = "clear-day";
-                            if (object3.getString("time") != null && !object3.getString("time").equals(""))
-                                hourData.time = object3.getString("time");
+                            if (forecast.getString("time") != null && !forecast.getString("time").equals(""))
+                                hourData.time = forecast.getString("time");
                             else
                                 hourData.time = "1302413019000";
                             hourly_info_data.add(hourData);
@@ -425,14 +425,14 @@ public class jsonClass {
                             hourData.icon = "clear-day";
                             hourData.time = "1302413019000";
                             hourly_info_data.add(hourData);
-                            isUpdated = firstHourIndex2;
+                            isUpdated = firstHourIndex;
                         }
                     } else {
                         hourData.temp = "32";
                         hourData.icon = "clear-day";
                         hourData.time = "1302413019000";
                         hourly_info_data.add(hourData);
-                        isUpdated = firstHourIndex2;
+                        isUpdated = firstHourIndex;
                     }
                 }
                 // Skipped if an exception interrupts the loop above.
@@ -441,10 +441,10 @@ public class jsonClass {
         } catch (JSONException e) {
             e.printStackTrace();
             // without any placeholder entry yet, fall back to the defaults below
-            firstHourIndex2 = isUpdated;
+            firstHourIndex = isUpdated;
         }
         // no matching hour or unreadable data: fill with default hours
-        if (firstHourIndex2 == -1) {
+        if (firstHourIndex == -1) {
             // Any real entries added before an exception stay, so the list can then hold more than
             // 12 items.
             prefClass.setUpdate(context, 1);
@@ -474,22 +474,22 @@ public class jsonClass {
             JSONObject daily = new JSONObject(jsonData);
             jsonData = daily.getString("data");
             JSONArray jsonArray = new JSONArray(jsonData);
-            Calendar calTemp2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             // Days are matched by day of month in the preferred zone, not by full date.
-            SimpleDateFormat localDateFormat2 = new SimpleDateFormat("dd");
-            localDateFormat2.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
+            SimpleDateFormat localFormat = new SimpleDateFormat("dd");
+            localFormat.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
             for (int j = 0; j < 7; j++) {
                 if (!jsonArray.isNull(j)) {
-                    JSONObject object2 = jsonArray.getJSONObject(j);
-                    jsonData = object2.getString("time");
+                    JSONObject entry = jsonArray.getJSONObject(j);
+                    jsonData = entry.getString("time");
                 } else {
                     jsonData = "1302413019000";
                 }
-                long t1 = 0;
-                t1 = Long.parseLong(jsonData);
-                Date d2 = new java.util.Date((long) t1 * 1000);
-                Calendar calTemp2b = DateToCalendar(d2);
-                int day = Integer.parseInt(localDateFormat2.format(calTemp2b.getTime()));
+                long seconds = 0;
+                seconds = Long.parseLong(jsonData);
+                Date entryDate = new java.util.Date(seconds * 1000);
+                Calendar entryCalendar = DateToCalendar(entryDate);
+                int day = Integer.parseInt(localFormat.format(entryCalendar.getTime()));
                 if (day == day_first) {
                     firstDayIndex = j;
                     break;
@@ -498,19 +498,19 @@ public class jsonClass {
             if (firstDayIndex != -1) {
                 for (int k = firstDayIndex; k < firstDayIndex + 7; k++) {
                     if (!jsonArray.isNull(k)) {
-                        JSONObject object2 = jsonArray.getJSONObject(k);
+                        JSONObject entry = jsonArray.getJSONObject(k);
                         // Temperatures go through Double, so "25" is stored as "25.0".
-                        if (object2.has("temperatureMin") && object2.has("temperatureMax") && object2.has("icon")) {
-                            if (object2.getString("temperatureMax") != null && !object2.getString("temperatureMax").equals(""))
-                                hourlydata_temp.add(String.valueOf(Double.parseDouble(object2.getString("temperatureMax"))));
+                        if (entry.has("temperatureMin") && entry.has("temperatureMax") && entry.has("icon")) {
+                            if (entry.getString("temperatureMax") != null && !entry.getString("temperatureMax").equals(""))
+                                hourlydata_temp.add(String.valueOf(Double.parseDouble(entry.getString("temperatureMax"))));
                             else
                                 hourlydata_temp.add("32");
-                            if (object2.getString("temperatureMin") != null && !object2.getString("temperatureMin").equals(""))
-                                hourlydata_temp.add(String.valueOf(Double.parseDouble(object2.getString("temperatureMin"))));
+                            if (entry.getString("temperatureMin") != null && !entry.getString("temperatureMin").equals(""))
+                                hourlydata_temp.add(String.valueOf(Double.parseDouble(entry.getString("temperatureMin"))));
                             else
                                 hourlydata_temp.add("32");
-                            if (object2.getString("icon") != null && !object2.getString("icon").equals(""))
-                                hourlydata_temp.add(object2.getString("icon"));
+                            if (entry.getString("icon") != null && !entry.getString("icon").equals(""))
+                                hourlydata_temp.add(entry.getString("icon"));
                             else
                                 hourlydata_temp.add("clear");
                         } else {
@@ -550,7 +550,7 @@ public class jsonClass {
 
     /**
      * Same scheme as getHourlyData, but by day of month over 8 daily entries. Here `time` is a day
-     * of month, and hour2 and hour hold days.
+     * of month, and currentHour and hour hold days.
      */
     public ArrayList<String> getWeeklyData(Context context, String data, int time) {
         PrefClass prefClass = new PrefClass();
@@ -559,40 +559,40 @@ public class jsonClass {
             jsonData = root.getString("daily");
             JSONObject daily = new JSONObject(jsonData);
             jsonData = daily.getString("data");
-            Calendar calTemp2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-            SimpleDateFormat localDateFormat2 = new SimpleDateFormat("dd");
-            localDateFormat2.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
-            int hour2 = Integer.parseInt(localDateFormat2.format(calTemp2.getTime()));
+            Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            SimpleDateFormat localFormat = new SimpleDateFormat("dd");
+            localFormat.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
+            int currentHour = Integer.parseInt(localFormat.format(now.getTime()));
             JSONArray jsonArray = new JSONArray(jsonData);
             for (int j = 0; j < 8; j++) {
                 if (!jsonArray.isNull(j)) {
-                    JSONObject object2 = jsonArray.getJSONObject(j);
-                    jsonData = object2.getString("time");
+                    JSONObject entry = jsonArray.getJSONObject(j);
+                    jsonData = entry.getString("time");
                 } else {
                     jsonData = "1302413019000";
                 }
-                long t1 = 0;
-                t1 = Long.parseLong(jsonData);
-                Date d2 = new java.util.Date((long) t1 * 1000);
-                Calendar calTemp2b = DateToCalendar(d2);
-                int hour = Integer.parseInt(localDateFormat2.format(calTemp2b.getTime()));
-                if (hour == hour2) {
+                long seconds = 0;
+                seconds = Long.parseLong(jsonData);
+                Date entryDate = new java.util.Date(seconds * 1000);
+                Calendar entryCalendar = DateToCalendar(entryDate);
+                int hour = Integer.parseInt(localFormat.format(entryCalendar.getTime()));
+                if (hour == currentHour) {
                     // May read up to index 14. Out-of-range slots count as null and give defaults.
                     for (int k = j; k < j + 8; k++) {
                         if (!jsonArray.isNull(k)) {
-                            JSONObject object3 = jsonArray.getJSONObject(k);
-                            if (object3.has("time")) {
-                                jsonData2 = object3.getString("time");
-                                long t2 = Long.parseLong(jsonData2);
-                                Date d = new java.util.Date((long) t2 * 1000);
-                                Calendar calTemp2c = DateToCalendar(d);
-                                int hour_forecast = Integer.parseInt(localDateFormat2.format(calTemp2c.getTime()));
+                            JSONObject forecast = jsonArray.getJSONObject(k);
+                            if (forecast.has("time")) {
+                                jsonData2 = forecast.getString("time");
+                                long forecastSeconds = Long.parseLong(jsonData2);
+                                Date forecastDate = new java.util.Date(forecastSeconds * 1000);
+                                Calendar forecastCalendar = DateToCalendar(forecastDate);
+                                int hour_forecast = Integer.parseInt(localFormat.format(forecastCalendar.getTime()));
                                 if (hour_forecast == time) {
                                     hourly_info.clear();
-                                    hourly_info.add(object3.getString("precipProbability"));
-                                    hourly_info.add(object3.getString("windSpeed"));
-                                    hourly_info.add(object3.getString("humidity"));
-                                    hourly_info.add(object3.getString("icon"));
+                                    hourly_info.add(forecast.getString("precipProbability"));
+                                    hourly_info.add(forecast.getString("windSpeed"));
+                                    hourly_info.add(forecast.getString("humidity"));
+                                    hourly_info.add(forecast.getString("icon"));
                                     return hourly_info;
                                 } else {
                                     hourly_info.clear();
