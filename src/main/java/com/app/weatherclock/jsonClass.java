@@ -243,8 +243,7 @@ public class jsonClass {
                     // matches only if its formatted hour happens to equal the target.
                     jsonData = "1302413019000";
                 }
-                long seconds = 0;
-                seconds = Long.parseLong(jsonData);
+                long seconds = Long.parseLong(jsonData);
                 // Entry times are in seconds, and Date takes milliseconds. For example, 3600
                 // becomes 3,600,000 ms.
                 Date entryDate = new java.util.Date(seconds * 1000);
@@ -306,8 +305,7 @@ public class jsonClass {
                 } else {
                     jsonData = "1302413019000";
                 }
-                long seconds = 0;
-                seconds = Long.parseLong(jsonData);
+                long seconds = Long.parseLong(jsonData);
                 Date entryDate = new java.util.Date(seconds * 1000);
                 Calendar entryCalendar = DateToCalendar(entryDate);
                 int hour = Integer.parseInt(localFormat.format(entryCalendar.getTime()));
@@ -388,8 +386,7 @@ public class jsonClass {
                 } else {
                     jsonData = "1302413019000";
                 }
-                long seconds = 0;
-                seconds = Long.parseLong(jsonData);
+                long seconds = Long.parseLong(jsonData);
                 Date entryDate = new java.util.Date(seconds * 1000);
                 Calendar entryCalendar = DateToCalendar(entryDate);
                 int hour = Integer.parseInt(localFormat.format(entryCalendar.getTime()));
@@ -485,8 +482,7 @@ public class jsonClass {
                 } else {
                     jsonData = "1302413019000";
                 }
-                long seconds = 0;
-                seconds = Long.parseLong(jsonData);
+                long seconds = Long.parseLong(jsonData);
                 Date entryDate = new java.util.Date(seconds * 1000);
                 Calendar entryCalendar = DateToCalendar(entryDate);
                 int day = Integer.parseInt(localFormat.format(entryCalendar.getTime()));
@@ -550,7 +546,7 @@ public class jsonClass {
 
     /**
      * Same scheme as getHourlyData, but by day of month over 8 daily entries. Here `time` is a day
-     * of month, and currentHour and hour hold days.
+     * of month.
      */
     public ArrayList<String> getWeeklyData(Context context, String data, int time) {
         PrefClass prefClass = new PrefClass();
@@ -562,7 +558,7 @@ public class jsonClass {
             Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             SimpleDateFormat localFormat = new SimpleDateFormat("dd");
             localFormat.setTimeZone(TimeZone.getTimeZone(prefClass.getCurrentTimezone(context)));
-            int currentHour = Integer.parseInt(localFormat.format(now.getTime()));
+            int today = Integer.parseInt(localFormat.format(now.getTime()));
             JSONArray jsonArray = new JSONArray(jsonData);
             for (int j = 0; j < 8; j++) {
                 if (!jsonArray.isNull(j)) {
@@ -571,12 +567,11 @@ public class jsonClass {
                 } else {
                     jsonData = "1302413019000";
                 }
-                long seconds = 0;
-                seconds = Long.parseLong(jsonData);
+                long seconds = Long.parseLong(jsonData);
                 Date entryDate = new java.util.Date(seconds * 1000);
                 Calendar entryCalendar = DateToCalendar(entryDate);
-                int hour = Integer.parseInt(localFormat.format(entryCalendar.getTime()));
-                if (hour == currentHour) {
+                int day = Integer.parseInt(localFormat.format(entryCalendar.getTime()));
+                if (day == today) {
                     // May read up to index 14. Out-of-range slots count as null and give defaults.
                     for (int k = j; k < j + 8; k++) {
                         if (!jsonArray.isNull(k)) {
@@ -586,8 +581,8 @@ public class jsonClass {
                                 long forecastSeconds = Long.parseLong(jsonData2);
                                 Date forecastDate = new java.util.Date(forecastSeconds * 1000);
                                 Calendar forecastCalendar = DateToCalendar(forecastDate);
-                                int hour_forecast = Integer.parseInt(localFormat.format(forecastCalendar.getTime()));
-                                if (hour_forecast == time) {
+                                int day_forecast = Integer.parseInt(localFormat.format(forecastCalendar.getTime()));
+                                if (day_forecast == time) {
                                     hourly_info.clear();
                                     hourly_info.add(forecast.getString("precipProbability"));
                                     hourly_info.add(forecast.getString("windSpeed"));
