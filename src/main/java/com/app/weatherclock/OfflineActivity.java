@@ -899,7 +899,7 @@ public class OfflineActivity extends AppCompatActivity {
 		try {
 			// The send outcome comes back as the "SMS_SENT" broadcast. The receiver is registered
 			// before sendTextMessage so the result cannot arrive before anyone listens.
-			PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, new Intent("SMS_SENT"), Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+			PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, new Intent("SMS_SENT"), apiService.IMMUTABLE);
 
 			//---when the SMS has been sent---
 			registerReceiver(new BroadcastReceiver() {

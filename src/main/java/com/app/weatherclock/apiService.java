@@ -116,6 +116,9 @@ public class apiService extends Service {
 	}
 
 
+	/** The flags of the app's pending intents: immutable where Android has the flag (6 and later), as Android 12 requires. */
+	static final int IMMUTABLE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+
 	Timer timer = new Timer();
 
 	@Override
@@ -333,7 +336,7 @@ public class apiService extends Service {
 
                                 notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-                                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+                                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, IMMUTABLE);
                                 mBuilder.setContentIntent(contentIntent);
                                 mBuilder.setAutoCancel(true);
                                 mBuilder.setTicker(title);
@@ -362,7 +365,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, IMMUTABLE);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("دانلود نرم افزار جدید");
@@ -392,7 +395,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, IMMUTABLE);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("دانلود نرم افزار جدید");
@@ -422,7 +425,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse("bazaar://details?id=" + content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, IMMUTABLE);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("دانلود نرم افزار جدید");
@@ -452,7 +455,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse(content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, IMMUTABLE);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -481,7 +484,7 @@ public class apiService extends Service {
 
 								notificationIntent.setData(Uri.parse(content));
 
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, IMMUTABLE);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker("برای مشاهده کلیک کنید");
@@ -575,7 +578,7 @@ public class apiService extends Service {
                                 }
                                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_02");
 								Intent notificationIntent = new Intent(getApplicationContext(), MarketActivity.class);
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, IMMUTABLE);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -598,7 +601,7 @@ public class apiService extends Service {
                                 }
                                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_02");
 								Intent notificationIntent = new Intent(getApplicationContext(), AirActivity.class);
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, IMMUTABLE);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -725,7 +728,7 @@ public class apiService extends Service {
                                 }
 								NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "my_channel_02");
 								Intent notificationIntent = new Intent(getApplicationContext(), Class.forName(content));
-								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+								PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, IMMUTABLE);
 								mBuilder.setContentIntent(contentIntent);
 								mBuilder.setAutoCancel(true);
 								mBuilder.setTicker(title);
@@ -794,7 +797,7 @@ public class apiService extends Service {
                                                             intent.setDataAndType(installUri(apk), "application/vnd.android.package-archive");
                                                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+                                                            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, IMMUTABLE);
 
                                                             builder.setContentIntent(pendingIntent);
 
@@ -929,7 +932,7 @@ public class apiService extends Service {
 																	intent.setDataAndType(installUri(apk), "application/vnd.android.package-archive");
 																	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-																	PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+																	PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, IMMUTABLE);
 
 																	builder.setContentIntent(pendingIntent);
 
