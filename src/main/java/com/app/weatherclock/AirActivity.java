@@ -778,7 +778,7 @@ public class AirActivity extends AppCompatActivity {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            if (mdecode.contains("{{") && mdecode.lastIndexOf("}}") > mdecode.indexOf("{{")) {
+                            if (MainActivity.namesAppClass(mdecode)) {
                                 //open inner activity
                                 String ActName = mdecode.substring( mdecode.indexOf( "{{" )+2, mdecode.lastIndexOf( "}}" ) );
                                 try {

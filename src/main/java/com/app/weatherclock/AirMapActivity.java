@@ -420,7 +420,7 @@ public class AirMapActivity extends AppCompatActivity implements OnMapReadyCallb
                             }
 
                             // a class name between {{ and }} opens that activity of the app
-                            if (decoded.contains("{{") && decoded.lastIndexOf("}}") > decoded.indexOf("{{")) {
+                            if (MainActivity.namesAppClass(decoded)) {
                                 String className = decoded.substring(decoded.indexOf("{{") + 2, decoded.lastIndexOf("}}"));
                                 Class classis = null;
                                 try {

@@ -291,7 +291,7 @@ public class LinkActivity extends AppCompatActivity {
                 {
                     ex.printStackTrace();
                 }
-                if(decodedURL.contains("{{") && decodedURL.lastIndexOf("}}") > decodedURL.indexOf("{{"))
+                if(MainActivity.namesAppClass(decodedURL))
                 {
                     String intentClassName = decodedURL.substring(decodedURL.indexOf("{{") + 2, decodedURL.lastIndexOf("}}"));
                     try {
@@ -845,7 +845,7 @@ public class LinkActivity extends AppCompatActivity {
                             {
                                 ex.printStackTrace();
                             }
-                            if(decodedURL.contains("{{") && decodedURL.lastIndexOf("}}") > decodedURL.indexOf("{{"))
+                            if(MainActivity.namesAppClass(decodedURL))
                             {
                                 String intentClassName = decodedURL.substring(decodedURL.indexOf("{{") + 2, decodedURL.lastIndexOf("}}"));
                                 try {

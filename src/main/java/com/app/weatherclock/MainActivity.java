@@ -3115,7 +3115,7 @@ public class MainActivity extends AppCompatActivity {
 								e.printStackTrace();
 							}
 							// a link of the form {{class name}} opens an activity of the app
-							if (segment.contains("{{") && segment.lastIndexOf("}}") > segment.indexOf("{{")) {
+							if (namesAppClass(segment)) {
 
 								int startindex = segment.indexOf("{{") + 2;
 								int endindex = segment.lastIndexOf("}}");
@@ -3190,6 +3190,14 @@ public class MainActivity extends AppCompatActivity {
 			throw new ClassNotFoundException(name);
 		}
 		return cls;
+	}
+
+	/**
+	 * Whether an ad page link names an app screen: a "{{" with a later "}}" around the class
+	 * name. Any other link, a "{{" without its closing braces included, opens outside.
+	 */
+	static boolean namesAppClass(String link) {
+		return link.contains("{{") && link.lastIndexOf("}}") > link.indexOf("{{");
 	}
 
 	public void showTapsellBanner() {

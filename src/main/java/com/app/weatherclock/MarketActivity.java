@@ -774,7 +774,7 @@ public class MarketActivity extends AppCompatActivity {
                             }
                             String className;
                             // A class name between {{ and }} opens that activity inside the app
-                            if (decodedUrl.contains("{{") && decodedUrl.lastIndexOf("}}") > decodedUrl.indexOf("{{")) {
+                            if (MainActivity.namesAppClass(decodedUrl)) {
                                 className = decodedUrl.substring(decodedUrl.indexOf("{{") + 2, decodedUrl.lastIndexOf("}}"));
                                 try {
                                     Intent intent = new Intent(getApplicationContext(), MainActivity.appActivityClass(className));

@@ -311,7 +311,7 @@ public class NotifContentActivity extends AppCompatActivity {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            if(decodedURL.contains("{{") && decodedURL.lastIndexOf("}}") > decodedURL.indexOf("{{")){
+                            if(MainActivity.namesAppClass(decodedURL)){
 
                                 String open_activity =decodedURL.substring( decodedURL.indexOf("{{") + 2, decodedURL.lastIndexOf("}}"));
                                 try {

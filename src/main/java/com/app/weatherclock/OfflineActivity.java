@@ -1168,7 +1168,7 @@ public class OfflineActivity extends AppCompatActivity {
 							}
 
 							// "{{ClassName}}" in the link opens that activity of the app
-							if (newUrl.contains("{{") && newUrl.lastIndexOf("}}") > newUrl.indexOf("{{")) {
+							if (MainActivity.namesAppClass(newUrl)) {
 								// Takes the text between the first "{{" and the last "}}", so a
 								// decoded link ending in "{{com.app.weatherclock.MarketActivity}}"
 								// yields "com.app.weatherclock.MarketActivity".

@@ -383,7 +383,7 @@ public class PlacesActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            if (decode.contains("{{") && decode.lastIndexOf("}}") > decode.indexOf("{{")) {
+                            if (MainActivity.namesAppClass(decode)) {
                                 // Takes the text between the first "{{" and the last "}}" as a
                                 // class name, e.g. "x{{com.app.weatherclock.MainActivity}}" gives
                                 // "com.app.weatherclock.MainActivity".

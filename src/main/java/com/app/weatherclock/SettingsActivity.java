@@ -853,7 +853,7 @@ public class SettingsActivity extends AppCompatActivity {
                             }
 
                             // A class name between {{ and }} opens that activity of the app
-                            if (decodedurl.contains("{{") && decodedurl.lastIndexOf("}}") > decodedurl.indexOf("{{")) {
+                            if (MainActivity.namesAppClass(decodedurl)) {
 
                                 String className = decodedurl.substring(decodedurl.indexOf("{{") + 2, decodedurl.lastIndexOf("}}"));
 

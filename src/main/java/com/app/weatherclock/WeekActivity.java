@@ -1233,7 +1233,7 @@ public class WeekActivity extends AppCompatActivity {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            if (decodedURL.contains("{{") && decodedURL.lastIndexOf("}}") > decodedURL.indexOf("{{")) {
+                            if (MainActivity.namesAppClass(decodedURL)) {
                                 // the text between {{ and }} names an activity class to open
                                 String activityName = decodedURL.substring(
                                         decodedURL.indexOf("{{") + 2,
