@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Main screen: the city's weather and hours, the hour panel, the drawer, update all. */
@@ -134,8 +135,14 @@ public class MainActivityTest {
         pref.setLastUpdateUnix(ctx, 0);
         new DatabaseClass().updateCity(ctx, "32", "");
         MainActivity a = main();
+        // Frames come only as the clock moves on with the wall clock: drawn as fast as they can be, the update
+        // icon's spin would use up the update's own 60 s before a reply that takes a moment comes in.
+        ShadowChoreographer.setPaused(true);
         drawerItem(a, 1);
-        AppFixture.waitFor(() -> pref.getLastUpdateUnix(ctx) > 0);
+        AppFixture.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return pref.getLastUpdateUnix(ctx) > 0;
+        });
         assertTrue(new WeatherClass().getCurrentWeather(ctx, "32") != null);
         AppFixture.waitFor(() -> "به روز رسانی با موفقیت انجام شد".equals(ShadowToast.getTextOfLatestToast()));
     }
