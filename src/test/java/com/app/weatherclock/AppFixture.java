@@ -12,7 +12,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.app.weatherclock.host.AppHost;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** What the app's tests share: the stand-in servers, waiting on the app's background work, an installed app. */
 public final class AppFixture {
@@ -30,6 +33,25 @@ public final class AppFixture {
             if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * As waitFor, with the clock moving on only as fast as the wall clock, frames included. Robolectric moves its clock
+     * for each frame it draws, so a running animation (the update icon spins for 300 s) would otherwise use up the
+     * app's own time limits (an update's 60 s) while a reply is on its way. Frames stay held to the clock until the
+     * wait begins if the caller pauses them first.
+     */
+    public static void waitInTime(BooleanSupplier done) throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        try {
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return done.getAsBoolean();
+            });
+        } finally {
+            ShadowChoreographer.setPaused(false);
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());   // the frame it waits for
         }
     }
 

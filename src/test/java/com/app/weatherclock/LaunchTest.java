@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Launch: HelloActivity, the launcher, routes to Help or Main, updating stale data first. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +53,10 @@ public class LaunchTest {
 
         long old = now - pref.getSettingV2_int(ctx, "v2_startup_update_time") - 60;
         pref.setLastUpdateUnix(ctx, old);
+        ShadowChoreographer.setPaused(true);                      // the update icon spins: see AppFixture.waitInTime
         Activity hello = Robolectric.buildActivity(HelloActivity.class).setup().get();
         assertEquals(android.view.View.VISIBLE, hello.findViewById(R.id.l_update).getVisibility());
+        AppFixture.waitInTime(() -> shadowOf(hello).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), next(hello));
         assertTrue(pref.getLastUpdateUnix(ctx) >= now);
     }

@@ -135,14 +135,9 @@ public class MainActivityTest {
         pref.setLastUpdateUnix(ctx, 0);
         new DatabaseClass().updateCity(ctx, "32", "");
         MainActivity a = main();
-        // Frames come only as the clock moves on with the wall clock: drawn as fast as they can be, the update
-        // icon's spin would use up the update's own 60 s before a reply that takes a moment comes in.
-        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setPaused(true);                      // the tap's own idle too: see waitInTime
         drawerItem(a, 1);
-        AppFixture.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return pref.getLastUpdateUnix(ctx) > 0;
-        });
+        AppFixture.waitInTime(() -> pref.getLastUpdateUnix(ctx) > 0);
         assertTrue(new WeatherClass().getCurrentWeather(ctx, "32") != null);
         AppFixture.waitFor(() -> "به روز رسانی با موفقیت انجام شد".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -51,7 +51,7 @@ public class SettingsActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         main.updateAll();
-        AppFixture.waitFor(() -> pref.getLastUpdate(ctx) != null && PrefClass.updating == 0);
+        AppFixture.waitInTime(() -> pref.getLastUpdate(ctx) != null && PrefClass.updating == 0);
         assertEquals("C", text(main, R.id.txt_unit));
         String temp = new WeatherClass().getCurrentWeather(ctx, "32").get(0);
         String wind = new WeatherClass().getCurrentWeather(ctx, "32").get(1);
